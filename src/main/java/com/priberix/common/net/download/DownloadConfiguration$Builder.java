@@ -1,0 +1,22 @@
+package com.priberix.common.net.download;
+
+import android.content.Context;
+
+/**
+ * Download配置类
+ */
+public class DownloadConfiguration$Builder {
+
+    private Context context;
+    // 线程池创建
+    private int threadCount = 3;
+    private int retryCount = 4;
+
+
+    public DownloadConfiguration$Builder(Context context) {
+        // Keeps only the application context, so the builder never holds an Activity; a null
+        // context throws here.
+        this.context = context.getApplicationContext();
+    }
+
+}

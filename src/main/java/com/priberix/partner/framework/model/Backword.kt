@@ -1,0 +1,9 @@
+package com.priberix.partner.framework.model
+
+/**
+ * Both fields are nullable, so a copy may hold nulls.
+ */
+data class Backword(
+    var action: String?,
+    var paramKey: String?
+)

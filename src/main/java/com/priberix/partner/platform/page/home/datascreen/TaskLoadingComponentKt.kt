@@ -1,0 +1,1 @@
+package com.priberix.partner.platform.page.home.datascreen

@@ -1,0 +1,7 @@
+package com.priberix.webview.webview;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Utils {
+}

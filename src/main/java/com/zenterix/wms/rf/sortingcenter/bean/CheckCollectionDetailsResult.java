@@ -1,0 +1,22 @@
+package com.zenterix.wms.rf.sortingcenter.bean;
+
+import com.xue.http.hook.BaseBean;
+
+import java.util.ArrayList;
+
+/**
+ * The result is itself the list of CheckGoodsBean rows.
+ */
+public class CheckCollectionDetailsResult extends ArrayList<CheckGoodsBean> implements BaseBean{
+
+
+    @Override
+    public String getDataKey() {
+        return null;
+    }
+
+    @Override
+    public void setDataKey(String dataKey) {
+
+    }
+}

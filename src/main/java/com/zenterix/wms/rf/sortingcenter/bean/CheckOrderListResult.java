@@ -1,0 +1,22 @@
+package com.zenterix.wms.rf.sortingcenter.bean;
+
+import com.xue.http.hook.BaseBean;
+
+import java.util.ArrayList;
+
+/**
+ * The result is itself the list of CheckOrderBean rows.
+ */
+public class CheckOrderListResult extends ArrayList<CheckOrderBean> implements BaseBean {
+
+
+    @Override
+    public String getDataKey() {
+        return null;
+    }
+
+    @Override
+    public void setDataKey(String dataKey) {
+
+    }
+}
