@@ -106,8 +106,12 @@ public class GAReflectUtils {
     public static Method getSetterForProperty(Class clazz, String name) {
         try {
             // getMethod only finds public methods, inherited ones included.
-            Method method = clazz.getMethod("set" + GAStringUtils.firstToUpper(name));
-            return method;
+            for (Method method : clazz.getMethods()) {
+                if (method.getName().equals("set" + GAStringUtils.firstToUpper(name)) && method.getParameterTypes().length == 1) {
+                    return method;
+                }
+            }
+            throw new NoSuchMethodException("set" + GAStringUtils.firstToUpper(name));
         } catch (NoSuchMethodException e) {
             CollectionTryCatchInfo.collectCatchException(e);
             GALog.d("NoSuchMethodException --->" + clazz.getSimpleName() + "." + name);
