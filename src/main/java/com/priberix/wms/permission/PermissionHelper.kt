@@ -5,6 +5,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.priberix.gastorage.GAStorage
 
 class PermissionHelper(internal val activity: FragmentActivity) {
 
@@ -57,6 +58,33 @@ class PermissionHelper(internal val activity: FragmentActivity) {
         )
     }
 
+
+    /**
+     * Runs granted once all the permissions are granted, asking for those that are not. When the
+     * user refuses, the time is stored (the permission tips then wait 24 hours) and granted still
+     * runs if goOnWhenDenied.
+     */
+    fun checkPermission(permissions: Array<String>, goOnWhenDenied: Boolean, granted: () -> Unit) {
+        if (hasAllPermission(activity, permissions)) {
+            granted()
+            return
+        }
+        setPermissionListener { result ->
+            if (result.all { it?.isGranted == true }) {
+                granted()
+            } else {
+                GAStorage.getInstance().set("com.priberix.sss.reject_permission_time", System.currentTimeMillis().toString())
+                if (goOnWhenDenied) granted()
+            }
+        }
+        requestPermissions(permissions)
+    }
+
+    /** Opens the app's settings; back runs when the user returns from them. */
+    fun openAppSetting(back: () -> Unit) {
+        setAppSettingListener { back() }
+        openAppSetting()
+    }
 
     fun setPermissionListener(listener: PermissionListener) {
         this.permissionListener = listener

@@ -7,10 +7,10 @@ import com.priberix.burycode.CollectionTryCatchInfo
  * collected and the rest still run.
  */
 object LaunchHelper {
-    fun launch(tasks: List<Function0<*>>) {
+    fun launch(tasks: List<*>) {
         for (task in tasks) {
             try {
-                task.invoke()
+                (task as Function0<*>).invoke()
             } catch (e: Throwable) {
                 CollectionTryCatchInfo.collectCatchException(e)
             }
