@@ -31,9 +31,7 @@ public class MMKV {
 
     /** No native library to load: the loader is not called. */
     public static synchronized String initialize(String dir, LibLoader loader) {
-        if (!dir.equals(rootDir)) {
-            defaultInstance = null;
-        }
+        defaultInstance = null;
         rootDir = dir;
         new File(dir).mkdirs();
         return dir;

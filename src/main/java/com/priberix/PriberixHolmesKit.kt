@@ -35,10 +35,10 @@ object PriberixHolmesKit {
             val file = logFile() ?: return
             if (file.length() > config.maxFileMb * 1024 * 1024) return
             runCatching {
-            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-            cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(config.encryptKey16, "AES"), IvParameterSpec(config.encryptIV16))
-            val line = "${System.currentTimeMillis()} $priority $tag $message"
-            file.appendText(Base64.getEncoder().encodeToString(cipher.doFinal(line.toByteArray())) + "\n")
+                val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+                cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(config.encryptKey16, "AES"), IvParameterSpec(config.encryptIV16))
+                val line = "${System.currentTimeMillis()} $priority $tag $message"
+                file.appendText(Base64.getEncoder().encodeToString(cipher.doFinal(line.toByteArray())) + "\n")
             }
         }
     }

@@ -18,7 +18,7 @@ import com.priberix.gacommon.log.GALog;
 import com.priberix.gacommon.log.ThreadAwareDebugTree;
 import com.priberix.gacommon.log.TimberReleaseTree;
 import com.priberix.gastorage.GAStorage;
-import com.priberix.gastorage.MMKVImpl;
+import com.priberix.gastorage.kv.GAStorageMMKVImpl;
 import com.priberix.image.base.ImageLoaderConfig;
 import com.priberix.image.base.ImageLoaderManager;
 import com.priberix.image.glide.GlideImageLoader;
@@ -145,7 +145,7 @@ public class SuperApplication extends Application {
             // task, storage is initialised before burying starts and the cold start is reported.
             LaunchHelper.INSTANCE.launch(Arrays.asList(new Function0[]{
                     (() -> {
-                        MMKVImpl kvProxy = new MMKVImpl(applicationContext);
+                        GAStorageMMKVImpl kvProxy = new GAStorageMMKVImpl(applicationContext);
                         GAStorage.getInstance().init(kvProxy);
                         initBury();
                         BuryPointApi.onApplicationStart("cold");
@@ -321,6 +321,7 @@ public class SuperApplication extends Application {
                 }
 
             }
+            mouduleApplication.onCreate();
         }
     }
 
