@@ -46,7 +46,7 @@ public class BaseApplication extends Application implements IMouduleApplication{
         return this;
     }
 
-    public User getUser() {
+    public User getUser_2() {
         // Loads from memory, then preferences, then an empty User; never returns null, although
         // its fields may be.
         if (mUser == null) {
@@ -63,15 +63,15 @@ public class BaseApplication extends Application implements IMouduleApplication{
         return !TextUtils.isEmpty(getUserToken());
     }
 
-    public String getUserId() {
-        return getUser().getUid();
+    public String getUserId_2() {
+        return getUser_2().getUid();
     }
 
     public String getUserToken() {
-        return getUser().getToken();
+        return getUser_2().getToken();
     }
 
-    public String getDeviceId() {
+    public String getDeviceId_2() {
         return deviceId;
     }
 
@@ -80,16 +80,16 @@ public class BaseApplication extends Application implements IMouduleApplication{
     }
 
     public String getWarehouse() {
-        return getUser().getWarehouseCode();
+        return getUser_2().getWarehouseCode();
     }
 
     public boolean isRider() {
         // Only the exact string "1" means rider mode; null or any other value gives false.
-        return "1".equals(getUser().getIsRiderPackageMode());
+        return "1".equals(getUser_2().getIsRiderPackageMode());
     }
 
     public void setUser(User user) {
-        // After setUser(null), the next getUser() reloads from preferences.
+        // After setUser(null), the next getUser_2() reloads from preferences.
         this.mUser = user;
         new UserSaveTaskSimple(user).start();
     }

@@ -24,7 +24,7 @@ public class ReturnListProvider {
     public static DataHull<ReturnListResult> request(Context context, String uId, String uToken, String warehouse, String venderID) {
         String url = Url.getPSIUrl() + _function;
 
-        List<DefaultKVPBean> headers = HeaderHolder.getHeader(context, uId, uToken, warehouse);
+        List headers = HeaderHolder.getHeader(context, uId, uToken, warehouse);
         List<DefaultKVPBean> parameters = new ArrayList<>();
         parameters.add(new DefaultKVPBean("vender_id", venderID));
         // The warehouse is sent twice: once in the headers built above and once as the

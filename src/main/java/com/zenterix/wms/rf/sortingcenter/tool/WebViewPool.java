@@ -44,7 +44,6 @@ public class WebViewPool {
             t.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             t.getSettings().setJavaScriptEnabled(true);
             t.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            t.getSettings().setAppCacheEnabled(false);
             t.getSettings().setSupportZoom(false);
             t.getSettings().setUseWideViewPort(true);
             t.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -77,7 +76,6 @@ public class WebViewPool {
         t.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         t.getSettings().setJavaScriptEnabled(true);
         t.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        t.getSettings().setAppCacheEnabled(false);
         t.getSettings().setSupportZoom(false);
         t.getSettings().setUseWideViewPort(true);
         t.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -98,7 +96,6 @@ public class WebViewPool {
         t.clearHistory();
         t.getSettings().setJavaScriptEnabled(true);
         t.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        t.getSettings().setAppCacheEnabled(false);
         t.getSettings().setSupportZoom(false);
         t.getSettings().setUseWideViewPort(true);
         t.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -126,7 +123,6 @@ public class WebViewPool {
         t.clearHistory();
         t.getSettings().setJavaScriptEnabled(true);
         t.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        t.getSettings().setAppCacheEnabled(false);
         t.getSettings().setSupportZoom(false);
         t.getSettings().setUseWideViewPort(true);
         t.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

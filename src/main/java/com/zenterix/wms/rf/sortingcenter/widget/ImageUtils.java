@@ -8,23 +8,33 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
-import com.nostra13.universalimageloader.core.b.c;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class ImageUtils {
+    /** The shared loader, set up on first use (nothing else in the app configures it). */
+    private static ImageLoader loader(Context context) {
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
+        return loader;
+    }
+
     public static void loadCircleImg(Context context, @DrawableRes int imgUrl, @DrawableRes int defa_error, @ColorRes int main_bg_color, ImageView imageView) {
         // RGB_565 drops alpha and halves memory per pixel against ARGB_8888; EXACTLY_STRETCHED
         // scales the bitmap to the view size.
-        c_2 options = new c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(ImageScaleType.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)
-                .a(new b())
-                .a();
-        d_2.a().a("drawable://" + imgUrl, imageView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new CircleBitmapDisplayer())
+                .build();
+        loader(context).displayImage("drawable://" + imgUrl, imageView, options);
     }
 
     public static void loadCircleImg(Context context, @DrawableRes int imgUrl, ImageView imageView) {
@@ -35,14 +45,14 @@ public class ImageUtils {
      * Same options as loadCircleImg except the display step, which receives pixels.
      */
     public static void loadRadiusImg(Context context, @DrawableRes int imgUrl, int pixels, @DrawableRes int defa_error, @ColorRes int main_bg_color, ImageView imageView) {
-        c_2 options = new c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(ImageScaleType.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)
-                .a(new c(pixels))
-                .a();
-        d_2.a().a("drawable://" + imgUrl, imageView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(pixels))
+                .build();
+        loader(context).displayImage("drawable://" + imgUrl, imageView, options);
     }
 
     public static void loadRadiusImg(Context context, @DrawableRes int imgUrl, int pixels, ImageView imageView) {

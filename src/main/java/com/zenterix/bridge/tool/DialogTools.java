@@ -1,4 +1,4 @@
-package com.zenterix.wms.rf.widget;
+package com.zenterix.bridge.tool;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenterix.bridge.R;
-import com.zenterix.bridge.tool.DialogTools;
 import com.zenterix.bridge.ui.widget.CircleProgressBar;
 import com.zenterix.tools.ToastTool;
 import com.zenterix.tools.UITool;
@@ -30,7 +29,7 @@ import com.zenterix.wms.rf.sortingcenter.widget.ScanEditText;
  * Static helpers that build and show dialogs. Each returns null without showing anything when the
  * context is null or, for Activity overloads, already finishing.
  */
-public class SortDialogTool {
+public class DialogTools {
 
 
     /**
@@ -211,6 +210,63 @@ public class SortDialogTool {
         return dialog;
     }
 
+
+    public interface OnEditClick {
+        void onClick(DialogInterface dialog, String first, String second);
+    }
+
+    /**
+     * Two inputs, a code (hint1) and a number (hint2). The confirm button hands both to
+     * clickListener and leaves closing the dialog to it, so a bad input can keep it open.
+     */
+    public static AlertDialog showEditViewDialog(Activity activity, String title, String hint1, String hint2, String negativeText,
+                                                 String positiveText, DialogInterface.OnClickListener listener,
+                                                 final OnEditClick clickListener, boolean isCancel) {
+        if (null == activity || activity.isFinishing()) {
+            return null;
+        }
+        LinearLayout dialogLayout = new LinearLayout(activity);
+        dialogLayout.setOrientation(LinearLayout.VERTICAL);
+        int dp20 = UITool.dipToPx(activity, 20);
+        dialogLayout.setPadding(dp20, dp20, dp20, 0);
+        final EditText first = new EditText(activity);
+        first.setHint(hint1);
+        first.setSingleLine();
+        final EditText second = new EditText(activity);
+        second.setHint(hint2);
+        second.setSingleLine();
+        second.setInputType(InputType.TYPE_CLASS_NUMBER);
+        dialogLayout.addView(first);
+        dialogLayout.addView(second);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(dialogLayout)
+                .setNegativeButton(negativeText, listener).setPositiveButton(positiveText, null)
+                .setCancelable(isCancel).create();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (clickListener != null) {
+                            clickListener.onClick(dialog, first.getText().toString().trim(), second.getText().toString().trim());
+                        }
+                    }
+                });
+            }
+        });
+        dialog.show();
+        return dialog;
+    }
+
+    /** A list of choices; a tap calls listener with the index and closes the dialog. */
+    public static AlertDialog showChooseDialog(Activity activity, String title, CharSequence[] items, DialogInterface.OnClickListener listener) {
+        if (null == activity || activity.isFinishing()) {
+            return null;
+        }
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setItems(items, listener).create();
+        dialog.show();
+        return dialog;
+    }
 
     /**
      * Neither the back key nor a touch outside closes this dialog, so the caller must keep the
