@@ -131,7 +131,7 @@ public class DownloadTask implements Runnable {
 
             try {
                 int listLen = downloadedSourceModels.size();
-                for (int i = 0; i < listLen - 1; i++) {
+                for (int i = 0; i < listLen; i++) {
                     SourceModel downloadModel = downloadedSourceModels.get(i);
                     if (sourceModel.id.equals(downloadModel.id)
                             && sourceModel.version.equals(downloadModel.version)) {

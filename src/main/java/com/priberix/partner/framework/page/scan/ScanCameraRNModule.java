@@ -405,7 +405,7 @@ public class ScanCameraRNModule extends ReactContextBaseJavaModule {
             CommonRNScanPage commonRNScanPage = (CommonRNScanPage) topPage;
             // Only the two video callbacks are answered. The callback receives (null, path) on
             // success or (msg, null) on error.
-            commonRNScanPage.takeVideo(fileName, fileType, new ICameraResult() {
+            commonRNScanPage.takeVideo("", fileName, new ICameraResult() {
 
                 @Override
                 public void handleResultBase64(String base64) {
