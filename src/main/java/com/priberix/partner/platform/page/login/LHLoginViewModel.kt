@@ -14,7 +14,7 @@ class LHLoginViewModel : LoginViewModel() {
      */
     public fun lihuanLogin(token:String){
         showLoading(true);
-        NetApis.LhLogin(getTAG(), token, { userData ->
+        NetApis.LhLogin(TAG, token, { userData ->
             closeLoading();
             loginSuccess(userData, "")
         }, {

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class LoginViewModel : BaseViewModel() {
+open class LoginViewModel : BaseViewModel() {
 
     var txVerifyUse = MutableLiveData<Boolean>()
 
@@ -306,7 +306,7 @@ class LoginViewModel : BaseViewModel() {
         }
         if (countInfo.directTo == true) {
             GANavigator.getInstance().forward(
-                NavigationURL.getMessageReceiveUrl() +
+                NavigationURL.messageReceiveUrl +
                         "?codeAction=mfa_message_login&mobile=" + account + "&mfaUserSecretInfo=" +
                         (userInfo.mfaUserSecretInfo ?: "") +
                         "&leftDelayTime=$duration&mfaPrivateKey=${userInfo.confirmKey ?: ""}"
@@ -314,7 +314,7 @@ class LoginViewModel : BaseViewModel() {
         } else {
             getLoginVerifyCode(account, null, 1, {
                 GANavigator.getInstance().forward(
-                    NavigationURL.getMessageReceiveUrl() +
+                    NavigationURL.messageReceiveUrl +
                             "?codeAction=mfa_message_login&mobile=" + account + "&mfaUserSecretInfo=" +
                             (userInfo.mfaUserSecretInfo ?: "") +
                             "&leftDelayTime=$duration&mfaPrivateKey=${userInfo.confirmKey ?: ""}"
@@ -338,7 +338,7 @@ class LoginViewModel : BaseViewModel() {
             return
         }
         GANavigator.getInstance().forward(
-            NavigationURL.getMfaLoginPage() +
+            NavigationURL.mfaLoginPage +
                     "?mfaPrivateKey=" + userInfo.confirmKey + "&account=" + account +
                     "&mfaUserSecretInfo=" + (userInfo.mfaUserSecretInfo ?: "")
         )

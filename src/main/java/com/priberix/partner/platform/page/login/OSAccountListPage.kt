@@ -37,7 +37,7 @@ class OSAccountListPage(context: Context): BaseMVVMNativePage<LoginViewModel>(co
             navigator.forward(NavigationURL.loginUrl+"?loginType=1")
         }
 
-        mAdapter?.setItemclicklistener(object :AccountListAdapter.OnItemClickListener{
+        mAdapter?.itemclicklistener = (object :AccountListAdapter.OnItemClickListener{
 
             override fun onItemClick(data: UserInfo?) {
                 data?.let {
@@ -57,7 +57,7 @@ class OSAccountListPage(context: Context): BaseMVVMNativePage<LoginViewModel>(co
                 }
             }
         })
-        mAdapter?.setDeleteListener(object :AccountListAdapter.OnItemDeleteListener{
+        mAdapter?.deleteListener = (object :AccountListAdapter.OnItemDeleteListener{
             override fun onItemDelete(data: UserInfo?) {
                 data?.let {
                     OSDialog.OSDBuilder().apply {

@@ -156,7 +156,7 @@ class OSLoginPage(context: Context) : BaseVerifyPage<LoginViewModel>(context),
         binding.tvLogin.setOnClickListener(this)
         binding.tvForgetPassword.setOnClickListener(this)
         binding.ivVisible.setOnClickListener(this)
-        binding.etPassword.setOnTextChangedListener(this)
+        binding.etAccount.setOnTextChangedListener(this)
         binding.etPassword.setOnTextChangedListener(this)
         binding.etVerifyCode.setOnTextChangedListener(this)
         launch { binding.ivSelector.isChecked = BizUtils.isProtocolSelected() }
@@ -353,6 +353,7 @@ class OSLoginPage(context: Context) : BaseVerifyPage<LoginViewModel>(context),
             // A present key with a null value fills an empty string, clearing the field.
             val phone = if (pageContextsParams["phone"] != null) pageContextsParams["phone"].toString() else ""
             binding.etAccount.setText(phone)
+            pageContextsParams["pass"]?.let { binding.etPassword.setText(it.toString()) }
         }
     }
 
@@ -392,6 +393,7 @@ class OSLoginPage(context: Context) : BaseVerifyPage<LoginViewModel>(context),
         }
         //业务数据初始化
         bizDataInit()
+        fillUserAccountIfExists()
         //多层导航缓存清除
         clearMultiNvCache()
         // The notice shows only for a non-empty message. A code without a message shows nothing.

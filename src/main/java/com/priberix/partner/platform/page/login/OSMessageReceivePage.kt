@@ -98,7 +98,7 @@ class OSMessageReceivePage(context: Context) : BaseVerifyPage<CodeLoginViewModel
         when (codeAction) {
             "forgot_pass" -> {
                 //重置密码 回调
-                getMViewModel()?.let {
+                mViewModel?.let {
                     val resetCode = loginCode
                     val resetMobile = mobile
                     // Both callbacks clear the input. The first opens the reset password page with
@@ -127,10 +127,13 @@ class OSMessageReceivePage(context: Context) : BaseVerifyPage<CodeLoginViewModel
     }
 
     private fun codeLogin(loginCode: String, loginType: Int) {
-        // Only the second verification login sends a request here; the input is cleared when the
-        // view model runs the callback.
+        // The input is cleared when the view model runs the error callback.
         if (codeAction == "mfa_message_login") {
-            getMViewModel()?.mfaCodeLogin(mobile ?: "", loginCode, mfaPrivateKey) {
+            mViewModel?.mfaCodeLogin(mobile ?: "", loginCode, mfaPrivateKey) {
+                binding.inputCode.clean()
+            }
+        } else {
+            mViewModel?.codeLogin(mobile ?: "", loginCode) {
                 binding.inputCode.clean()
             }
         }
@@ -155,7 +158,7 @@ class OSMessageReceivePage(context: Context) : BaseVerifyPage<CodeLoginViewModel
 
     private fun getResetCode(codeInfo: CaptchaInfo? = null) {
         //重新获取验证码
-        getMViewModel()?.getResetPwdVerCode(mobile ?: "", codeInfo, {
+        mViewModel?.getResetPwdVerCode(mobile ?: "", codeInfo, {
             errorRandomCodeVerify()
             //验证码获取成功
             countDownTime()
@@ -174,7 +177,7 @@ class OSMessageReceivePage(context: Context) : BaseVerifyPage<CodeLoginViewModel
         // Passes 0 for plain code login and 1 for every other action.
         val needSuccess = if (codeAction == "message_login") false else true
         mobile?.let {
-            getMViewModel()?.getLoginVerifyCode(it, codeInfo, if (needSuccess) 1 else 0, {
+            mViewModel?.getLoginVerifyCode(it, codeInfo, if (needSuccess) 1 else 0, {
                 errorRandomCodeVerify()
                 countDownTime()
                 toast(context.getString(R.string.get_code_success))
@@ -317,7 +320,7 @@ class OSMessageReceivePage(context: Context) : BaseVerifyPage<CodeLoginViewModel
                             // The check runs in a coroutine; a verify dialog appears only for a
                             // non-null result, and verifySuccess then sends the code with the
                             // captcha info.
-                            getMViewModel()?.checkTxVerify()?.let {
+                            mViewModel?.checkTxVerify()?.let {
                                 showVerifyDialog(it)
                             }
                         }
