@@ -45,7 +45,9 @@ object NetMethod {
 
     var baseOpenUrl: String = ""
 
-    private var nessauUrl: String = ""
+    private var nessauCache: String = ""
+
+    val nessauUrl: String @JvmName("nessauUrl") get() = getNessauUrl()
 
     /**
      * 返回apm日志收集地址
@@ -67,7 +69,7 @@ object NetMethod {
      */
     @JvmStatic
     fun getGlobalDomain(): String {
-        val tenantInfo = OSVersion.getGlobalInfo()
+        val tenantInfo = OSVersion.globalInfo
         // Falls back to DEF_BASE_DOMAIN when there is no tenant info or its editionDomain is null
         // or empty. The "" branch below is never reached in practice because emptiness was just
         // checked.
@@ -198,7 +200,7 @@ object NetMethod {
      * 获取当前的 vender id, 没有版本域名时返回 -1
      */
     fun getGlobalVenderId(): Long {
-        val tenantInfo = OSVersion.getGlobalInfo()
+        val tenantInfo = OSVersion.globalInfo
         // Returns -1 whenever editionDomain is missing, even if a venderId is present. A null
         // venderId also gives -1.
         return if (tenantInfo?.editionDomain.isNullOrEmpty()) {
@@ -224,8 +226,8 @@ object NetMethod {
      * 获取nessau的地址
      */
     fun getNessauUrl(): String {
-        if (nessauUrl.isNotEmpty()) {
-            return nessauUrl
+        if (nessauCache.isNotEmpty()) {
+            return nessauCache
         }
         val finalUrlBootStrap = combine(BASE_NESSAU_PREFIX)
         when (SuperApplication.ENV) {
@@ -247,7 +249,7 @@ object NetMethod {
     /**
      * 获取default open
      */
-    fun getDefOpenUrl(): String {
+    val defOpenUrl: String get() {
         // Uses DEF_BASE_DOMAIN directly, not the tenant domain. Only ENV "1002" and "1003" change
         // the host; "1001", "1004" and any other value give the same production URL.
         var finalUrl = "$HTTPS$BASE_OPEN_PREFIX.$DEF_BASE_DOMAIN/app/proxy/"
@@ -266,7 +268,7 @@ object NetMethod {
      * get the current env HOST_TST_PREFIX or HOST_DEV_PREFIX
      * 当前的环境
      */
-    fun getEvn(): String {
+    val evn: String get() {
         // Returns the host prefix that combine puts before a base prefix. Any ENV other than
         // "1002" or "1003" gives "", which means production hosts.
         return when (SuperApplication.ENV) {
@@ -283,8 +285,18 @@ object NetMethod {
         // Clears the cached hosts. Call it when the tenant domain or DEF_BASE_DOMAIN changes, or
         // the cached values keep pointing at the old host.
         baseDefOpenHostUrl = ""
-        nessauUrl = ""
+        nessauCache = ""
         baseOpenUrl = ""
+    }
+
+    object BuryUrlConfig {
+        @JvmStatic
+        fun getBuryUrl(): String = getBuryConfigUrl()
+    }
+
+    object LightHouseApi {
+        @JvmStatic
+        val LIGHT_HOUSE_API: String get() = getLightHouseApi()
     }
 
     object Home {
@@ -371,7 +383,7 @@ object NetMethod {
     object PicRandom {
         const val PIC_RANDOM_SUFFIX = "/v1/getRandomVerifyCode?randomVerifyKey="
 
-        fun getUrl(): String {
+        val url: String get() {
             val finalUrlBootStrap = combine(BASE_MAIN_SSO_PREFIX, "", PIC_RANDOM_SUFFIX)
             when (SuperApplication.ENV) {
                 "1002" -> return combine(
@@ -454,7 +466,7 @@ object NetMethod {
                     "nopos=0&hc=all&tpc=a_296039" +
                     "&dmShowShare=false"
 
-        fun getUrl(): String {
+        val url: String get() {
             // The production pair is the default. Test and dev replace it, and each pair is then
             // narrowed by the current site through dynamicUrlChosen.
             var finalUrl = dynamicUrlChosen(
@@ -490,7 +502,7 @@ object NetMethod {
          */
         const val OPEN_URL_SUFFIX = "/app/proxy/"
 
-        fun getUrl(): String {
+        val url: String get() {
             // Cached after the first call and returned as is until updateUrl clears it. The value
             // is built from the tenant domain and ENV at that moment. baseOpenUrl is public, so
             // any outside write also becomes the returned value.
@@ -527,7 +539,7 @@ object NetMethod {
     object Auth {
         private const val AUTH_SUFFIX = "/auth/"
 
-        fun getUrl(): String {
+        val url: String get() {
             // Builds the nessau host with an "/auth/" path. Test and dev prepend their prefix, as
             // in "testnessau".
             val finalUrlBootStrap = combine(BASE_NESSAU_PREFIX, "", AUTH_SUFFIX)
@@ -552,7 +564,7 @@ object NetMethod {
             "/kayak-project/help_center/html/index.html#help_center/" +
                     "home:userAccountType=7&appTypeEnum=1&loginType=2"
 
-        fun getUrl(): String {
+        val url: String get() {
             val finalUrlBootStrap =
                 combine(BASE_STATIC_PREFIX, "", HELP_CENTER_SUFFIX)
             when (SuperApplication.ENV) {

@@ -88,8 +88,8 @@ object OSVersion {
             account,
             pass,
             identifyType,
-            callback = {
-                if (it.isEmpty()) {
+            callP1 = {
+                if (it.isNullOrEmpty()) {
                     // An empty result is treated as a login failure and shown with code -100.
                     DMLog.e("uad empty")
                     closeLoading()

@@ -75,6 +75,10 @@ class BizInfoManager private constructor() {
     /**
      * 当前选中的门店
      */
+    @JvmName("currentUserInfo") fun getUserInfo(): UserInfo? = userInfo
+
+    @JvmName("currentStoreInfo") fun getStoreInfo(): Stores? = storeInfo
+
     var storeInfo: Stores? = null
         get() {
             if (field == null) {
@@ -246,6 +250,8 @@ class BizInfoManager private constructor() {
         val instance: BizInfoManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             BizInfoManager()
         }
+
+        @JvmName("instanceOf") fun getInstance(): BizInfoManager = instance
     }
 
     /**

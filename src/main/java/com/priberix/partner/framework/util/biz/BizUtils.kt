@@ -141,7 +141,7 @@ object BizUtils {
             if (!Config.isRelease()) {
                 val envLabel = PriberixEnvStore.getEnvLabel(SuperApplication.getInstance())
                 if (!envLabel.isNullOrEmpty()) {
-                    hashMap[PriberixEnvStore.getHttpHeaderKey()] = envLabel
+                    hashMap[PriberixEnvStore.httpHeaderKey] = envLabel
                 }
             }
             // Runs last, so a gray header whose key matches an earlier entry replaces it.
