@@ -3,7 +3,7 @@
  * (sso), /osApp/v2/login with its password, code, MFA and vendor-choice answers, login and reset codes, code
  * check, reset password, account status, user info, logout, the tenant route query and the captcha switch.
  * Users, vendors and stores come from data.json's "account" section; sessions, codes and pending MFA or vendor
- * choices are kept there too. No SMS is sent: an issued code is stored under account.codes.<phone>.
+ * choices are kept there too; account.external maps the external staff app's tokens to login names. No SMS is sent: an issued code is stored under account.codes.<phone>.
  */
 package standin;
 
@@ -68,6 +68,23 @@ final class AccountApi {
             reply(ex, ok(new JsonPrimitive(true)));
         });
         StandInServer.route(PROXY + "priberix-sso-UserRouteInfoService-queryUserRouteInfo", ex -> reply(ex, route(params(ex))));
+        StandInServer.route("/osApp/v1/external/login", ex -> reply(ex, externalLogin(params(ex))));
+    }
+
+    /** Login with a token the external staff app handed over (account.external: token -> login name). */
+    private static synchronized JsonObject externalLogin(JsonObject p) {
+        String account = str(section("external"), str(p, "externalToken"));
+        JsonObject user = account.isEmpty() ? null : userByAccount(account);
+        if (user == null) return fail("3001", "外部登录凭证无效");
+        JsonObject status = statusAnswer(user, null);
+        if (status != null) return status;
+        long venderId = user.getAsJsonArray("venderIds").get(0).getAsLong();
+        String token = UUID.randomUUID().toString().replace("-", "");
+        JsonObject session = new JsonObject();
+        session.addProperty("userId", user.get("userId").getAsLong());
+        session.addProperty("venderId", venderId);
+        sessions().add(token, session);
+        return ok(userInfo(user, token, venderId));
     }
 
     // ---- login

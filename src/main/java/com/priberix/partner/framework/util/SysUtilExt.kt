@@ -7,13 +7,13 @@ import kotlin.random.Random
 
 // The receiver forms of SysUtil's toast and keyboard helpers, and the login form's checks.
 
-fun String.toast() = toast(this)
+fun String.toast(): Unit = toast(this)
 
-fun String.toastMain() = toastMain(this)
+fun String.toastMain(): Unit = toastMain(this)
 
-fun Context.showKeyBoard(et: EditText) = showKeyBoard(this, et)
+fun Context.showKeyBoard(et: EditText): Unit = showKeyBoard(this, et)
 
-fun Context.hideKeyBoard(view: View) = hideKeyBoard(this, view)
+fun Context.hideKeyBoard(view: View): Unit = hideKeyBoard(this, view)
 
 /** A mainland mobile number: 11 digits starting with 1. */
 fun String.isPhoneNum(): Boolean = matches(Regex("^1\\d{10}$"))

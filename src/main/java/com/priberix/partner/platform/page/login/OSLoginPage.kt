@@ -68,7 +68,7 @@ class OSLoginPage(context: Context) : BaseVerifyPage<LoginViewModel>(context),
     //业务数据重置
     private fun bizDataInit() {
         //加载已存储账号
-        binding.etAccount.setText(BizInfoManager.getInstance().loginAccount)
+        binding.etAccount.setText(BizInfoManager.getInstance().getLoginAccount())
         //光标默认后移
         val accountText = binding.etAccount.text
         // An empty field only has position 0; otherwise the caret goes after the last character.
@@ -273,7 +273,7 @@ class OSLoginPage(context: Context) : BaseVerifyPage<LoginViewModel>(context),
         NetMethod.updateUrl()
         VersionConfirm.initUpdateConfig(context)
         SuperApplication.buildApmBizData()
-        binding.tvCompanyId.text = configBean.companyId?.toUpperCase(Locale.getDefault())
+        binding.tvCompanyId.text = configBean.companyId?.uppercase(Locale.getDefault())
         binding.llSwitchCompanyId.visibility = View.VISIBLE
         binding.llAdvanceLogin.visibility = View.GONE
         binding.tvThirdPartLogin.visibility = if (configBean?.thirdParty == true) View.VISIBLE else View.GONE

@@ -116,7 +116,7 @@ class SetCompanyIdPage(context: Context) : NativePage(context) {
                     // The config goes back to the previous page as a JSON string under
                     // "loginConfig".
                     val map = hashMapOf<String, Any>("loginConfig" to oldLoginConfig.toString())
-                    navigator.backward(1, null, map)
+                    post { navigator.backward(1, null, map) }
                 }else{
                     "未查询到配置数据".toastMain()
                 }
