@@ -3,7 +3,7 @@
  * (sso), /osApp/v2/login with its password, code, MFA and vendor-choice answers, login and reset codes, code
  * check, reset password, account status, user info, logout, the tenant route query and the captcha switch.
  * Users, vendors and stores come from data.json's "account" section; sessions, codes and pending MFA or vendor
- * choices are kept there too; account.external maps the external staff app's tokens to login names. No SMS is sent: an issued code is stored under account.codes.<phone>.
+ * choices are kept there too, picture codes under account.picCodes; account.external maps the external staff app's tokens to login names. No SMS is sent: an issued code is stored under account.codes.<phone>.
  */
 package standin;
 
@@ -69,6 +69,31 @@ final class AccountApi {
         });
         StandInServer.route(PROXY + "priberix-sso-UserRouteInfoService-queryUserRouteInfo", ex -> reply(ex, route(params(ex))));
         StandInServer.route("/osApp/v1/external/login", ex -> reply(ex, externalLogin(params(ex))));
+        StandInServer.route("/v1/getRandomVerifyCode", AccountApi::picCode);
+    }
+
+    /** A picture code: 4 letters or digits kept under the request's key (account.picCodes), drawn as a PNG. */
+    private static void picCode(HttpExchange ex) throws java.io.IOException {
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789", code = "";
+        for (int i = 0; i < 4; i++) code += chars.charAt(RANDOM.nextInt(chars.length()));
+        synchronized (AccountApi.class) {
+            section("picCodes").addProperty(str(params(ex), "randomVerifyKey"), code);
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 28));
+        g.drawString(code, 14, 34);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (java.io.OutputStream out = ex.getResponseBody()) {
+            out.write(png.toByteArray());
+        }
     }
 
     /** Login with a token the external staff app handed over (account.external: token -> login name). */
@@ -94,6 +119,12 @@ final class AccountApi {
         String identifyType = header(ex, "identifyType");
         String secret = str(p, "password");
         JsonObject mfaInfo = p.has("mfaInfo") && p.get("mfaInfo").isJsonObject() ? p.getAsJsonObject("mfaInfo") : null;
+        JsonObject codeInfo = p.has("codeInfo") && p.get("codeInfo").isJsonObject() ? p.getAsJsonObject("codeInfo") : null;
+        if (codeInfo != null && codeInfo.has("isPic") && codeInfo.get("isPic").getAsBoolean()) {
+            // a picture code is good for one try
+            JsonElement want = section("picCodes").remove(str(codeInfo, "key"));
+            if (want == null || !want.getAsString().equalsIgnoreCase(str(codeInfo, "code"))) return fail("B0012", "图形验证码错误");
+        }
         JsonObject user;
         if (mfaInfo != null && !str(mfaInfo, "confirmKey").isEmpty()) {
             // the second factor of an MFA login: the pending key names the user and what is asked for
@@ -113,6 +144,16 @@ final class AccountApi {
             }
             JsonObject status = statusAnswer(user, null);
             if (status != null) return status;
+            if ("sms".equals(str(user, "loginMode")) && !"2".equals(identifyType)) {
+                // this account signs in by SMS code only
+                JsonObject data = new JsonObject();
+                data.add("loginNo", user.get("loginNo"));
+                data.add("userName", user.get("userName"));
+                data.add("mobile", user.get("phoneNo"));
+                JsonObject a = fail("3510021", "该账号需使用短信验证码登录");
+                a.add("data", data);
+                return a;
+            }
             String mfa = str(user, "mfa");
             // a code login asks for the password, a password login for a code
             if (mfa.equals("code") && !"2".equals(identifyType) || mfa.equals("password") && "2".equals(identifyType)) {
