@@ -1,7 +1,7 @@
 /*
  * Stand-in for every server the program calls (the platform API /osApp/*, the open gateway /app/proxy/*,
  * the sso login config, lighthouse, bury, update, and the modules' APIs): the real servers can't be had here.
- * One HTTP server on 127.0.0.1:80 and one HTTPS server on 127.0.0.1:443, in the program's own JVM. The code's
+ * One HTTP server on port 80 and one HTTPS server on port 443 of the loopback address the hosts file gives, in the program's own JVM. The code's
  * host names reach it through stubs/standin/hosts (-Djdk.net.hosts.file); the HTTPS certificate is made at
  * start for those names and the JVM is told to trust it (javax.net.ssl.trustStore) before the first request.
  * State lives in memory, seeded from stubs/standin/data.json; each area's handlers (AccountApi, ...) compute
@@ -71,7 +71,7 @@ public final class StandInServer {
 
             Object old = System.getProperties().get(SERVERS_KEY);
             if (old instanceof HttpServer[]) for (HttpServer s : (HttpServer[]) old) s.stop(0);
-            InetAddress loopback = InetAddress.getByName("127.0.0.1");
+            InetAddress loopback = InetAddress.getByName(hostNames().get(0));
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(serverContext(keyStore)));
@@ -87,7 +87,7 @@ public final class StandInServer {
             System.getProperties().put(SERVERS_KEY, new HttpServer[] {http, https});
             started = true;
         } catch (Exception e) {
-            throw new IllegalStateException("stand-in server did not start (ports 80/443 on 127.0.0.1): " + e, e);
+            throw new IllegalStateException("stand-in server did not start (ports 80/443 on the hosts file's loopback address): " + e, e);
         }
     }
 
@@ -242,7 +242,7 @@ public final class StandInServer {
         String first = hostNames().get(0);
         if (given == null || !InetAddress.getByName(first).isLoopbackAddress()) {
             throw new IllegalStateException("start the JVM with -Djdk.net.hosts.file=" + file("hosts").getAbsolutePath()
-                + " (" + first + " must resolve to 127.0.0.1; given: " + given + ")");
+                + " (" + first + " must resolve to a loopback address; given: " + given + ")");
         }
     }
 

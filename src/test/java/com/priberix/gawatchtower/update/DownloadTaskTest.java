@@ -114,7 +114,9 @@ public class DownloadTaskTest {
         JsonObject report = StandInServer.state("rn").getAsJsonArray("reports").get(0).getAsJsonObject();
         assertEquals(URL, report.getAsJsonArray("sources").get(0).getAsJsonObject().get("url").getAsString());
 
-        // the same version again is already done: no second download (the server has no zip now)
+        // the same version again is already done: no second download (the server has no zip now);
+        // the first task must have left the queue, or the new one is dropped as a duplicate
+        for (int i = 0; i < 500 && !DownloadTask.mDealingSourceModel.isEmpty(); i++) Thread.sleep(20);
         JsonElement files = source(URL).remove("files");
         try {
             assertTrue(download(model).isDownloadSuccessAndUnzip);
