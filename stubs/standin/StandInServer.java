@@ -71,8 +71,19 @@ public final class StandInServer {
             Object old = System.getProperties().get(SERVERS_KEY);
             if (old instanceof HttpServer[]) for (HttpServer s : (HttpServer[]) old) s.stop(0);
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
-            HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+            // another build on this machine may hold the ports for its run: wait for it, a while
+            long until = System.currentTimeMillis() + 180_000;
+            HttpServer http = null;
+            HttpsServer https = null;
+            while (https == null) {
+                try {
+                    if (http == null) http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+                    https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+                } catch (java.net.BindException e) {
+                    if (System.currentTimeMillis() > until) throw e;
+                    Thread.sleep(500);
+                }
+            }
             https.setHttpsConfigurator(new HttpsConfigurator(serverContext(keyStore)));
             for (HttpServer s : new HttpServer[] {http, https}) {
                 s.createContext("/", StandInServer::dispatch);
