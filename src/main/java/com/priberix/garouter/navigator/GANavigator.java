@@ -410,6 +410,19 @@ public class GANavigator extends FrameLayout {
         }
     }
 
+    /** Drops the containers kept for reopening (sign-out, store switch). */
+    public void clearCachedContainers() {
+        for (GANavigator container : cachedContainers.values()) {
+            synchronized (containers) {
+                containers.remove(container);
+            }
+            if (container.getParent() == this) {
+                removeView(container);
+            }
+        }
+        cachedContainers.clear();
+    }
+
     private void closeContainer() {
         synchronized (containers) {
             containers.remove(this);

@@ -21,7 +21,7 @@ class CusScrollView @JvmOverloads constructor(context: Context, attrs: Attribute
      * start. A mostly horizontal move returns false without scrolling, for example dx 30 and dy
      * 10. Otherwise the move scrolls normally.
      */
-    override fun onTouchEvent(ev: MotionEvent?): Boolean {
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
         val x: Float? = ev?.x
         val y: Float? = ev?.y
         val action: Int? = ev?.action

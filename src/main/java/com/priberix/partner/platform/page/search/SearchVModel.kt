@@ -101,11 +101,11 @@ class SearchVModel : BaseViewModel() {
             searchKeyList.subList(0,6)
         }else searchKeyList
 
-        GAStorage.getInstance().set(SearchHistory, searchKeyList.toString())
+        GAStorage.getInstance().set(SearchHistory, GsonUtil.gson().toJson(searchKeyList))
     }
 
     fun saveSearchHistoryLocal() {
-        GAStorage.getInstance().set(SearchHistory, searchKeyList.toString())
+        GAStorage.getInstance().set(SearchHistory, GsonUtil.gson().toJson(searchKeyList))
     }
 
 }

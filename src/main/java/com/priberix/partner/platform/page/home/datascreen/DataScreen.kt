@@ -200,7 +200,7 @@ open class DataScreen(context: Context, parent: BaseMVVMNativePage<*>) :
 
 
                         view.refresh(cardList,module.url ?: "")
-                        return
+                        return@forEach
                     }
 
                     // New views are added on the UI thread. The tag lets a later full load find

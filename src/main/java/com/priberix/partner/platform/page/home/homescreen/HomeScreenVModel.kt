@@ -242,9 +242,9 @@ class HomeScreenVModel : BaseViewModel() {
     private fun setDefaultBannerData(){
         val msgInfoBanner = NoticeMsgInfoBanner(-1, pictureBg = R.mipmap.ic_home_banner_deafult)
         val data = ArrayList<NoticeMsgInfo>()
-        // The default banner carries the serialized NoticeMsgInfoBanner as its content, with the
-        // notice url.
-        data.add(NoticeMsgInfo(url = NetMethod.Notice.url,content = Gson().toJson(msgInfoBanner)))
+        // The default banner carries the serialized NoticeMsgInfoBanner in reserve, where the
+        // banner adapter reads it, with the notice url.
+        data.add(NoticeMsgInfo(url = NetMethod.Notice.url,reserve = Gson().toJson(msgInfoBanner)))
         bannerDataLiveData.postValue(data)
     }
 
