@@ -58,6 +58,12 @@ public class GAImageView extends AppCompatImageView {
         setImageResource(res);
     }
 
+    /** The options' URL, shown over its placeholder with rounded corners. */
+    public void setImageUrl(com.priberix.image.base.ImageLoaderOptions options) {
+        clip(options.getRadius());
+        load(options.getUrl(), options.getHolderDrawable());
+    }
+
     /** radius -1 clips to a circle. */
     private void clip(final int radius) {
         setOutlineProvider(new ViewOutlineProvider() {
