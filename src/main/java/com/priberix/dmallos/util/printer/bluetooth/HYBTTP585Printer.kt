@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.priberix.dmallos.util.printer.eventmodel.ResultInfo
 
+import com.priberix.gacommon.log.GALog
 import print.Print
 
 /**
@@ -39,6 +40,8 @@ class HYBTTP585Printer private constructor(val context: Context) : PrinterInterf
      * 蓝牙连接蓝牙名称
      */
     var printerName: String = ""
+
+    val log = GALog(HYBTTP585Printer::class.java)
 
     /**
      * 先关后开

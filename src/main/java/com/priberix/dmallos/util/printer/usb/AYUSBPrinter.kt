@@ -7,7 +7,7 @@ import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import android.text.TextUtils
 
-import com.android_print_sdk.PrinterType
+import com.cymeza.PrinterType
 import com.android_print_sdk.usb.USBPrinter
 import com.priberix.dmallos.util.printer.eventmodel.AiyinUSBPrinterEvent
 import com.priberix.dmallos.util.printer.eventmodel.ResultInfo

@@ -1,0 +1,7 @@
+package com.priberix.btcom.mode
+
+interface ISenderCallback {
+    fun onSendSuccess(msg: ByteArray)
+
+    fun onSendFailed(msg: ByteArray)
+}
