@@ -8,10 +8,19 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.priberix.gabridge.page.Page;
+import com.priberix.gacommon.base.ThreadUtils;
+import com.priberix.gawatchtower.model.TowerChartsRequestParams;
+import com.priberix.gawatchtower.model.TowerPostRequestParams;
+import com.priberix.gawatchtower.update.DownloadTask;
+import com.priberix.gawatchtower.update.GAUpdateEvent;
 import com.priberix.garouter.navigator.GANavigator;
+import com.priberix.partner.framework.network.NetMethod;
+import com.priberix.partner.framework.util.AndroidUtil;
+import com.priberix.partner.framework.util.Constants;
 import com.priberix.partner.framework.util.StatusBarHelper;
 import com.priberix.partner.framework.util.biz.BizUtils;
 import com.priberix.wms.permission.PermissionHelper;
+import com.sunmi.peripheral.printer.SunmiPrinterService;
 
 import java.util.HashMap;
 
@@ -22,6 +31,24 @@ import java.util.HashMap;
 public class MainActivity extends FragmentActivity {
     public static MainActivity mainActivity;
     public static Context mContext;
+    /** The Sunmi built-in printer, when the device has one bound. */
+    public static SunmiPrinterService mSunmiPrinterService;
+    /** What resource updates do once unzipped: reload the page in front, or go home. */
+    public static GAUpdateEvent updateEvent = new GAUpdateEvent() {
+        @Override
+        public void refreshJs() {
+            ThreadUtils.postOnUIThread(() -> {
+                if (GANavigator.getInstance() != null) GANavigator.getInstance().refreshPage();
+            });
+        }
+
+        @Override
+        public void goHomepage(boolean goHome) {
+            if (goHome && GANavigator.rootNavigator != null) {
+                ThreadUtils.postOnUIThread(() -> GANavigator.rootNavigator.forward(Config.PC_HOME_WITH_JUMP));
+            }
+        }
+    };
 
     private Main main;
     private StatusBarHelper statusBarHelper;
@@ -34,6 +61,18 @@ public class MainActivity extends FragmentActivity {
     /** The common request headers (user, store, device) that the app's own servers expect. */
     public static HashMap<String, String> buildHeader() {
         return BizUtils.INSTANCE.getHeader();
+    }
+
+    /** Asks the lighthouse for the current resource charts now (after a store switch) and updates what changed. */
+    public static void executUpdate(int type) {
+        if (mContext == null) return;
+        HashMap<String, String> head = new HashMap<>();
+        String uuid = AndroidUtil.getUUID(mContext);
+        TowerChartsRequestParams params = new TowerChartsRequestParams(uuid, Constants.OS_APP_ID, head, BizUtils.INSTANCE.getUserId(),
+                BizUtils.INSTANCE.getVenderId(), BizUtils.INSTANCE.getStoreId(), AndroidUtil.getAppVersionName(), null, Config.isRelease() ? 1 : 0);
+        TowerPostRequestParams perf = new TowerPostRequestParams(uuid, Constants.OS_APP_ID, head, AndroidUtil.getAppVersionName(), null);
+        ThreadUtils.postOnBackgroundThread(() -> DownloadTask.getInstance(mContext, buildHeader(), params, perf,
+                NetMethod.getLightHouseApi(), true, updateEvent).run());
     }
 
     public static void setSoftInputMode(int mode) {

@@ -103,6 +103,10 @@ public class AndroidUtil {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : dp2px(context, 24);
     }
 
+    public static int dp2px(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * getDisplayMetrics(context).density + 0.5f);
     }

@@ -94,7 +94,7 @@ open class BaseNativePage(context: Context) : NativePage(context), ViewModelStor
      * The factory is created once and then reused. Its default arguments are MainActivity's intent
      * extras at that first call, so later extras are not seen.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         check(AndroidUtils.getApplication() != null) {
             ("Your activity is not yet attached to the " +
                     "Application instance. You can't request ViewModel before onCreate call.")
@@ -109,16 +109,16 @@ open class BaseNativePage(context: Context) : NativePage(context), ViewModelStor
         return mDefaultFactory as ViewModelProvider.Factory
     }
 
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle get() {
         return mLifecycleRegistry
     }
 
-    override fun getSavedStateRegistry(): SavedStateRegistry {
+    override val savedStateRegistry: SavedStateRegistry get() {
         // This throws if an overridden initializeLifecycleRegistry did not create the controller.
         return mSavedStateRegistryController?.savedStateRegistry!!
     }
 
-    override fun getViewModelStore(): ViewModelStore {
+    override val viewModelStore: ViewModelStore get() {
         ensureViewModelStore()
         return mViewModelStore!!
     }
