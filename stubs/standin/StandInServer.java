@@ -67,6 +67,7 @@ public final class StandInServer {
             ROUTES.clear();
             // Each area registers its paths here.
             AccountApi.register();
+            for (String p : PosApi.PATHS) route(p, new PosApi(state("pos")));
 
             Object old = System.getProperties().get(SERVERS_KEY);
             if (old instanceof HttpServer[]) for (HttpServer s : (HttpServer[]) old) s.stop(0);

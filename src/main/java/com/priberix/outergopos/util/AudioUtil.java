@@ -4,6 +4,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.priberix.burycode.CollectionTryCatchInfo;
+import com.priberix.outergopos.OuterGoApp;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,14 +22,14 @@ public class AudioUtil {
             try {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.setOnPreparedListener(new a_2());
+                mediaPlayer.setOnPreparedListener(MediaPlayer::start);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         String fileName = MD5enc.MD5_2(text);
-        final File file = new File(a.a.a.a.d.a, fileName);
+        final File file = new File(OuterGoApp.getInstance().getContext().getCacheDir(), fileName);
         if (file.exists()) {
             try {
                 mediaPlayer.reset();
@@ -47,7 +48,7 @@ public class AudioUtil {
             isDownloading = true;
             try {
                 String url = "http://" + Constants.Urls.galaxyDomain + "/text2audio?text=" + URLEncoder.encode(text, "UTF-8");
-                GHttpUtil.getForUrl(url, new b().a(fileName));
+                GHttpUtil.getForUrl(url, new SpeechDownloadListener(file));
             } catch (Exception e) {
                 CollectionTryCatchInfo.collectCatchException(e);
                 e.printStackTrace();

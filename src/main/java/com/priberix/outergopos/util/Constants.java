@@ -59,6 +59,7 @@ public interface Constants {
                 default:
                     ServerDomain = "sg.retail-cloud.example";
             }
+            galaxyDomain = ServerDomain;
         }
 
     }

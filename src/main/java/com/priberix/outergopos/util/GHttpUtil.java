@@ -3,7 +3,9 @@ package com.priberix.outergopos.util;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.webkit.WebSettings;
 
+import com.priberix.ganetwork.GAHttpClient;
 import com.priberix.ganetwork.http.respone.GAHttpListener;
 import com.priberix.outergopos.OuterGoApp;
 import com.priberix.outergopos.bean.device.AppInfo;
@@ -14,49 +16,49 @@ import java.util.HashMap;
 
 public class GHttpUtil {
 
-    private static final a.a.a.a.f gaHttpClient = a.a.a.a.f.d().a();
+    private static final GAHttpClient gaHttpClient = GAHttpClient.getHttpClient();
     private static HashMap<String, String> mHeaders = new HashMap<>();
     private static DisplayMetrics displayMetrics = OuterGoApp.getInstance().getContext().getResources().getDisplayMetrics();
-    private static String userAgent = a.a.a.b.a_2.a(OuterGoApp.getInstance().getContext());
+    private static String userAgent = WebSettings.getDefaultUserAgent(OuterGoApp.getInstance().getContext());
     private static String HTTP_FLAG = "http://";
     private static final long httpsTimeLimit = 2 * 24 * 60 * 60 * 1000;
     public static String TRACE_ID;
 
     public static void get(String path, GAHttpListener listener) {
-        gaHttpClient.a(getSGFullUrl(path), getmHeaders(), null, listener);
+        gaHttpClient.get(getSGFullUrl(path), getmHeaders(), null, listener);
     }
 
     public static void get(String url, BaseRequest request, GAHttpListener listener) {
-        gaHttpClient.a(getSGFullUrl(url), request.getParameters(), null, listener);
+        gaHttpClient.get(getSGFullUrl(url), getmHeaders(), request.getParameters(), listener);
     }
 
     public static void getForUrl(String url, GAHttpListener listener) {
-        gaHttpClient.a(url, getmHeaders(), null, listener);
+        gaHttpClient.get(url, getmHeaders(), null, listener);
     }
 
-    public static void post(String url, a.a.a.a.b.a_2 params, a.a.a.a.g listener) {
-        gaHttpClient.b(getSGFullUrl(url), getmHeaders(), params.a(), listener);
+    public static void post(String url, HashMap<String, String> params, GAHttpListener listener) {
+        gaHttpClient.post(getSGFullUrl(url), getmHeaders(), params, listener);
     }
 
     public static void post(String url, BaseRequest request, GAHttpListener listener) {
-        gaHttpClient.b(getSGFullUrl(url), getmHeaders(), request.getParameters(), listener);
+        gaHttpClient.post(getSGFullUrl(url), getmHeaders(), request.getParameters(), listener);
     }
 
-    public static void postForUrl(String url, a.a.a.a.b.a_2 params, GAHttpListener listener) {
-        gaHttpClient.b(url, getmHeaders(), params.a(), listener);
+    public static void postForUrl(String url, HashMap<String, String> params, GAHttpListener listener) {
+        gaHttpClient.post(url, getmHeaders(), params, listener);
     }
 
     public static void postForUrl(String url, BaseRequest request, GAHttpListener listener) {
-        gaHttpClient.b(url, getmHeaders(), request.getParameters(), listener);
+        gaHttpClient.post(url, getmHeaders(), request.getParameters(), listener);
     }
 
 
     public static void uploadFileForm(String url, HashMap<String, String> mHeaders, HashMap<String, String> mParams, String formFileParam, File file, GAHttpListener listener) {
-        gaHttpClient.a(url, mHeaders, mParams, formFileParam, file, listener);
+        gaHttpClient.uploadFiles(url, mHeaders, mParams, null, formFileParam, new File[]{file}, listener);
     }
 
-    public static void uploadFileForm(String url, HashMap<String, String> mHeaders, HashMap<String, String> mParams, a.a.a.a.a.a_2[] files, GAHttpListener listener) {
-        gaHttpClient.a(url, mHeaders, mParams, files, listener);
+    public static void uploadFileForm(String url, HashMap<String, String> mHeaders, HashMap<String, String> mParams, File[] files, GAHttpListener listener) {
+        gaHttpClient.uploadFiles(url, mHeaders, mParams, null, null, files, listener);
     }
 
     private static HashMap<String, String> getmHeaders() {

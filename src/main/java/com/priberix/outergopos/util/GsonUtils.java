@@ -2,6 +2,7 @@ package com.priberix.outergopos.util;
 
 import com.priberix.burycode.CollectionTryCatchInfo;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -36,7 +37,8 @@ public class GsonUtils {
         }
         String json = null;
         try {
-            json = gson.toJson(t, new c().getType());
+            json = gson.toJson(t, new TypeToken<T>() {
+            }.getType());
         } catch (Exception e) {
             CollectionTryCatchInfo.collectCatchException(e);
             e.printStackTrace();

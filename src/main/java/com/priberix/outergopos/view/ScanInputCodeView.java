@@ -13,7 +13,7 @@ import com.priberix.outergopos.R;
 import com.priberix.outergopos.listener.ScanSwitchListener;
 import com.priberix.outergopos.util.CheckUtil;
 import com.priberix.outergopos.util.KeyboardUtil;
-import com.bradato.ui.widget.cameraview.BaseScanView;
+import com.priberix.partner.framework.page.scan.scanview.BaseScanView;
 
 public class ScanInputCodeView extends BaseScanView {
 
@@ -47,9 +47,9 @@ public class ScanInputCodeView extends BaseScanView {
         mInputRecLayout = rootView.findViewById(R.id.scan_input_layout);
         mManualInputET = rootView.findViewById(R.id.scan_input_et);
         mManualInputDeleteIV = rootView.findViewById(R.id.scan_input_delete_iv);
-        mManualInputDeleteIV.setOnClickListener(new b(this));
+        mManualInputDeleteIV.setOnClickListener(v -> actionDeleteText());
         mSureBTN = rootView.findViewById(R.id.scan_ware_input_sure_btn);
-        mSureBTN.setOnClickListener(new c(this));
+        mSureBTN.setOnClickListener(v -> actionInputSure());
         mPieceHeight = getResources().getDimensionPixelSize(R.dimen.scan_qr_input_height);
         mWholeHeight = getResources().getDimensionPixelSize(R.dimen.scan_qr_rect_height);
         mManualInputDeleteIV.setVisibility(View.INVISIBLE);
@@ -78,7 +78,7 @@ public class ScanInputCodeView extends BaseScanView {
 
 
     private void setInputLayoutAnimatorUp() {
-        post(new g(this));
+        post(() -> mInputRecLayout.setVisibility(VISIBLE));
     }
 
     private void setInputLayoutAnimatorDown() {
@@ -88,8 +88,7 @@ public class ScanInputCodeView extends BaseScanView {
     @Override
     public void switchIn() {
         mManualInputET.requestFocus();
-        mManualInputET.postDelayed(new d
-                (this), 200);
+        mManualInputET.postDelayed(() -> KeyboardUtil.showKeyboard(getContext(), mManualInputET), 200);
         setInputLayoutAnimatorUp();
     }
 
@@ -101,15 +100,13 @@ public class ScanInputCodeView extends BaseScanView {
     }
 
     public void actionScan() {
-        mManualInputET.postDelayed(new e
-                (this), 200);
+        mManualInputET.postDelayed(() -> KeyboardUtil.hideKeyboard(getContext(), mManualInputET), 200);
         setInputLayoutAnimatorDown();
     }
 
     public void setInputType() {
         mManualInputET.setInputType(InputType.TYPE_CLASS_PHONE);
         mManualInputET.requestFocus();
-        mManualInputET.postDelayed(new a_2(
-                this), 200);
+        mManualInputET.postDelayed(() -> KeyboardUtil.showKeyboard(getContext(), mManualInputET), 200);
     }
 }
