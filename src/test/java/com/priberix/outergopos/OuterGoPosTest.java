@@ -24,6 +24,8 @@ import com.priberix.outergopos.util.AudioUtil;
 import com.priberix.outergopos.util.MD5enc;
 import com.priberix.outergopos.util.ToastUitls;
 import com.priberix.outergopos.view.MainPageView;
+import com.priberix.outergopos.bean.device.AppInfo;
+import com.priberix.outergopos.mvp.presenter.MainPresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -176,7 +180,7 @@ public class OuterGoPosTest {
         login.findViewById(R.id.tv_login_btn).performClick();
         await(() -> top() instanceof HomePage, 5000);
         assertTrue(GAStorage.getInstance().get("user.token").startsWith("pos-"));
-        assertTrue(com.priberix.outergopos.bean.device.AppInfo.getInstance().getToken().startsWith("pos-"));
+        assertTrue(AppInfo.getInstance().getToken().startsWith("pos-"));
     }
 
     @Test
@@ -189,13 +193,24 @@ public class OuterGoPosTest {
         assertEquals("RIFF", new String(Files.readAllBytes(file.toPath()), 0, 4, "US-ASCII"));
     }
 
+    @Test
+    public void presenterQueriesTheDeviceAndInstallsTheDownloadedApk() throws Exception {
+        openModule("t1");
+        MainPresenter presenter = new MainPresenter();
+        presenter.queryDevice();
+        await(() -> AppInfo.getInstance().getDeskNum() == 3, 5000);
+        assertEquals("501", AppInfo.getInstance().getDeviceId());
+
+        presenter.downloadApkAndInstall("http://sg.partner-os.example/apk/outergopos.apk");
+        await(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null, 5000);
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+
     private static String toastText() {
         ShadowLooper.idleMainLooper();
         if (ToastUitls.mToast == null) return null;
         return ((TextView) ToastUitls.mToast.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
-    private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {
-        return org.robolectric.Shadows.shadowOf(d);
     }
 }
