@@ -67,6 +67,7 @@ public final class StandInServer {
             ROUTES.clear();
             // Each area registers its paths here.
             AccountApi.register();
+            for (String p : PosApi.PATHS) route(p, new PosApi(state("pos")));
             HomeApi.register();
             StandInServer.route("/lighthouse/", RnApi.HANDLER);
 
