@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenterix.wms.rf.R;
 import com.zenterix.wms.rf.bean.Image;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class PhotoDetailViewPagerAdapter extends PagerAdapter {
 
         public void fillData(Image image) {
             this.image = image;
-            d_2.a().a(getImageUrl(), zoomableImageView);
+            ImageLoader.getInstance().displayImage(getImageUrl(), zoomableImageView);
         }
 
         public String getImageUrl() {

@@ -52,7 +52,7 @@ public abstract class BasePrinterActivity extends BaseActivity {
     public static a_2 bPrinter;
     public static boolean isConnected;
     private BluetoothDevice bDevice;
-    public static final int REQUEST_ENABLE_BT = 2;
+    public static final int REQUEST_ENABLE_BT = 3; // 2 is CameraBridge's album request
 
     private PreferencesManager pg;
     private static final String TAG = "printer_act";
@@ -348,19 +348,14 @@ public abstract class BasePrinterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // unregisterReceiver throws for a receiver that is not registered, such as the bond
-        // receiver after it released itself; the catch keeps super.onDestroy reachable.
-        try {
-            if (receiver != null)
-                this.unregisterReceiver(receiver);
-            if (mFindBlueToothReceiver != null)
-                this.unregisterReceiver(mFindBlueToothReceiver);
-            if (boundDeviceReceiver != null)
-                this.unregisterReceiver(boundDeviceReceiver);
-            if (mStateReceiver != null)
-                this.unregisterReceiver(mStateReceiver);
-
-        } catch (Exception e) {
-            e.printStackTrace();
+        // receiver after it released itself; each is caught on its own so the others still go.
+        for (BroadcastReceiver r : new BroadcastReceiver[]{receiver, mFindBlueToothReceiver, boundDeviceReceiver, mStateReceiver}) {
+            try {
+                if (r != null)
+                    this.unregisterReceiver(r);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         super.onDestroy();
     }
@@ -484,6 +479,7 @@ public abstract class BasePrinterActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only one permission is requested, so the first result decides, whatever the request
         // code.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)

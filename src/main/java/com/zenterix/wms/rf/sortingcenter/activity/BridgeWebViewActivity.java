@@ -135,6 +135,11 @@ public class BridgeWebViewActivity extends BasePrinterActivity implements EasyPe
     }
 
     @Override
+    public void close() {
+        finish();
+    }
+
+    @Override
     public void setTile(String title) {
         Message msg = new Message();
         msg.what=1;
