@@ -67,6 +67,7 @@ public final class StandInServer {
             ROUTES.clear();
             // Each area registers its paths here.
             AccountApi.register();
+            WarehouseApi.register();
             StandInServer.route("/lighthouse/", RnApi.HANDLER);
 
             Object old = System.getProperties().get(SERVERS_KEY);

@@ -1,6 +1,6 @@
 // Stand-in server, warehouse part: answers the warehouse RF module's API (hosts of
 // com.zenterix.wms.rf.provider.Url) from the "warehouse" section of the stand-in's state: users
-// and their tokens, warehouses, menus and sowing tasks. Every answer is the envelope the module's
+// and their tokens, warehouses, menus, sowing tasks and direct-shipment tasks. Every answer is the envelope the module's
 // parsers read: {"ret":0,"msg":"success.","timestamp":seconds,"content":{...}}; ret 7 = bad token,
 // 5 = bad parameters, 4 = unknown path.
 package standin;
@@ -21,6 +21,14 @@ import java.util.UUID;
 
 public class WarehouseApi implements HttpHandler {
     private final JsonObject state;
+
+    /** Answers the warehouse hosts' paths from the stand-in's "warehouse" section. */
+    public static void register() {
+        WarehouseApi api = new WarehouseApi(StandInServer.state("warehouse"));
+        for (String prefix : new String[]{"/user/", "/sorting/", "/weight-task/", "/fsd/", "/api/"}) {
+            StandInServer.route(prefix, api);
+        }
+    }
 
     /** @param state the "warehouse" section: users, warehouses, menus, sowTasks (and tokens, kept here) */
     public WarehouseApi(JsonObject state) {
@@ -72,11 +80,30 @@ public class WarehouseApi implements HttpHandler {
                 content.add("menuList", state.getAsJsonArray("menus"));
                 return ok(content);
             }
+            case "/sorting/sow/directDoneSowTask":
+                return directDone(params.get("taskId"), exchange.getRequestHeaders().getFirst("warehouseCode"));
             case "/sorting/sow/restoreSowTask":
                 return ok(restoreSowTask(user, exchange.getRequestHeaders().getFirst("warehouseCode")));
             default:
                 return error(4, "接口不存在: " + path);
         }
+    }
+
+    /** Confirms a direct-shipment task of the request's warehouse done, once. */
+    private JsonObject directDone(String taskId, String warehouseCode) {
+        for (JsonElement e : state.getAsJsonArray("directTasks")) {
+            JsonObject task = e.getAsJsonObject();
+            if (str(task, "taskId").equals(taskId) && str(task, "warehouseCode").equals(warehouseCode)) {
+                if (task.get("done").getAsBoolean()) {
+                    return error(5, "任务已完成");
+                }
+                task.addProperty("done", true);
+                JsonObject content = new JsonObject();
+                content.addProperty("response", true);
+                return ok(content);
+            }
+        }
+        return error(5, "任务不存在");
     }
 
     /** The user's first unfinished sowing task in the request's warehouse, or sowDone. */

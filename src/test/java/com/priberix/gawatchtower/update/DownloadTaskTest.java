@@ -115,6 +115,8 @@ public class DownloadTaskTest {
         assertEquals(URL, report.getAsJsonArray("sources").get(0).getAsJsonObject().get("url").getAsString());
 
         // the same version again is already done: no second download (the server has no zip now)
+        // the handler thread lets go of the model just after the event: wait, or the call is dropped as a duplicate
+        for (int i = 0; i < 500 && !DownloadTask.mDealingSourceModel.isEmpty(); i++) Thread.sleep(10);
         JsonElement files = source(URL).remove("files");
         try {
             assertTrue(download(model).isDownloadSuccessAndUnzip);

@@ -42,8 +42,8 @@ public class HttpAsyncTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/warehouse-seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("warehouse");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new WarehouseApi(seed));
         server.start();
