@@ -69,6 +69,7 @@ public final class StandInServer {
             AccountApi.register();
             for (String p : PosApi.PATHS) route(p, new PosApi(state("pos")));
             HomeApi.register();
+            WarehouseApi.register();
             StandInServer.route("/lighthouse/", RnApi.HANDLER);
 
             Object old = System.getProperties().get(SERVERS_KEY);
