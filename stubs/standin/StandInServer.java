@@ -67,7 +67,9 @@ public final class StandInServer {
             ROUTES.clear();
             // Each area registers its paths here.
             AccountApi.register();
+            for (String p : PosApi.PATHS) route(p, new PosApi(state("pos")));
             HomeApi.register();
+            WarehouseApi.register();
             StandInServer.route("/lighthouse/", RnApi.HANDLER);
 
             Object old = System.getProperties().get(SERVERS_KEY);

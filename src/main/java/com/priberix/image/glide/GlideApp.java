@@ -6,16 +6,22 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-/** The image module's entry to Glide: requests bound to a view's or a context's lifecycle. */
+import androidx.fragment.app.Fragment;
+
+/** The app's entry to Glide's requests (what Glide's annotation processor would generate for the app module). */
 public final class GlideApp {
     private GlideApp() {
     }
 
-    public static RequestManager with(View view) {
-        return Glide.with(view);
-    }
-
     public static RequestManager with(Context context) {
         return Glide.with(context);
+    }
+
+    public static RequestManager with(Fragment fragment) {
+        return Glide.with(fragment);
+    }
+
+    public static RequestManager with(View view) {
+        return Glide.with(view);
     }
 }
