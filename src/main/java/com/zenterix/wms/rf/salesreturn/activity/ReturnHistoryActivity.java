@@ -132,7 +132,7 @@ public class ReturnHistoryActivity extends BaseActivity {
             // Replaces the whole list with the response before notifying, so a repeated query
             // never appends duplicates.
             mOrderList.clear();
-            mOrderList.addAll(data.getList());
+            if (data.getList() != null) mOrderList.addAll(data.getList());
             mOrderAdapter.notifyDataSetChanged();
         }
     }

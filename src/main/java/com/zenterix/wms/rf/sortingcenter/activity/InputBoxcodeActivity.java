@@ -208,8 +208,8 @@ public class InputBoxcodeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void commit() {
-        // Nothing is sent until a lookup has succeeded since the last reset.
-        if (mGoodsResult == null) {
+        // Nothing is sent until a lookup has found goods since the last reset.
+        if (mGoodsResult == null || mHolderList.isEmpty()) {
             return;
         }
         String json = null;

@@ -178,7 +178,7 @@ public class ReceiveDetailsActivity extends BaseActivity implements View.OnClick
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             commit();
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     private class CommitGoodsTask extends HttpAsyncTask<ResponseState> {

@@ -34,6 +34,7 @@ public class SowTaskParser extends MasterParser<SowTaskResult> {
         taskModel.setNeedpackQty(p.optString("needpackQty"));
         taskModel.setIdCode(p.optString("idCode"));
         taskModel.setIdCodeType(p.optString("idCodeType"));
+        taskModel.setWareWeightStr(p.optString("wareWeightStr"));
 
         return taskModel;
     }
