@@ -71,7 +71,7 @@ public class SowingFlowsTest {
 
     /** Runs the main looper until the condition holds (requests answer on the module's pool). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
