@@ -38,6 +38,18 @@ public class GAImageView extends AppCompatImageView {
         load(url, placeholder);
     }
 
+    /** A circle with a border of the given colour (0: none) and width (px), showing placeholder until loaded. */
+    public void setCircleImageUrl(String url, int borderColor, int borderWidth, int placeholder) {
+        if (borderWidth > 0 && borderColor != 0) {
+            GradientDrawable border = new GradientDrawable();
+            border.setShape(GradientDrawable.OVAL);
+            border.setStroke(borderWidth, borderColor);
+            setBackground(border);
+            setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
+        }
+        setCircleImageUrl(url, placeholder);
+    }
+
     /** A circle with a border of the given colour and width (px). */
     public void setCircleImageUrl(String url, String borderColor, int borderWidth) {
         GradientDrawable border = new GradientDrawable();
