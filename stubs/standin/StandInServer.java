@@ -68,6 +68,7 @@ public final class StandInServer {
             // Each area registers its paths here.
             AccountApi.register();
             StandInServer.route("/lighthouse/", RnApi.HANDLER);
+            ToolsApi.register();
 
             Object old = System.getProperties().get(SERVERS_KEY);
             if (old instanceof HttpServer[]) for (HttpServer s : (HttpServer[]) old) s.stop(0);
