@@ -38,6 +38,8 @@ final class ToolsApi {
             if (host.contains("logman.")) reply(ex, bury(params(ex)));
             else reply(ex, 404, fail("404", "no stand-in for " + ex.getRequestURI().getPath()));
         });
+        StandInServer.route("/appInfo/isNeedUpdate", ex -> reply(ex, versionCheck(params(ex))));
+        StandInServer.route("/apk/", ToolsApi::apk);
     }
 
     static JsonObject tools() {
@@ -66,6 +68,56 @@ final class ToolsApi {
         JsonObject answer = ok(null);
         answer.addProperty("result", "received " + batch.size());
         return answer;
+    }
+
+    // ---- app update
+
+    /** needUpdate when the version sent is older than the latest; forced (1) below minVersion, else suggested (2). */
+    private static synchronized JsonObject versionCheck(JsonObject p) {
+        JsonObject latest = tools().getAsJsonObject("update");
+        String sent = str(p, "versionCode");
+        JsonObject vo = new JsonObject();
+        vo.addProperty("platform", p.has("platform") ? p.get("platform").getAsInt() : 0);
+        vo.addProperty("needUpdate", compareVersions(sent, str(latest, "versionName")) < 0);
+        vo.addProperty("updateType", compareVersions(sent, str(latest, "minVersion")) < 0 ? 1 : 2);
+        vo.addProperty("versionName", str(latest, "versionName"));
+        vo.addProperty("updateText", str(latest, "versionName") + " 更新内容");
+        vo.addProperty("updateExplain", str(latest, "explain"));
+        vo.addProperty("downloadPath", str(latest, "downloadPath"));
+        return ok(vo);
+    }
+
+    /** Compares dotted versions number by number; an empty version is older than any other. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.isEmpty() ? new String[0] : a.split("\\.");
+        String[] y = b.isEmpty() ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : -1;
+            int v = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : -1;
+            if (u != v) return Integer.compare(u, v);
+        }
+        return 0;
+    }
+
+    /** The latest version's APK (its bytes name the version); any other file is 404. */
+    private static void apk(HttpExchange ex) throws IOException {
+        JsonObject latest;
+        synchronized (ToolsApi.class) {
+            latest = tools().getAsJsonObject("update");
+        }
+        String path = ex.getRequestURI().getPath();
+        if (!str(latest, "downloadPath").endsWith(path)) {
+            reply(ex, 404, fail("404", "no such file " + path));
+            return;
+        }
+        byte[] line = ("stand-in apk " + str(latest, "versionName") + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] body = new byte[line.length * 2048];
+        for (int i = 0; i < body.length; i++) body[i] = line[i % line.length];
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, body.length);
+        try (java.io.OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static String gunzip(byte[] bytes) throws IOException {

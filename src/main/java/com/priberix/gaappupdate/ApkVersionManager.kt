@@ -59,16 +59,31 @@ class ApkVersionManager private constructor() {
          * @param context Context
          * @param paramsConfig ParamsConfig 参数回调
          */
-        fun init(context: Context, paramsConfig: ParamsConfig) {
+        // Set by setResIDs: the update dialog's title string, background and header image.
+        internal var resIDs: IntArray? = null
+
+        var appType: APPType? = null
+            private set
+
+        fun init(context: Context, appType: APPType, config: ParamsConfig) {
             sContext = context
-            sParamsConfig = paramsConfig
+            sParamsConfig = config
+            this.appType = appType
             if (context is Application) {
                 ActivityCompat.register(context)
             } else if (context is Activity) {
-                ActivityCompat.register(context.application)
+                ActivityCompat.register(context.application, context)
             } else {
                 throw RuntimeException("should  use  application")
             }
+        }
+
+        fun switchAppType(appType: APPType) {
+            this.appType = appType
+        }
+
+        fun setResIDs(titleId: Int, backgroundId: Int, headerId: Int) {
+            resIDs = intArrayOf(titleId, backgroundId, headerId)
         }
 
         fun getInstance(): ApkVersionManager {

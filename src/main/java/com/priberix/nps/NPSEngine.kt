@@ -53,7 +53,8 @@ class NPSEngine {
             return this
         }
 
-        private var instance: NPSEngine? = null
+        var instance: NPSEngine? = null
+            private set
         /**
          * Returns null until init has run and headers, userId, sys, partnerClient and openEnv are
          * all set. venderId and storeId are optional.
@@ -186,29 +187,28 @@ class NPSEngine {
         mGetSurveyJob?.cancel("取消");
     }
 
-    fun getHeader(): HashMap<String, String>? {
-        return headers
-    }
+    val header: HashMap<String, String>?
+        get() = headers
 
-    fun getOpenEnv(): String? {
-        return openEnv
-    }
+    val openEnv: String?
+        get() = Companion.openEnv
 
     fun getStoreId(): String? {
         return storeId
     }
 
-    fun getSys(): String? {
-        return sys
-    }
+    val sys: String?
+        get() = Companion.sys
 
     fun getVenderId(): String? {
         return venderId
     }
 
-    fun getSurveyResult(): SurveyResult? {
-        return surveyResult
-    }
+    var surveyResult: SurveyResult?
+        get() = Companion.surveyResult
+        set(value) {
+            Companion.surveyResult = value
+        }
 
     /**
      * 集成时调试使用

@@ -14,7 +14,7 @@ class MaxHeightScrollView @JvmOverloads constructor(
     /**
      * This is 85% of the screen height: a 2000px screen gives 1700.
      */
-    var maxHeight = (Utils.screenHeight * 0.85).toInt()
+    var maxHeight = (Utils.getScreenHeight() * 0.85).toInt()
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The parent's height spec is replaced. AT_MOST lets shorter content wrap, but it never
         // grows past maxHeight.

@@ -148,18 +148,18 @@ internal class NPSScoreDialog : BaseDialog() {
         // Expand height depends on which optional sections exist: both give 200, tags only 57,
         // text only 143, neither 0.
         if (question2 != null && question3 != null) {
-            layoutHelper?.setDefaultExpandHeight(200F)
+            layoutHelper?.defaultExpandHeight = 200F
         }
         if (question2 != null && question3 == null) {
             viewInputNum?.visibility = View.GONE
             etInput?.visibility = View.GONE
             tvInputNum?.visibility = View.GONE
-            layoutHelper?.setDefaultExpandHeight(57F)
+            layoutHelper?.defaultExpandHeight = 57F
         }
         if (question2 == null && question3 != null) {
             tvSuggestion?.visibility = View.GONE
             llFlex?.visibility = View.GONE
-            layoutHelper?.setDefaultExpandHeight(143F)
+            layoutHelper?.defaultExpandHeight = 143F
         }
 
         if (question2 == null && question3 == null) {
@@ -168,7 +168,7 @@ internal class NPSScoreDialog : BaseDialog() {
             viewInputNum?.visibility = View.GONE
             etInput?.visibility = View.GONE
             tvInputNum?.visibility = View.GONE
-            layoutHelper?.setDefaultExpandHeight(0F)
+            layoutHelper?.defaultExpandHeight = 0F
         }
     }
 
@@ -332,7 +332,7 @@ internal class NPSScoreDialog : BaseDialog() {
             NPSEngine.instance?.surveyResult?.data?.surveyAnswerId ?: 0,
             question1?.isVerifyQuestionId ?: 0,
             question1?.id ?: 0,
-            scoreView?.score,
+            scoreView?.getScore(),
             null
         )
 

@@ -26,7 +26,7 @@ object VersionManager {
             UpdateType.Update_No_Tip.ordinal -> updateType = UpdateType.Update_No_Tip
         }
 
-        if (Constants.OS_APP_ID.equals(1)) {
+        if (Constants.OS_APP_ID == "1") {
             // Custom update-dialog resources are registered only when OS_APP_ID equals 1, and
             // before the version request is made.
             ApkVersionManager.setResIDs(
