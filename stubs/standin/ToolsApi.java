@@ -99,13 +99,19 @@ final class ToolsApi {
         return 0;
     }
 
-    /** The latest version's APK (its bytes name the version); any other file is 404. */
+    /** The latest version's APK (its bytes name the version); any other file on its host is 404. */
     private static void apk(HttpExchange ex) throws IOException {
         JsonObject latest;
         synchronized (ToolsApi.class) {
             latest = tools().getAsJsonObject("update");
         }
         String path = ex.getRequestURI().getPath();
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
+        if (!host.startsWith(java.net.URI.create(str(latest, "downloadPath")).getHost())) {
+            // APKs under /apk/ on other hosts are the point-of-sale module's.
+            new PosApi(StandInServer.state("pos")).handle(ex);
+            return;
+        }
         if (!str(latest, "downloadPath").endsWith(path)) {
             reply(ex, 404, fail("404", "no such file " + path));
             return;

@@ -66,7 +66,7 @@ class WatermarkView @JvmOverloads constructor(
         val drawable = BitmapDrawable(context.resources, bitmap)
         // Repeating the tile in both directions fills the whole background.
         drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
-        drawable.isDither = true
+        drawable.setDither(true)
         return drawable
     }
 

@@ -81,7 +81,7 @@ object BuryFuc {
      * @param elementName   模块名字 如："我的积分"。
      * @param attrsMap      自定义属性
      */
-    fun onElementClick(targetUrl: String?, elementId: String?, elementName: String?, attrsMap: HashMap<String, String>? ) {
+    fun onElementClick(targetUrl: String?, elementId: String?, elementName: String?, attrsMap: HashMap<*, *>? ) {
         // Reporting runs on the core executor, not on the caller's thread.
         ExecutorManager.getInstance().coreExecutor.asCoroutineDispatcher().let {
             GlobalScope.launch(it) {
@@ -95,7 +95,7 @@ object BuryFuc {
      * @param targetUrl     模块的路由地址
      * @param attrsMap      自定义属性
      */
-    fun onElementClick(targetUrl: String?, attrsMap: HashMap<String, String>? ) {
+    fun onElementClick(targetUrl: String?, attrsMap: HashMap<*, *>? ) {
         ExecutorManager.getInstance().coreExecutor.asCoroutineDispatcher().let {
             GlobalScope.launch(it) {
                 onElementClickSimple(targetUrl, attrsMap)
@@ -137,5 +137,14 @@ object BuryFuc {
         // The JSON is URL-encoded because its quotes and commas are not allowed raw in a cookie
         // value.
         WebCookieUtil.setCookie("superModule", URLEncoder.encode(moduleJSON, "UTF-8"))
+    }
+
+    private fun onElementClickDetail(targetUrl: String?, elementId: String?, elementName: String?, attrsMap: HashMap<*, *>?) {
+        BuryPointApi.onElementClick(targetUrl, elementId, elementName, attrsMap, null)
+    }
+
+    /** The element's id and name come from its attributes (BuryField.mElementClickReg). */
+    private fun onElementClickSimple(targetUrl: String?, attrsMap: HashMap<*, *>?) {
+        BuryPointApi.onElementClick(targetUrl, attrsMap?.get("element_id") as String?, attrsMap?.get("element_name") as String?, attrsMap, null)
     }
 }

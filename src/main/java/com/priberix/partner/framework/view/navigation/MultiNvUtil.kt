@@ -1,6 +1,8 @@
 package com.priberix.partner.framework.view.navigation
 
+import android.content.Context
 import com.priberix.garouter.navigator.GANavigator
+import com.priberix.gastorage.GAStorage
 import com.priberix.partner.framework.model.HomeModule
 
 /** Modules opened from tiles, by their path without the query (for findModuleNameByPath). */
@@ -43,4 +45,22 @@ fun clearMultiNvCache() {
 /** After a store switch: cached module containers show the old store, so they are dropped. */
 fun clearCacheWithSwitchStore() {
     GANavigator.rootNavigator?.clearCachedContainers()
+}
+
+/** Whether nv is the root navigator (not a module's container). */
+fun isRootNavigator(nv: GANavigator?): Boolean = nv != null && nv === GANavigator.rootNavigator
+
+/** The module whose container is named identifier (its id, see naviForwardByModuleInfo). */
+fun findModuleWithIdentifierId(identifier: String?): HomeModule? =
+    openedModules.values.firstOrNull { it.id.toString() == identifier }
+
+/** At start no module container is open yet: those kept from an earlier root are dropped. */
+fun initConfigCacheApps(context: Context) {
+    openedModules.clear()
+    GANavigator.rootNavigator?.clearCachedContainers()
+}
+
+/** The navigators' history belongs to the signed-in user (none: ""). */
+fun registMultiHistoryId() {
+    GANavigator.registHistoryIdentifier(GAStorage.getInstance().get("user.userInfo.userId"))
 }
