@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bradato.ui.as.tool.HandleCameraResult;
-import com.bradato.ui.widget.cameraview.DMCommonScanLayout;
+import com.priberix.partner.framework.page.scan.scanview.DMCommonScanLayout;
 
 public class TestActivity extends AppCompatActivity implements HandleCameraResult {
 

@@ -18,12 +18,11 @@ open class BaseController : IFlasher {
     protected var mScanResult: IScanResult? = null
     protected var mCameraResult: ICameraResult? = null
     protected var mIsSwitchIn = false
+    /** No flash here: the scan and camera controllers drive theirs. */
     override fun openFlash() {
-        TODO("Not yet implemented")
     }
 
     override fun closeFlash() {
-        TODO("Not yet implemented")
     }
 
     fun setCameraCallBack(call: ICameraResult) {
@@ -61,7 +60,7 @@ open class BaseController : IFlasher {
                 return@postOnUIThread
             }
             // 内部宽容异常情况,只处理有用场景
-            if (!TextUtils.isEmpty(result) && mCameraResult != null) mScanResult?.scanResult(
+            if (!TextUtils.isEmpty(result) && mScanResult != null) mScanResult?.scanResult(
                 result
             )
         }

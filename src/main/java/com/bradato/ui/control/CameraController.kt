@@ -1,6 +1,7 @@
 package com.bradato.ui.control
 
 import android.app.Activity
+import android.hardware.Camera
 import android.util.Log
 import android.view.MotionEvent
 import android.view.SurfaceView
@@ -151,6 +152,22 @@ class CameraController(
                 }
             }
         }
+    }
+
+    /** The photo flash: on the old path through the manager, on the new one on the helper's camera. */
+    override fun openFlash() = setFlashMode(1)
+
+    override fun closeFlash() = setFlashMode(0)
+
+    private fun setFlashMode(mode: Int) {
+        if (!isNewCamera) {
+            cameraManager?.setflashMode(mode)
+            return
+        }
+        val camera = cameraHelper?.getCamera() ?: return
+        val params = camera.parameters
+        params.flashMode = if (mode == 1) Camera.Parameters.FLASH_MODE_ON else Camera.Parameters.FLASH_MODE_OFF
+        camera.parameters = params
     }
 
     override fun resume() {

@@ -89,6 +89,10 @@ class ScanController(var mScanLayout: ScanView, var mScanModer: IScanModer) : Ba
         }
     }
 
+    override fun openFlash() = lightOn()
+
+    override fun closeFlash() = lightOff()
+
     override fun onResult(result: String) {
         super.onResult(result)
     }

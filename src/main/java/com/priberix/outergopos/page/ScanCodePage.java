@@ -27,7 +27,7 @@ import com.priberix.outergopos.util.Utils;
 import com.priberix.outergopos.view.MoneyView;
 import com.priberix.outergopos.view.ScanInputCodeView;
 import com.bradato.ui.as.tool.HandleCameraResult;
-import com.bradato.ui.widget.cameraview.DMCommonScanLayout;
+import com.priberix.partner.framework.page.scan.scanview.DMCommonScanLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ interface ICamerar {
      * @param pictureName
      * 文件名称
      */
-    fun takePictureNewCamera(maxSize: Int, returnType: Int, dir: String, pictureName: String,
-                             handleCameraResult: ICameraResult)
+    fun takePictureNewCamera(maxSize: Int, returnType: Int, dir: String?, pictureName: String?,
+                             handleCameraResult: ICameraResult?)
 
     /**
      * 老相机拍照
@@ -39,9 +39,9 @@ interface ICamerar {
         minRes: Int,
         maxRes: Int,
         returnType: Int,
-        dir: String,
-        pictureName: String,
-        takePictureResult: ICameraResult
+        dir: String?,
+        pictureName: String?,
+        takePictureResult: ICameraResult?
     )
 
     /**
@@ -50,12 +50,12 @@ interface ICamerar {
      * @param duration
      * 录视频的时间
      */
-    fun startRecord(duration: Int, dir: String, handleCameraResult: ICameraResult)
+    fun startRecord(duration: Int, dir: String?, handleCameraResult: ICameraResult?)
 
     /**
      * 停止录视频
      */
-    fun stopVideo(handleCameraResult: ICameraResult)
+    fun stopVideo(handleCameraResult: ICameraResult?)
 
     /**
      * 镜头反转

@@ -18,9 +18,9 @@ import com.priberix.partner.framework.MainActivity;
 import com.priberix.partner.framework.R;
 import com.bradato.ui.as.tool.HandleCameraResult;
 import com.bradato.ui.as.tool.ScanManager;
-import com.bradato.ui.as.tool.bitmaputils.BitmapUtil;
-import com.bradato.ui.camera.extra.CameraHelper;
-import com.bradato.ui.camera.extra.RecordHelper;
+import com.bradato.ui.tool.bitmaputils.BitmapUtil;
+import com.bradato.ui.extra.CameraHelper;
+import com.bradato.ui.extra.RecordHelper;
 import com.bradato.ui.widget.APTextureView;
 import com.bradato.ui.widget.ma.ToolScanTopView;
 
