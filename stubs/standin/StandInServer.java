@@ -71,6 +71,7 @@ public final class StandInServer {
             HomeApi.register();
             WarehouseApi.register();
             StandInServer.route("/lighthouse/", RnApi.HANDLER);
+            ToolsApi.register();
 
             Object old = System.getProperties().get(SERVERS_KEY);
             if (old instanceof HttpServer[]) for (HttpServer s : (HttpServer[]) old) s.stop(0);
