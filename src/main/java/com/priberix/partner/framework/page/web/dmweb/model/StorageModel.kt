@@ -5,6 +5,7 @@ import com.priberix.bridge.IBridgeCallback
 import com.priberix.bridge.injector.BridgeClass
 import com.priberix.bridge.injector.BridgeMethod
 import com.priberix.gastorage.GAStorage
+import com.priberix.partner.framework.util.StringUtil
 import com.priberix.webview.injector.JsMethod
 import com.google.gson.JsonParser
 
@@ -154,6 +155,7 @@ class StorageModel : AuthInjectModel() {
                 dataJo.get("value")?.let { value ->
                     if (!value.isJsonNull) {
                         GAStorage.getInstance().set(key.asString, value.asString)
+                        success(bridgeResult, null)
                         return
                     }
                 }
@@ -191,6 +193,7 @@ class StorageModel : AuthInjectModel() {
         JsonParser().parse(data).asJsonObject.get("key")?.let { key ->
             if (!key.isJsonNull) {
                 GAStorage.getInstance().remove(key.asString)
+                success(bridgeResult, null)
                 return
             }
         }
