@@ -1,0 +1,136 @@
+/*
+ * Stand-in for the platform tools' servers (part of the stand-in server, see StandInServer): the tracking
+ * collector (bury batches, gzip+Base64 or plain), the app version check (answers by the version sent) and the
+ * APK download, the survey rules and answers, the environment list and the APM log upload. Seeds come from
+ * data.json's "tools" section; what the program sends is kept there too (tools.bury, tools.answers, tools.logs).
+ */
+package standin;
+
+import static standin.StandInServer.fail;
+import static standin.StandInServer.ok;
+import static standin.StandInServer.params;
+import static standin.StandInServer.reply;
+import static standin.StandInServer.state;
+import static standin.StandInServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.zip.GZIPInputStream;
+
+final class ToolsApi {
+
+    private ToolsApi() {
+    }
+
+    static void register() {
+        // The bury collector is the logman host's root (NetMethod.getBuryConfigUrl has no path).
+        StandInServer.route("/", ex -> {
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
+            if (host.contains("logman.")) reply(ex, bury(params(ex)));
+            else reply(ex, 404, fail("404", "no stand-in for " + ex.getRequestURI().getPath()));
+        });
+        StandInServer.route("/appInfo/isNeedUpdate", ex -> reply(ex, versionCheck(params(ex))));
+        StandInServer.route("/apk/", ToolsApi::apk);
+    }
+
+    static JsonObject tools() {
+        return state("tools");
+    }
+
+    static JsonArray list(JsonObject o, String key) {
+        if (!o.has(key) || !o.get(key).isJsonArray()) o.add(key, new JsonArray());
+        return o.getAsJsonArray(key);
+    }
+
+    // ---- tracking
+
+    private static synchronized JsonObject bury(JsonObject p) throws IOException {
+        String data = str(p, "data");
+        if ("1".equals(str(p, "gzip"))) data = gunzip(Base64.getDecoder().decode(data));
+        JsonElement events;
+        try {
+            events = JsonParser.parseString(data);
+        } catch (RuntimeException e) {
+            return fail("4001", "data is not JSON");
+        }
+        if (!events.isJsonArray()) return fail("4001", "data is not a list");
+        JsonArray batch = events.getAsJsonArray();
+        list(tools(), "bury").add(batch);
+        JsonObject answer = ok(null);
+        answer.addProperty("result", "received " + batch.size());
+        return answer;
+    }
+
+    // ---- app update
+
+    /** needUpdate when the version sent is older than the latest; forced (1) below minVersion, else suggested (2). */
+    private static synchronized JsonObject versionCheck(JsonObject p) {
+        JsonObject latest = tools().getAsJsonObject("update");
+        String sent = str(p, "versionCode");
+        JsonObject vo = new JsonObject();
+        vo.addProperty("platform", p.has("platform") ? p.get("platform").getAsInt() : 0);
+        vo.addProperty("needUpdate", compareVersions(sent, str(latest, "versionName")) < 0);
+        vo.addProperty("updateType", compareVersions(sent, str(latest, "minVersion")) < 0 ? 1 : 2);
+        vo.addProperty("versionName", str(latest, "versionName"));
+        vo.addProperty("updateText", str(latest, "versionName") + " 更新内容");
+        vo.addProperty("updateExplain", str(latest, "explain"));
+        vo.addProperty("downloadPath", str(latest, "downloadPath"));
+        return ok(vo);
+    }
+
+    /** Compares dotted versions number by number; an empty version is older than any other. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.isEmpty() ? new String[0] : a.split("\\.");
+        String[] y = b.isEmpty() ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : -1;
+            int v = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : -1;
+            if (u != v) return Integer.compare(u, v);
+        }
+        return 0;
+    }
+
+    /** The latest version's APK (its bytes name the version); any other file on its host is 404. */
+    private static void apk(HttpExchange ex) throws IOException {
+        JsonObject latest;
+        synchronized (ToolsApi.class) {
+            latest = tools().getAsJsonObject("update");
+        }
+        String path = ex.getRequestURI().getPath();
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
+        if (!host.startsWith(java.net.URI.create(str(latest, "downloadPath")).getHost())) {
+            // APKs under /apk/ on other hosts are the point-of-sale module's.
+            new PosApi(StandInServer.state("pos")).handle(ex);
+            return;
+        }
+        if (!str(latest, "downloadPath").endsWith(path)) {
+            reply(ex, 404, fail("404", "no such file " + path));
+            return;
+        }
+        byte[] line = ("stand-in apk " + str(latest, "versionName") + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] body = new byte[line.length * 2048];
+        for (int i = 0; i < body.length; i++) body[i] = line[i % line.length];
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, body.length);
+        try (java.io.OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String gunzip(byte[] bytes) throws IOException {
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(bytes))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8);
+        }
+    }
+}
