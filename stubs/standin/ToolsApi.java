@@ -28,6 +28,8 @@ import java.util.zip.GZIPInputStream;
 
 final class ToolsApi {
 
+    private static final String PROXY = "/app/proxy/";
+
     private ToolsApi() {
     }
 
@@ -40,6 +42,8 @@ final class ToolsApi {
         });
         StandInServer.route("/appInfo/isNeedUpdate", ex -> reply(ex, versionCheck(params(ex))));
         StandInServer.route("/apk/", ToolsApi::apk);
+        StandInServer.route(PROXY + "diaoyan_surveyService-SonarSurveyApi-getOSSurveyByRule", ex -> reply(ex, survey(params(ex))));
+        StandInServer.route(PROXY + "diaoyan_surveyService-SurveyManagerService-saveAnswerDetail", ex -> reply(ex, answer(params(ex))));
     }
 
     static JsonObject tools() {
@@ -67,6 +71,52 @@ final class ToolsApi {
         list(tools(), "bury").add(batch);
         JsonObject answer = ok(null);
         answer.addProperty("result", "received " + batch.size());
+        return answer;
+    }
+
+    // ---- survey (answers carry code "200")
+
+    /** The seeded survey for the trigger (app going out = 4) when this user has none open or answered. */
+    private static synchronized JsonObject survey(JsonObject p) {
+        JsonObject nps = tools().getAsJsonObject("nps");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "200");
+        answer.addProperty("success", true);
+        answer.addProperty("message", "");
+        String user = str(p, "userId");
+        JsonObject issued = nps.has("issued") ? nps.getAsJsonObject("issued") : new JsonObject();
+        nps.add("issued", issued);
+        JsonObject s = nps.getAsJsonObject("survey");
+        if (!String.valueOf(s.get("triggerTime")).equals(str(p, "triggerTime")) || issued.has(user)) {
+            answer.add("data", com.google.gson.JsonNull.INSTANCE);
+            return answer;
+        }
+        JsonObject data = s.deepCopy();
+        int answerId = 1000 + issued.size() + 1;
+        data.addProperty("surveyAnswerId", answerId);
+        data.addProperty("label", str(p, "triggerApp"));
+        issued.addProperty(user, answerId);
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** Keeps the answers of an issued survey; any other survey or answer id is refused. */
+    private static synchronized JsonObject answer(JsonObject p) {
+        JsonObject nps = tools().getAsJsonObject("nps");
+        JsonObject issued = nps.has("issued") ? nps.getAsJsonObject("issued") : new JsonObject();
+        boolean known = false;
+        for (java.util.Map.Entry<String, JsonElement> e : issued.entrySet()) {
+            known |= e.getValue().getAsString().equals(str(p, "answerId"));
+        }
+        JsonObject answer = new JsonObject();
+        if (!known || !str(nps.getAsJsonObject("survey"), "id").equals(str(p, "surveyId"))) {
+            answer.addProperty("code", "500");
+            answer.addProperty("message", "问卷不存在");
+            return answer;
+        }
+        list(tools(), "answers").add(p);
+        answer.addProperty("code", "200");
+        answer.addProperty("success", true);
         return answer;
     }
 

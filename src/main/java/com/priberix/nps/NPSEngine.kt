@@ -28,6 +28,7 @@ class NPSEngine {
 
         //每一次调用 triggerSurvey 需要暴露出来的，但是每次调用必须有的参数
         var sys: String? = null
+            private set
 
         var partnerClient: Int? = null
 
@@ -53,7 +54,7 @@ class NPSEngine {
             return this
         }
 
-        var instance: NPSEngine? = null
+        internal var instance: NPSEngine? = null
             private set
         /**
          * Returns null until init has run and headers, userId, sys, partnerClient and openEnv are

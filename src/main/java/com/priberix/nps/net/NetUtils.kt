@@ -54,17 +54,16 @@ class NetUtils {
         return withContext(Dispatchers.IO) {
             var update: Boolean
             val client = GAHttpClient.getHttpClient()
-            // Exceptions from post are not caught here and reach the caller; only JSON parsing
-            // errors turn into false.
-            val strResult: String =
-                client.post(NPSEngine.instance?.openEnv + this@NetUtils.SaveAnswerDetail, header,params)
+            // A failed post, like a body that can't be parsed, gives false.
             try {
+                val strResult: String =
+                    client.post(NPSEngine.instance?.openEnv + this@NetUtils.SaveAnswerDetail, header,params)
                 var jObj = JSONObject(strResult)
                 // {"code":"200"} gives true. A body without "code" throws JSONException and gives
                 // false.
                 update = jObj.getString("code") == "200"
 
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 CollectionTryCatchInfo.collectCatchException(e)
                 update = false
             }

@@ -90,7 +90,7 @@ class ScoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         removeAllViews()
         this.minScore = min
         this.maxScore = max
-        val width: Float = Utils.screenWith - Utils.dp2px(32f)
+        val width: Float = Utils.getScreenWith() - Utils.dp2px(32f)
         val margin: Float = Utils.dp2px(5f)
 
         // 高度按11个分数时的宽度以19:13的比例计算
@@ -155,7 +155,7 @@ class ScoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val checkedDrawable = PaintDrawable()
         // 设置背景为矩形
         checkedDrawable.setShape(RectShape())
-        checkedDrawable.cornerRadius = Utils.dp2px(4f).toFloat()
+        checkedDrawable.setCornerRadius(Utils.dp2px(4f).toFloat())
         // 自定义渐变
         val gradientColor = argbEvaluator.evaluate((index + 1) / (maxScore - minScore + 1).toFloat(), startColor, endColor) as Int
         checkedDrawable.paint.color = gradientColor
@@ -172,7 +172,7 @@ class ScoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // 设置背景为矩形
         unCheckedDrawable.setShape(RectShape())
         // 设置圆角
-        unCheckedDrawable.cornerRadius = Utils.dp2px(4f).toFloat()
+        unCheckedDrawable.setCornerRadius(Utils.dp2px(4f).toFloat())
         unCheckedDrawable.paint.color = Color.parseColor("#F3F5FA")
         return unCheckedDrawable
     }

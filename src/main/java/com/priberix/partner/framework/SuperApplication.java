@@ -29,6 +29,9 @@ import com.priberix.modular.IMouduleApplication;
 import com.priberix.partner.framework.business.databury.BuryPointApi;
 import com.priberix.partner.framework.business.databury.BuryPointData;
 import com.priberix.partner.framework.network.NetMethod;
+import com.priberix.partner.framework.util.biz.BizUtils;
+import com.priberix.nps.NPSEngine;
+import com.priberix.nps.constant.NPSClientEnum;
 import com.priberix.partner.framework.page.web.WebCookieUtil;
 import com.priberix.partner.framework.push.DMPushManager;
 import com.priberix.partner.framework.rn.bluetooth.BluetoothScanHelper;
@@ -149,6 +152,7 @@ public class SuperApplication extends Application {
                         GAStorage.getInstance().init(kvProxy);
                         initBury();
                         BuryPointApi.onApplicationStart("cold");
+                        initNPS();
                         return null;
                     }),
                     (() -> {
@@ -335,6 +339,17 @@ public class SuperApplication extends Application {
         //上传时间调整
         BuryPointManager.getInstance().configReportOnceMaxMillisecond(20 * 1000);
         BuryPointManager.getInstance().configReportUrl(NetMethod.BuryUrlConfig.getBuryUrl());
+    }
+
+    /**
+     * 满意度调研: OSAppAllPage asks NPSEngine for a survey when the user comes back from a module; getInstance()
+     * stays null until these are set. The user is the stored one (0 before the first login).
+     */
+    private void initNPS() {
+        String userId = BizUtils.INSTANCE.getUserId();
+        NPSEngine.Companion.init().setHeader(MainActivity.buildHeader()).setSys("OS")
+                .setPartnerClient(NPSClientEnum.OS_APP.ordinal()).setOpenEnv(NetMethod.INSTANCE.getDefOpenUrl())
+                .setUserId(userId.matches("\\d+") ? Long.parseLong(userId) : 0L);
     }
 
     public static void setBuryHeader() {
