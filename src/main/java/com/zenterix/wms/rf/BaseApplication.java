@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.priberix.modular.IMouduleApplication;
 import com.zenterix.wms.rf.asyn.UserSaveTaskSimple;
 import com.zenterix.wms.rf.bean.User;
+import com.zenterix.wms.rf.push.JPushUtils;
 import com.zenterix.wms.rf.sortingcenter.tool.WebViewPool;
 
 public class BaseApplication extends Application implements IMouduleApplication{
@@ -92,6 +93,9 @@ public class BaseApplication extends Application implements IMouduleApplication{
         // After setUser(null), the next getUser_2() reloads from preferences.
         this.mUser = user;
         new UserSaveTaskSimple(user).start();
+        if (user != null) {
+            JPushUtils.registerUser();
+        }
     }
 
     public void setDeviceId(String deviceId) {

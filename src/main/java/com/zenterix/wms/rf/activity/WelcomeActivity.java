@@ -9,7 +9,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenterix.tools.EasyPermissions;
+import com.zenterix.wms.rf.BaseApplication;
 import com.zenterix.wms.rf.R;
+import com.zenterix.wms.rf.bean.User;
+import com.zenterix.wms.rf.sortingcenter.activity.MainActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.BaseActivity;
 
 import java.util.List;
@@ -31,8 +34,12 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
 			} else {
 				// 延时结束且已就绪后进入主页
 				if (msg.what == 3 && isTimeOut && isOpen) {
-					Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
-					startActivity(intent);
+					User user = BaseApplication.get().getUser_2();
+					if (BaseApplication.get().isLogin()) {
+						MainActivity.launch(WelcomeActivity.this, user.getUid(), user.getToken(), user.getUserName(), user.getWarehouseCode());
+					} else {
+						LoginActivity.launch(WelcomeActivity.this);
+					}
 					finish();
 				}
 				return;

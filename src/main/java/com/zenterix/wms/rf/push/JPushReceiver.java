@@ -194,7 +194,7 @@ public class JPushReceiver extends BroadcastReceiver {
         intent.putExtra("uWarehouse", user.getWarehouseCode());
         intent.putExtra("uName", user.getUserName());
         intent.putExtra("exceptionId", exceptionId);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The channel is created before the notification is posted, because Android O and later
         // will not show a notification on a missing channel.

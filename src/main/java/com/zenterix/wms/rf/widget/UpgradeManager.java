@@ -48,6 +48,16 @@ public class UpgradeManager {
     }
 
     private static void upgradeVersionDialog(final Activity activity, final Upgrade upgrade, final boolean fromSetting) {
+        if (!hasNewVersion()) {
+            return;
+        }
+        DialogInterface.OnClickListener upgradeNow = (dialog, which) -> upgradeAction(activity, upgrade);
+        String title = "发现新版本" + upgrade.getVersion();
+        if (upgrade.isForceUpgrade()) {
+            DialogTools.showOneButtonDialog(activity, title + "\n" + upgrade.getDescription(), "立即升级", upgradeNow, false);
+        } else {
+            DialogTools.showTwoButtonDialog(activity, title, upgrade.getDescription(), "以后再说", "立即升级", null, upgradeNow, !fromSetting);
+        }
     }
 
     /**

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -67,14 +66,11 @@ public class UpgradeVersionTask extends UpdateBaseAsyncTask<Integer, Void> {
                     Uri uri;
                     String type;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        PackageManager pm = mActivity.getPackageManager();
-                        if (installApkIntent.resolveActivity(pm) != null) {
-                            installApkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            uri = FileProvider.getUriForFile(mActivity,
-                                    "com.priberix.partner.platform.dev.fileprovider", mAppFile);
-                            type = mActivity.getContentResolver().getType(uri);
-                            installApkIntent.setDataAndType(uri, type);
-                        }
+                        installApkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        uri = FileProvider.getUriForFile(mActivity,
+                                "com.priberix.partner.platform.dev.fileprovider", mAppFile);
+                        type = mActivity.getContentResolver().getType(uri);
+                        installApkIntent.setDataAndType(uri, type);
                     } else {
                         installApkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         uri = Uri.fromFile(mAppFile);

@@ -29,6 +29,7 @@ import com.zenterix.wms.rf.sortingcenter.bean.GetFSDTaskResult;
 import com.zenterix.wms.rf.sortingcenter.bean.RestartTaskMgResult;
 import com.zenterix.wms.rf.sortingcenter.bean.RestoreTaskResult;
 import com.zenterix.wms.rf.sortingcenter.provider.GetFSDTaskProvider;
+import com.zenterix.wms.rf.widget.UpgradeManager;
 import com.zenterix.wms.rf.sortingcenter.provider.RestartTaskMgProvider;
 import com.zenterix.wms.rf.sortingcenter.provider.RestoreTaskProvider;
 import com.zenterix.wms.rf.sortingcenter.widget.ImageUtils;
@@ -117,6 +118,7 @@ public class MainActivity extends BaseActivity {
             findViews();
             GetSowTask task = new GetSowTask();
             task.start();
+            UpgradeManager.check(this);
         }
 
     }

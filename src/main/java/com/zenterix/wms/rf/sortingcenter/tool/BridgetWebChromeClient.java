@@ -43,7 +43,7 @@ public class BridgetWebChromeClient extends WebChromeClient {
     }
 
     private void imageChooser(boolean openCamera) {
-        Context context = mProgressBar.getContext();
+        Context context = mProgressBar == null ? null : mProgressBar.getContext();
         if (context instanceof Activity) {
             if (openCamera) {
                 if (cameraPermission != null)
