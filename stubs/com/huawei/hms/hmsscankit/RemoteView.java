@@ -1,6 +1,6 @@
 // Stand-in for HMS ScanKit's RemoteView (native engine, not served on Maven Central): a view that shows
-// the back camera's preview (android.hardware.Camera) while started and resumed, hands each frame to the
-// served zxing decoder within the bounding box (the whole frame when the box does not fit it) and
+// the back camera's preview (android.hardware.Camera) while started and resumed, hands each whole frame to
+// the served zxing decoder (the bounding box, in view coordinates, is not mapped onto the frame) and
 // reports each code found; the light is the camera's torch.
 package com.huawei.hms.hmsscankit;
 
@@ -27,15 +27,13 @@ public class RemoteView extends FrameLayout implements Camera.PreviewCallback, S
 
     private final SurfaceView surface;
     private final MultiFormatReader reader = new MultiFormatReader();
-    private final Rect box;
     private OnResultCallback resultCallback;
     private OnErrorCallback errorCallback;
     private Camera camera;
     private boolean light;
 
-    RemoteView(Context context, Rect box) {
+    RemoteView(Context context) {
         super(context);
-        this.box = box;
         surface = new SurfaceView(context);
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         surface.getHolder().addCallback(this);
@@ -105,10 +103,8 @@ public class RemoteView extends FrameLayout implements Camera.PreviewCallback, S
         Camera.Size size = cam.getParameters().getPreviewSize();
         int w = size.width, h = size.height;
         if (data.length < w * h) return;
-        Rect r = box != null && box.left >= 0 && box.top >= 0 && box.right <= w && box.bottom <= h && !box.isEmpty()
-                ? box : new Rect(0, 0, w, h);
         try {
-            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, w, h, r.left, r.top, r.width(), r.height(), false);
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, w, h, 0, 0, w, h, false);
             String text = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
             resultCallback.onResult(new HmsScan[]{new HmsScan(text)});
         } catch (NotFoundException e) {
@@ -137,14 +133,13 @@ public class RemoteView extends FrameLayout implements Camera.PreviewCallback, S
 
     public static class Builder {
         private Activity context;
-        private Rect box;
 
         public Builder setContext(Activity context) { this.context = context; return this; }
 
-        public Builder setBoundingBox(Rect box) { this.box = box; return this; }
+        public Builder setBoundingBox(Rect box) { return this; }
 
         public Builder setFormat(int format, int... formats) { return this; }
 
-        public RemoteView build() { return new RemoteView(context, box); }
+        public RemoteView build() { return new RemoteView(context); }
     }
 }
