@@ -111,6 +111,31 @@ public class DownLoadImgToAlbum{
         }
     }
 
+    /** Downloads url into the album; the RN side's callback hears the saved path or the failure. */
+    public static void downLoadAlbumByGlide(Context context, String url, final IDownLoadResultCallback callBack) {
+        downLoadAlbumByGlide(context, url, new DownLoadCallBack() {
+            @Override
+            public void failed() {
+                callBack.onFailed();
+            }
+
+            @Override
+            public void success(String path) {
+                callBack.onSuccess(path);
+            }
+
+            @Override
+            public void toBitmap(Bitmap bitmap) {
+            }
+        });
+    }
+
+    public interface IDownLoadResultCallback {
+        void onSuccess(String localPath);
+
+        void onFailed();
+    }
+
     public interface DownLoadCallBack {
         void failed();
 
