@@ -70,6 +70,7 @@ public final class StandInServer {
             for (String p : PosApi.PATHS) route(p, new PosApi(state("pos")));
             HomeApi.register();
             WarehouseApi.register();
+            WarehousePickApi.register();
             StandInServer.route("/lighthouse/", RnApi.HANDLER);
 
             Object old = System.getProperties().get(SERVERS_KEY);

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class WarehouseApi implements HttpHandler {
-    private final JsonObject state;
+    final JsonObject state;
 
     /** Answers the warehouse hosts' paths from the stand-in's "warehouse" section. */
     public static void register() {
@@ -54,7 +54,7 @@ public class WarehouseApi implements HttpHandler {
         }
     }
 
-    private JsonObject answer(String path, HttpExchange exchange, Map<String, String> params) {
+    JsonObject answer(String path, HttpExchange exchange, Map<String, String> params) {
         switch (path) {
             case "/user/login":
                 return login(findUser("userName", params.get("userName")), "passwd", params.get("passwd"));
@@ -143,7 +143,7 @@ public class WarehouseApi implements HttpHandler {
     }
 
     /** The user of the uid/utoken headers: a token issued by a login, or the user's own (the platform's). */
-    private JsonObject signedIn(HttpExchange exchange) {
+    JsonObject signedIn(HttpExchange exchange) {
         String uid = exchange.getRequestHeaders().getFirst("uid");
         String token = exchange.getRequestHeaders().getFirst("utoken");
         JsonObject user = findUser("uid", uid);
@@ -163,11 +163,11 @@ public class WarehouseApi implements HttpHandler {
         return null;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private static JsonObject ok(JsonElement content) {
+    static JsonObject ok(JsonElement content) {
         JsonObject answer = new JsonObject();
         answer.addProperty("ret", 0);
         answer.addProperty("msg", "success.");
@@ -175,7 +175,7 @@ public class WarehouseApi implements HttpHandler {
         return answer;
     }
 
-    private static JsonObject error(int ret, String msg) {
+    static JsonObject error(int ret, String msg) {
         JsonObject answer = new JsonObject();
         answer.addProperty("ret", ret);
         answer.addProperty("msg", msg);
@@ -206,7 +206,8 @@ public class WarehouseApi implements HttpHandler {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            // a repeated key (taskIds=1&taskIds=2) keeps all its values, joined with ","
+            params.merge(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8), (a, b) -> a + "," + b);
         }
     }
 }

@@ -104,8 +104,9 @@ public class O2OTaskManageActivity extends BaseActivity implements View.OnClickL
     /**
      * The caller must pass id, token and warehouse, or the screen closes itself at once.
      */
-    public static void launch(Activity mActivity, String uId, String uToken, String uWarehouse, String uName, String tasks) {
+    public static void launch(Activity mActivity, String uId, String uToken, String uWarehouse, String uName, String tasks, String groupIdList, String catIdList) {
         Intent intent = new Intent(mActivity, O2OTaskManageActivity.class);
+        intent.putExtra("groupIdList", groupIdList).putExtra("catIdList", catIdList);
         intent.putExtra("uId", uId);
         intent.putExtra("uToken", uToken);
         intent.putExtra("uWarehouse", uWarehouse);
@@ -134,6 +135,8 @@ public class O2OTaskManageActivity extends BaseActivity implements View.OnClickL
         this.uWarehouse = intent.getStringExtra("uWarehouse");
         this.uName = intent.getStringExtra("uName");
         this.mTasks = intent.getStringExtra("tasks");
+        this.mGroupIdList = intent.getStringExtra("groupIdList");
+        this.mCatIdList = intent.getStringExtra("catIdList");
         // uName and tasks may be null; only the three login values are required.
         if (TextUtils.isEmpty(this.uId) || TextUtils.isEmpty(uToken) || TextUtils.isEmpty(uWarehouse)) {
             finish();
@@ -579,7 +582,7 @@ public class O2OTaskManageActivity extends BaseActivity implements View.OnClickL
         public DataHull<GoodsTaskResult> doInBackground() {
             return TaskListProvider.request(this.context, uId, uToken, uWarehouse, catId, O2OTaskManageActivity.this.statusType,
                     !TextUtils.isEmpty(mSelectedLocation) ? mSelectedLocationId : "",
-                    mGroupIdList,
+                    mTasks,
                     !TextUtils.isEmpty(mSelectedCollect) ? mSelectedCollectId : ""
             );
         }

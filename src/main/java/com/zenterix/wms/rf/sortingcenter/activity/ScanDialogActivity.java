@@ -92,7 +92,7 @@ public class ScanDialogActivity extends BaseActivity implements View.OnClickList
 		uCollectionId = intent.getStringExtra("uCollectionId");
 		mTasks = intent.getStringExtra("tasks");
 		uGroupName = intent.getStringExtra("uGroupName");
-		uTitle = intent.getStringExtra("uTitle");
+		uTitle = TextUtils.isEmpty(intent.getStringExtra("uTitle")) ? "" : intent.getStringExtra("uTitle");
 		mDevId = intent.getStringExtra("devId");
 		mustScan = intent.getBooleanExtra("mustScan", false);
 		// Without id, token and warehouse no request can be made, so the screen closes.

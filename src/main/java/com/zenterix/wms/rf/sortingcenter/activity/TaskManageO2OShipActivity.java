@@ -168,7 +168,7 @@ public class TaskManageO2OShipActivity extends BaseActivity implements View.OnCl
 
             // The ids are passed as one string in List.toString form. For example, tasks a and b
             // give "[a, b]", and groups with no tasks give "[]".
-            O2OTaskManageActivity.launch(this, uId, uToken, uWarehouse, uName, allIds.toString());
+            O2OTaskManageActivity.launch(this, uId, uToken, uWarehouse, uName, allIds.toString(), collectionIds.toString(), fesBackTrackingIds.toString());
         }
     }
 

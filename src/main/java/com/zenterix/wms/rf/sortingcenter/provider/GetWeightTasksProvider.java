@@ -41,7 +41,7 @@ public class GetWeightTasksProvider {
         try {
             // taskIds must be a JSON array string. For example, ["11","12"] adds taskIds=11 and
             // then taskIds=12 in array order. An empty array adds none.
-            JSONArray array = new JSONArray(taskIds);
+            JSONArray array = new JSONArray(taskIds == null ? "[]" : taskIds);
             for (int i = 0; i < array.length(); i++) {
                 String value = array.optString(i);
                 params.add(new DefaultKVPBean("taskIds", value));
