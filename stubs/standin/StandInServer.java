@@ -71,6 +71,7 @@ public final class StandInServer {
             HomeApi.register();
             WarehouseApi.register();
             WarehousePickApi.register();
+            WarehouseShipApi.register();
             StandInServer.route("/lighthouse/", RnApi.HANDLER);
 
             Object old = System.getProperties().get(SERVERS_KEY);

@@ -58,7 +58,7 @@ public class PickFlowTest {
     }
 
     /** The module's stored user with the pick flags MainActivity reads. */
-    private static void user(String autoAlloc, String allowChangeDev, String byGroup, String singleAssign) {
+    static void user(String autoAlloc, String allowChangeDev, String byGroup, String singleAssign) {
         User user = new User();
         user.setUid("1001");
         user.setToken("wms-token-1001");
@@ -83,25 +83,25 @@ public class PickFlowTest {
         return task(taskId).get("status").getAsString();
     }
 
-    /** Taps 提总任务 (tile 9) on the menu of the warehouse and returns the screen it starts. */
-    private static Intent pickTile(String warehouse) throws Exception {
+    /** Taps a tile (提总任务 is 9) on the menu of the warehouse and returns the screen it starts. */
+    static Intent tile(String warehouse, int position) throws Exception {
         MainActivity menu = Robolectric.buildActivity(MainActivity.class,
                 WarehouseMenuTest.route(MainActivity.class, "1001", "wms-token-1001", warehouse)).setup().visible().get();
         RecyclerView grid = menu.findViewById(R.id.recyclerView);
-        grid.scrollToPosition(9);
-        await(() -> grid.findViewHolderForAdapterPosition(9) != null);
-        grid.findViewHolderForAdapterPosition(9).itemView.performClick();
+        grid.scrollToPosition(position);
+        await(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         await(() -> shadowOf(menu).peekNextStartedActivity() != null);
         return shadowOf(menu).getNextStartedActivity();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 
     /** The row of the list that shows the text, once it is there. */
-    private static View row(Activity screen, int list, String text) throws Exception {
+    static View row(Activity screen, int list, String text) throws Exception {
         RecyclerView recycler = screen.findViewById(list);
         AtomicReference<View> found = new AtomicReference<>();
         await(() -> {
@@ -113,7 +113,7 @@ public class PickFlowTest {
         return found.get();
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return true;
         }
@@ -125,11 +125,11 @@ public class PickFlowTest {
         return false;
     }
 
-    private static PopupWindow popup() {
+    static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static void doubleClick(View button) {
+    static void doubleClick(View button) {
         button.performClick();
         button.performClick();
     }
@@ -137,7 +137,7 @@ public class PickFlowTest {
     @Test
     public void pickTaskIsClaimedThenFinished() throws Exception {
         user("0", "1", "0", "0");
-        TaskManageActivity screen = open(TaskManageActivity.class, pickTile("WH01"));
+        TaskManageActivity screen = open(TaskManageActivity.class, tile("WH01", 9));
         row(screen, R.id.recycler_category, "水果").performClick();
         row(screen, R.id.recycler_tasks, "苹果").performClick();
         await(() -> "3".equals(status("P101")));
@@ -152,7 +152,7 @@ public class PickFlowTest {
     @Test
     public void lackOfAPlatformOrderGetsItsDialog() throws Exception {
         user("0", "1", "0", "0");
-        TaskManageActivity screen = open(TaskManageActivity.class, pickTile("WH01"));
+        TaskManageActivity screen = open(TaskManageActivity.class, tile("WH01", 9));
         row(screen, R.id.recycler_category, "水果").performClick();
         View banana = row(screen, R.id.recycler_tasks, "香蕉");
         banana.performClick();
@@ -177,7 +177,7 @@ public class PickFlowTest {
     @Test
     public void weighedGoodsTakeTheScannedWeight() throws Exception {
         user("0", "1", "0", "0");
-        TaskManageActivity screen = open(TaskManageActivity.class, pickTile("WH01"));
+        TaskManageActivity screen = open(TaskManageActivity.class, tile("WH01", 9));
         row(screen, R.id.recycler_category, "肉类").performClick();
         row(screen, R.id.recycler_tasks, "五花肉");
         // 28 + item 1234 + 0 + 01250 g + check digit
@@ -200,7 +200,7 @@ public class PickFlowTest {
     @Test
     public void stationAllocationThenAllDoneIsConfirmedAtThePackingTable() throws Exception {
         user("1", "1", "0", "0");
-        TaskManage4RollShipActivity allocation = open(TaskManage4RollShipActivity.class, pickTile("WH03"));
+        TaskManage4RollShipActivity allocation = open(TaskManage4RollShipActivity.class, tile("WH03", 9));
         row(allocation, R.id.recycler_sort, "蔬菜组").performClick();
         row(allocation, R.id.recycler_weight, "称重台4");
         doubleClick(allocation.findViewById(R.id.btn_next));
@@ -246,7 +246,7 @@ public class PickFlowTest {
     @Test
     public void groupPickOpensTheGroupsTasksWithACountdown() throws Exception {
         user("0", "1", "1", "0");
-        TaskManageO2OShipActivity groups = open(TaskManageO2OShipActivity.class, pickTile("WH04"));
+        TaskManageO2OShipActivity groups = open(TaskManageO2OShipActivity.class, tile("WH04", 9));
         row(groups, R.id.recycler_sort, "粮油组").performClick();
         doubleClick(groups.findViewById(R.id.btn_next));
         Intent next = shadowOf(groups).getNextStartedActivity();
@@ -266,7 +266,7 @@ public class PickFlowTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sound.set(shadow));
         user("1", "0", "0", "1");
-        AllotGroupTaskActivity waiting = open(AllotGroupTaskActivity.class, pickTile("WH02"));
+        AllotGroupTaskActivity waiting = open(AllotGroupTaskActivity.class, tile("WH02", 9));
         await(() -> sound.get() != null && sound.get().getState() == ShadowMediaPlayer.State.STARTED);
 
         doubleClick(waiting.findViewById(R.id.btn_next));
