@@ -65,7 +65,7 @@ public class WarehouseShipApi extends WarehouseApi {
                 for (JsonObject lane : lanes.values()) {
                     int done = lane.get("doneTaskQty").getAsInt();
                     int all = done + lane.get("undoneTaskQty").getAsInt();
-                    lane.addProperty("rate", all == 0 ? "0" : String.valueOf(done * 100 / all));
+                    lane.addProperty("rate", all == 0 ? "0" : String.valueOf((double) done / all));
                     lane.addProperty("status", done == all ? "2" : "1");
                     lane.addProperty("canBeRelease", done == all);
                     lane.addProperty("orderIds", lane.get("orderIds").toString());
@@ -75,7 +75,8 @@ public class WarehouseShipApi extends WarehouseApi {
             }
             case "/sorting/dmallship/getCollectList": {
                 JsonArray rows = new JsonArray();
-                for (JsonObject o : WarehousePickApi.select(orders, o -> str(o, "laneCode").equals(p.get("roadCode")))) {
+                for (JsonObject o : WarehousePickApi.select(orders, o -> p.getOrDefault("roadCode", "").isEmpty()
+                        || str(o, "laneCode").equals(p.get("roadCode")))) {
                     rows.add(orderRow(o));
                 }
                 content.add("catList", rows);
@@ -138,8 +139,11 @@ public class WarehouseShipApi extends WarehouseApi {
                 }
                 return ok(content);
             }
-            case "/sorting/ship/sortingShip":
-                return ship(WarehousePickApi.select(orders, o -> str(o, "transPlanId").equals(p.get("transPlanId"))), "", 0);
+            case "/sorting/ship/sortingShip": {
+                // the screen takes a success without content
+                JsonObject shipped = ship(WarehousePickApi.select(orders, o -> str(o, "transPlanId").equals(p.get("transPlanId"))), "", 0);
+                return shipped.get("ret").getAsInt() == 0 ? ok(null) : shipped;
+            }
             case "/sorting/ship/getDeviceGoodsCount": {
                 String code = p.getOrDefault("code", p.getOrDefault("devId", ""));
                 int count = 0;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenterix.wms.rf.activity.LoginActivity;
+import com.zenterix.wms.rf.sortingcenter.activity.CheckOrderActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.ExceptionDetailsActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.ExceptionListActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.PerformanceActivity;
@@ -80,6 +81,20 @@ public class ShipFlowTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void checkedLaneIsDispatched() throws Exception {
+        CheckOrderActivity check = open(CheckOrderActivity.class, tile("WH05", 7));
+        check.findViewById(R.id.rbtn_collection_check_act).performClick();
+        View lane = row(check, R.id.recycler_collection, "D-02");
+        assertEquals("分拣进度：100.0%", ((TextView) lane.findViewById(R.id.tv_rate_order_item)).getText().toString());
+        assertEquals(View.GONE, row(check, R.id.recycler_collection, "D-01").findViewById(R.id.tv_dispatch_order_item).getVisibility());
+        doubleClick(lane.findViewById(R.id.tv_dispatch_order_item));
+        click(ShadowDialog.getLatestDialog(), "确认");
+        await(() -> "发车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(find("shipOrders", "orderId", "9103").get("shipped").getAsBoolean());
+        assertTrue(!find("shipOrders", "orderId", "9101").get("shipped").getAsBoolean());
     }
 
     @Test
