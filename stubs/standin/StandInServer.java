@@ -73,6 +73,8 @@ public final class StandInServer {
             WarehouseWebApi.register();
             WarehouseSowApi.register();
             WarehouseReturnApi.register();
+            WarehousePickApi.register();
+            WarehouseShipApi.register();
             StandInServer.route("/lighthouse/", RnApi.HANDLER);
             ToolsApi.register();
 
