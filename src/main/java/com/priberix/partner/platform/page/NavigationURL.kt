@@ -1,6 +1,6 @@
 package com.priberix.partner.platform.page
 
-import com.priberix.apmlog.pages.OSApmLogPage
+import com.priberix.apmlog.pages.ApmLogPage as OSApmLogPage
 import com.priberix.garouter.navigator.GANavigator
 import com.priberix.partner.framework.page.web.DmComWebPage
 import com.priberix.partner.platform.page.home.OSHomePage
