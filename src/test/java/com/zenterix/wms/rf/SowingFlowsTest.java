@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,7 +189,8 @@ public class SowingFlowsTest {
 
         barcode.setText("6901005");
         TextView name = sow.findViewById(R.id.tv_name_add_sow_act);
-        await(() -> "鸡蛋".contentEquals(name.getText()));
+        // Showing the goods moves the focus off the barcode, which looks it up again: wait for that answer too.
+        await(() -> "鸡蛋".contentEquals(name.getText()) && !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) sow.findViewById(R.id.et_ea_add_sow_act)).setText("5");
         press(sow, R.id.btn_next);
         SowTaskActivity first = next(sow, SowTaskActivity.class);
