@@ -68,6 +68,13 @@ public class Page extends FrameLayout {
         return pageContextsParams;
     }
 
+    /** Opens url in this page's navigator. */
+    public void forward(String url) {
+        if (navigator != null) {
+            navigator.forward(url);
+        }
+    }
+
     /** Goes back one page; param holds URL parameters (e.g. "@animate=popbottom"). */
     public void backward(String param) {
         if (navigator != null) {

@@ -42,6 +42,9 @@ import com.priberix.partner.framework.util.ThrdStatisticsAPI;
 import com.priberix.partner.framework.util.fresco.FrescoUtils;
 import com.priberix.partner.framework.view.RippleImageLoadFrameImpl;
 import com.priberix.sdk.holmes.LoganConfig;
+import com.priberix.sdk.holmes.biz.APMBizConfig;
+import com.priberix.partner.framework.util.biz.BizInfoManager;
+import com.priberix.partner.framework.model.UserInfo;
 import com.priberix.trackingreport.BuryPointManager;
 import com.priberix.webview.WebViewManager;
 import com.facebook.soloader.SoLoader;
@@ -326,6 +329,16 @@ public class SuperApplication extends Application {
 
             }
             mouduleApplication.onCreate();
+        }
+    }
+
+    /** Names the signed-in user in the log recorder's uploads. */
+    public static void buildApmBizData() {
+        UserInfo user = BizInfoManager.Companion.getInstance().currentUserInfo();
+        if (user != null && user.userInfo != null) {
+            APMBizConfig.updateInfo(String.valueOf(user.userInfo.userId), user.userInfo.userName, user.userInfo.phoneNo);
+        } else {
+            APMBizConfig.updateInfo("", "", "");
         }
     }
 

@@ -19,7 +19,8 @@ data class HomeModule(
     var localStatus: Int = 0,
     var clickAction: ((Int) -> Unit?)? = null,
     var notifyNum: Int = 0,
-    var cacheApp: Boolean = false
+    var cacheApp: Boolean = false,
+    var title: String = ""
 ) : Cloneable {
 
     /**

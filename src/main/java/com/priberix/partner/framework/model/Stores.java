@@ -8,4 +8,5 @@ public class Stores {
     public Long venderId;
     public String storeName;
     public String venderName;
+    public String sapId;
 }

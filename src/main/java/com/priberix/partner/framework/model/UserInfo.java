@@ -33,5 +33,7 @@ public class UserInfo {
         public int accountDictId;
         public long stationId;
         public long storeId;
+        public String storeName;
+        public String siteName;
     }
 }

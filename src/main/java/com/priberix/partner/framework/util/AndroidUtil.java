@@ -115,6 +115,10 @@ public class AndroidUtil {
         return dp2px(context, dp);
     }
 
+    public static int dip2px(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static int px2dip(Context context, float px) {
         return (int) (px / getDisplayMetrics(context).density + 0.5f);
     }

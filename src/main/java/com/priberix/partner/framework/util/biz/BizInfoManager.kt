@@ -77,6 +77,12 @@ class BizInfoManager private constructor() {
      */
     @JvmName("currentUserInfo") fun getUserInfo(): UserInfo? = userInfo
 
+    @JvmName("changeUserInfo") fun setUserInfo(userInfo: UserInfo?) {
+        this.userInfo = userInfo
+    }
+
+    @JvmName("currentUserInfoLiveData") fun getUserInfoLiveData() = userInfoLiveData
+
     @JvmName("currentStoreInfo") fun getStoreInfo(): Stores? = storeInfo
 
     var storeInfo: Stores? = null

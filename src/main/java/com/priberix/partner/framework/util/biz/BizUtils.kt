@@ -76,8 +76,8 @@ object BizUtils {
     @JvmStatic
     fun releaseGrayHeaderKeyConfig(hashMap: HashMap<String, String>) {
 
-        val key = DebugUtil.getReleaseGrayHeaderKey(Main.getInstance().context)
-        val value = DebugUtil.getReleaseGrayHeaderValue(Main.getInstance().context)
+        val key = DebugUtil.getReleaseGrayHeaderKey(SuperApplication.getContext())
+        val value = DebugUtil.getReleaseGrayHeaderValue(SuperApplication.getContext())
         DMLog.d(TAG, "releaseGrayConfig: $key=$value")
         // A gray header is added only when both its key and its value are non-empty.
         if (key.isNullOrEmpty() || value.isNullOrEmpty()) return

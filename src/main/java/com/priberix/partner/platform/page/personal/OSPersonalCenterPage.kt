@@ -239,8 +239,8 @@ class OSPersonalCenterPage(context: Context) : BaseMVVMNativePage<BaseViewModel>
                 // component1..3 of the returned state are read as pick, distribute and pop
                 // permission in that order.
                 pickRole = if (component1()) 1 else 0
-                distributeRole = if (component2()) 1 else 0
-                popRol = if (component3()) 1 else 0
+                this@OSPersonalCenterPage.distributeRole = if (component2()) 1 else 0
+                this@OSPersonalCenterPage.popRol = if (component3()) 1 else 0
             }
 
         // Only a value of exactly 1 counts as cashier in the role count below.
@@ -307,7 +307,7 @@ class OSPersonalCenterPage(context: Context) : BaseMVVMNativePage<BaseViewModel>
         UserAccount.getAladdinConfig {
             // A null cashModule or null showIncome leaves the income row and the divider as they
             // were.
-            it.cashModule?.let {
+            it?.cashModule?.let {
                 val showIncome = it.showIncome
                 if (showIncome != null) {
                     try {

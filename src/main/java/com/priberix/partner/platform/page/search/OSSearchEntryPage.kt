@@ -63,7 +63,7 @@ class OSSearchEntryPage(context: Context) : BaseMVVMNativePage<SearchVModel>(con
         }
 
         binding.searchBar.editText.setOnTextChangedListener(object : ClearableEditText.OnTextChangedListener {
-            override fun afterTextChanged(s: Editable) {
+            override fun afterTextChanged(s: Editable?) {
                 search(s.toString())
             }
 
@@ -148,7 +148,7 @@ class OSSearchEntryPage(context: Context) : BaseMVVMNativePage<SearchVModel>(con
      */
     private fun showSearchEnum() {
 
-        val list: ArrayList<HomeModule>? = mViewModel?.searchEnum
+        val list: ArrayList<HomeModule>? = mViewModel?.getSearchEnum()
         val adapter = SearchEnumAdapter()
         binding.rvSearchEnum.adapter = adapter
         binding.rvSearchEnum.layoutManager = GridLayoutManager(context, 3)
@@ -264,10 +264,10 @@ class OSSearchEntryPage(context: Context) : BaseMVVMNativePage<SearchVModel>(con
 
         val list: ArrayList<HomeModule>? = mViewModel?.getSearchType(searchKey)
         if (list != null) {
-            searchTypeAdapter?.setList(list)
+            searchTypeAdapter?.list = list
         }
-        searchTypeAdapter?.setSearchKey(searchKey)
-        searchTypeAdapter?.setSavaSearchResult(this)
+        searchTypeAdapter?.searchKey = searchKey
+        searchTypeAdapter?.savaSearchResult = this
         searchTypeAdapter?.notifyDataSetChanged()
     }
 

@@ -37,7 +37,7 @@ class OSSearchResultPage(context: Context) : BaseNativePage(context) {
         }
 
         binding.searchBar.editText.setOnTextChangedListener(object : ClearableEditText.OnTextChangedListener {
-            override fun afterTextChanged(s: Editable) {
+            override fun afterTextChanged(s: Editable?) {
                 searchApp(s.toString())
             }
         })

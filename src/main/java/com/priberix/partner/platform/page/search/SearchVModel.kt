@@ -22,7 +22,7 @@ class SearchVModel : BaseViewModel() {
         // BizInfoManager finds its resource code.
         list.add(
             HomeModule(
-                moduleName = "搜索应用", localModuleIcon = R.mipmap.ic_search_app, modulePath = NavigationURL.getSearchResultUrL()
+                moduleName = "搜索应用", localModuleIcon = R.mipmap.ic_search_app, modulePath = NavigationURL.searchResultUrL
             )
         )
         BizInfoManager.getInstance().findAppByResCode("sss_inquiry")?.let {

@@ -18,7 +18,7 @@ import tyrantgit.explosionfield.ExplosionField
  * Tile adapter for the frequently used apps; each module's localStatus picks both the edit badge
  * and what a tap does.
  */
-class AppsAdapter : RecyclerView.Adapter<AppsAdapter.ViewHolder>() {
+open class AppsAdapter : RecyclerView.Adapter<AppsAdapter.ViewHolder>() {
     var appList: ArrayList<HomeModule> = ArrayList()
 
     var editAppListener: EditAppListener? = null

@@ -60,7 +60,7 @@ class AllAppPage(context: Context) : BaseMVVMNativePage<AllAppVModel>(context) {
         val frequentlyAppList: ArrayList<HomeModule> = BizInfoManager.getInstance()?.frequentlyAppsLiveData!!.value ?: ArrayList()
         //重新LiveData->重新刷新
         BizInfoManager.getInstance()?.frequentlyAppsLiveData!!.postValue(frequentlyAppList)
-        BizInfoManager.getInstance()!!.setFrequentlyAppList(frequentlyAppList)
+        BizInfoManager.getInstance()!!.frequentlyAppList = frequentlyAppList
     }
 
     override fun initData() {
@@ -76,7 +76,7 @@ class AllAppPage(context: Context) : BaseMVVMNativePage<AllAppVModel>(context) {
         homeModuleList.add(HomeModule(title = "我的常用"))
         val allMenuList = BizInfoManager.getInstance()?.allMenuLiveData?.value ?: ArrayList()
         homeModuleList.addAll(allMenuList)
-        mAppAdapter?.setModuleList(homeModuleList)
+        mAppAdapter?.moduleList = homeModuleList
 
         //分组
         val groupAppList: ArrayList<ArrayList<HomeModule>> = ArrayList()
@@ -87,7 +87,7 @@ class AllAppPage(context: Context) : BaseMVVMNativePage<AllAppVModel>(context) {
 
         val groupAppList2 = BizInfoManager.getInstance()?.groupAppLiveData?.value ?: ArrayList()
         groupAppList.addAll(groupAppList2)
-        mAppAdapter?.setGroupAppList(groupAppList)
+        mAppAdapter?.groupAppList = groupAppList
         // A full refresh runs only after both the module list and the group list are set.
         mAppAdapter?.notifyDataSetChanged()
 

@@ -171,11 +171,11 @@ class ModuleAppAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 binding.rvApps.adapter = appsAdapter
                 binding.rvApps.setRecycledViewPool(sharedPool)
             }
-            appsAdapter?.setAppList(list)
+            appsAdapter?.appList = list
             appsAdapter?.notifyDataSetChanged()
             // Re-set on every bind because the holder and its inner adapter are reused for
             // different modules.
-            appsAdapter?.setEditAppListener(this) //该回调跟着item的复用，不断改
+            appsAdapter?.editAppListener = this //该回调跟着item的复用，不断改
 
         }
 
@@ -226,10 +226,10 @@ class ModuleAppAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             appsAdapter?.also {
                 helper.attachToRecyclerView(if (editable) binding.rvApps else null) //进入编辑后，这个拖拽辅助类才会被关联
             }
-            appsAdapter?.setEditAppListener(this)
+            appsAdapter?.editAppListener = this
 
             //直接赋值，就不必set和add
-            appsAdapter?.setAppList(list)
+            appsAdapter?.appList = list
             appsAdapter?.notifyDataSetChanged()
         }
 

@@ -156,13 +156,13 @@ open class DataScreen(context: Context, parent: BaseMVVMNativePage<*>) :
                                 module.title,
                                 module.url
                             )
-                            chartModule?.setMDataRefrashListener(object : ChartModule.DataRefrashListener {
+                            chartModule?.mDataRefrashListener = (object : ChartModule.DataRefrashListener {
                                 override fun refrash() {
                                     showLoading()
                                     getDataByNet(2)
                                 }
                             })
-                            chartModule?.setMScrollListener(object : ChartModule.ScrollListener {
+                            chartModule?.mScrollListener = (object : ChartModule.ScrollListener {
                                 override fun scroll() {
                                     binding.sv.fullScroll(View.FOCUS_DOWN)
                                 }

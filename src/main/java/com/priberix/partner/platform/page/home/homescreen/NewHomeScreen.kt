@@ -122,7 +122,7 @@ class NewHomeScreen : BasicScreen<HomeScreenVModel>, TabLayout.OnTabSelectedList
                 VersionManager.checkAPPVersion(3)
             }
 
-            (parentPage.mViewModel as OSHomeViewModel).getUserInfo()
+            (parent.mViewModel as OSHomeViewModel).getUserInfo()
             // The sapId cookie is written only when the store has a non-empty sapId, URL-encoded
             // as UTF-8; otherwise any earlier cookie stays.
             val sapId = store?.sapId
@@ -180,7 +180,7 @@ class NewHomeScreen : BasicScreen<HomeScreenVModel>, TabLayout.OnTabSelectedList
         // back to position 0.
         val allApps = mViewModel?.groupAppLiveData?.value?.get(position)
         allApps?.let {
-            allAppsAdapter?.setAppList(it)
+            allAppsAdapter?.appList = it
             allAppsAdapter?.notifyDataSetChanged()
         }
 
@@ -218,7 +218,7 @@ class NewHomeScreen : BasicScreen<HomeScreenVModel>, TabLayout.OnTabSelectedList
         // previous list.
         val firstHomeModules = data[0]
         if (firstHomeModules.isNotEmpty()) {
-            allAppsAdapter?.setAppList(firstHomeModules)
+            allAppsAdapter?.appList = firstHomeModules
             allAppsAdapter?.notifyDataSetChanged()
         }
     }
@@ -229,7 +229,7 @@ class NewHomeScreen : BasicScreen<HomeScreenVModel>, TabLayout.OnTabSelectedList
         }
         binding.layoutFrequentlyApps.rvAllFrequentlyApps.layoutManager = GridLayoutManager(context, 4)
         binding.layoutFrequentlyApps.rvAllFrequentlyApps.adapter = mAllFrequentlyAppsAdapter
-        mAllFrequentlyAppsAdapter?.setAppList(data)
+        mAllFrequentlyAppsAdapter?.appList = data
         mAllFrequentlyAppsAdapter?.notifyDataSetChanged()
     }
 

@@ -66,7 +66,7 @@ class TaskAndMsgVPAdapter(var msgScrollBottom: (() -> Unit)?) : PagerAdapter() {
         // The adapter is attached only once the first data arrives, so an empty page shows no
         // adapter at all.
         arrayView[0].adapter = mTaskAndMsgAdapter
-        mTaskAndMsgAdapter.setMTaskData(data)
+        mTaskAndMsgAdapter.mTaskData = data
         mTaskAndMsgAdapter.notifyDataSetChanged()
     }
 
@@ -80,7 +80,7 @@ class TaskAndMsgVPAdapter(var msgScrollBottom: (() -> Unit)?) : PagerAdapter() {
         // clears the list.
         if (data==null || data.isEmpty()) return
         arrayView[1].adapter = mMsgAdapter
-        mMsgAdapter.setMMsgData(data)
+        mMsgAdapter.mMsgData = data.toMutableList()
         mMsgAdapter.notifyDataSetChanged()
     }
 
@@ -92,7 +92,7 @@ class TaskAndMsgVPAdapter(var msgScrollBottom: (() -> Unit)?) : PagerAdapter() {
 
         if (data==null || data.isEmpty()) return
         // Appends the next page after the rows already shown instead of replacing them.
-        mMsgAdapter.getMMsgData()?.addAll(data)
+        mMsgAdapter.mMsgData?.addAll(data)
         mMsgAdapter.notifyDataSetChanged()
     }
 
