@@ -38,6 +38,7 @@ final class ToolsApi {
         StandInServer.route("/", ex -> {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
             if (host.contains("logman.")) reply(ex, bury(params(ex)));
+            else if (host.contains("aladdinlog.")) reply(ex, logUpload(ex));
             else reply(ex, 404, fail("404", "no stand-in for " + ex.getRequestURI().getPath()));
         });
         StandInServer.route("/appInfo/isNeedUpdate", ex -> reply(ex, versionCheck(params(ex))));
@@ -72,6 +73,34 @@ final class ToolsApi {
         JsonObject answer = ok(null);
         answer.addProperty("result", "received " + batch.size());
         return answer;
+    }
+
+    // ---- APM log upload
+
+    /** Keeps a multipart "file" part with the uploader named in the headers; no file or no user is refused. */
+    private static JsonObject logUpload(HttpExchange ex) throws IOException {
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String user = String.valueOf(ex.getRequestHeaders().getFirst("userId"));
+        byte[] body = ex.getRequestBody().readAllBytes();
+        int b = type.indexOf("boundary=");
+        if (b < 0 || user.equals("null") || user.isEmpty()) return fail("4001", "no file or no user");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String mark = "--" + type.substring(b + 9);
+        for (String part : text.split(java.util.regex.Pattern.quote(mark))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !m.find()) continue;
+            JsonObject log = new JsonObject();
+            log.addProperty("file", m.group(1));
+            log.addProperty("size", part.length() - head - 6);
+            log.addProperty("userId", user);
+            log.addProperty("appId", String.valueOf(ex.getRequestHeaders().getFirst("appId")));
+            synchronized (ToolsApi.class) {
+                list(tools(), "logs").add(log);
+            }
+            return ok(null);
+        }
+        return fail("4001", "no file or no user");
     }
 
     // ---- survey (answers carry code "200")
