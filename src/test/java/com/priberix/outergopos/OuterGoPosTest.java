@@ -20,6 +20,7 @@ import com.priberix.outergopos.page.CartPage;
 import com.priberix.outergopos.page.HomePage;
 import com.priberix.outergopos.page.LoginPage;
 import com.priberix.outergopos.page.PayResultPage;
+import com.priberix.outergopos.page.ScanCodePage;
 import com.priberix.outergopos.util.AudioUtil;
 import com.priberix.outergopos.util.MD5enc;
 import com.priberix.outergopos.util.ToastUitls;
@@ -159,6 +160,24 @@ public class OuterGoPosTest {
         ((HomePage) top()).goCart(WATER);
         assertTrue(top() instanceof HomePage); // app://OSLoginPage is the platform's page
         assertEquals("请重新登录", toastText());
+    }
+
+    @Test
+    public void scanPageTypedCodeAddsTheWareAndGoesToTheCart() throws Exception {
+        activity = robo.AppLaunch.launch(); // the scan layout needs the platform's MainActivity
+        openModule("t1");
+        top().findViewById(R.id.iv_scan).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(top() instanceof ScanCodePage);
+        top().findViewById(R.id.scan_page_tab_switch_input).performClick();
+        ((TextView) top().findViewById(R.id.scan_input_et)).setText(WATER);
+        top().findViewById(R.id.scan_ware_input_sure_btn).performClick();
+        await(() -> text(R.id.tv_cart_sum).equals("1"), 5000);
+        assertEquals(View.VISIBLE, top().findViewById(R.id.scan_add_cart_float_layout).getVisibility());
+        assertFalse(text(R.id.scan_add_cart_ware_name).isEmpty());
+
+        top().findViewById(R.id.iv_go_to_cart).performClick();
+        await(() -> top() instanceof CartPage && text(R.id.tvWareCountSum).equals("1"), 5000);
     }
 
     @Test

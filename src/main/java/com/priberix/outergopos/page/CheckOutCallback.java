@@ -9,18 +9,31 @@ import com.priberix.outergopos.view.MoneyView;
 import java.util.List;
 
 /**
- * The cart service's answer to cart/minigo/wares/get: it becomes the cart page's cart with its
- * totals. A refused request (e.g. an unknown code) leaves the cart as it was and shows the reason.
+ * The cart service's answer to cart/minigo/wares/get. For the cart page it becomes the cart with
+ * its totals; for the scan page the count and the added-ware banner for the code. A refused
+ * request (e.g. an unknown code) leaves the cart as it was and shows the reason.
  */
 class CheckOutCallback extends ObjectHttpListener<List<PriberixWareGroupVo>> {
-    private final CartPage cartPage;
+    private CartPage cartPage;
+    private ScanCodePage scanPage;
+    private String code;
 
     CheckOutCallback(CartPage page) {
         this.cartPage = page;
     }
 
+    CheckOutCallback(ScanCodePage page, String code) {
+        this.scanPage = page;
+        this.code = code;
+    }
+
     @Override
     public void onSuccess(List<PriberixWareGroupVo> groups) {
+        if (scanPage != null) {
+            scanPage.initWareDate(groups, code);
+            scanPage.isScanHandleDone = true;
+            return;
+        }
         List<Ware> wares = cartPage.cart.getWares();
         wares.clear();
         long priceSum = 0;
@@ -48,6 +61,11 @@ class CheckOutCallback extends ObjectHttpListener<List<PriberixWareGroupVo>> {
 
     @Override
     public void onError(String code, String message) {
-        cartPage.abnormalCommodityDialog.show(message);
+        if (scanPage != null) {
+            scanPage.isScanHandleDone = true;
+            scanPage.abnormalCommodityDialog.show(message);
+        } else {
+            cartPage.abnormalCommodityDialog.show(message);
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.priberix.gabridge.page.Page;
 import com.priberix.gacommon.base.ThreadUtils;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * The launcher: hosts {@link Main}, whose navigator shows the pages, and hands the back key,
  * activity results, pause and resume on to the page in front.
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends AppCompatActivity {
     public static MainActivity mainActivity;
     public static Context mContext;
     /** The Sunmi built-in printer, when the device has one bound. */
