@@ -70,7 +70,7 @@ public class ShipFlowTest {
         found.performClick();
     }
 
-    private static View first(View view, String text) {
+    static View first(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
