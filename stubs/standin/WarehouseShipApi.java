@@ -125,7 +125,7 @@ public class WarehouseShipApi extends WarehouseApi {
                             return error(5, "数量不合理");
                         }
                         item.addProperty("hadSowQty", qty);
-                        return ok(content);
+                        return ok(null); // the screen takes a success without content
                     }
                 }
                 return error(5, "任务不存在");
@@ -137,7 +137,7 @@ public class WarehouseShipApi extends WarehouseApi {
                         e.getAsJsonObject().addProperty("sowQty", e.getAsJsonObject().get("hadSowQty").getAsInt());
                     }
                 }
-                return ok(content);
+                return ok(null);
             }
             case "/sorting/ship/sortingShip": {
                 // the screen takes a success without content

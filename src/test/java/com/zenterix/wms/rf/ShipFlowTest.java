@@ -51,7 +51,7 @@ public class ShipFlowTest {
         PickFlowTest.user("0", "1", "0", "0");
     }
 
-    private static JsonObject find(String section, String key, String value) {
+    static JsonObject find(String section, String key, String value) {
         for (JsonElement e : StandInServer.state("warehouse").getAsJsonArray(section)) {
             if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
                 return e.getAsJsonObject();
@@ -61,7 +61,7 @@ public class ShipFlowTest {
     }
 
     /** Clicks the view of the dialog that shows the text (or its clickable row). */
-    private static void click(Dialog dialog, String text) {
+    static void click(Dialog dialog, String text) {
         View found = first(dialog.getWindow().getDecorView(), text);
         assertTrue(text, found != null);
         while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
