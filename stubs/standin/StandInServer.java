@@ -73,6 +73,7 @@ public final class StandInServer {
             WarehouseWebApi.register();
             WarehouseSowApi.register();
             WarehouseReturnApi.register();
+            WarehousePsiApi.register();
             WarehousePickApi.register();
             WarehouseShipApi.register();
             StandInServer.route("/lighthouse/", RnApi.HANDLER);

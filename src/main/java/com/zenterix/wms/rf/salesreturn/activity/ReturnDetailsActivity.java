@@ -24,6 +24,7 @@ import com.zenterix.wms.rf.salesreturn.bean.GoodsStockResult;
 import com.zenterix.wms.rf.salesreturn.bean.HeadBean;
 import com.zenterix.wms.rf.salesreturn.bean.ReturnParamBean;
 import com.zenterix.wms.rf.salesreturn.provider.CommitReturnProvider;
+import com.zenterix.wms.rf.salesreturn.provider.QueryInventoryProvider;
 import com.zenterix.wms.rf.sortingcenter.activity.BaseActivity;
 import com.zenterix.wms.rf.sortingcenter.adapter.ToolbarHolder;
 import com.zenterix.wms.rf.sortingcenter.bean.ResponseState;
@@ -57,6 +58,27 @@ public class ReturnDetailsActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.max_activity_return_details);
         if (readExtras()) {
+            // A route brings no order_details: the stock is then queried for its vender_id.
+            if (mGoodsStock != null) findViews(); else new QueryStockTask(getIntent().getStringExtra("vender_id")).start();
+        }
+    }
+
+    private class QueryStockTask extends HttpAsyncTask<GoodsStockResult> {
+        private String venderId;
+
+        public QueryStockTask(String venderId) {
+            super(ReturnDetailsActivity.this, true, true, false);
+            this.venderId = venderId;
+        }
+
+        @Override
+        public DataHull<GoodsStockResult> doInBackground() {
+            return QueryInventoryProvider.request(ReturnDetailsActivity.this, uId, uToken, uWarehouse, venderId);
+        }
+
+        @Override
+        public void onPostExecute(int i, GoodsStockResult data) {
+            mGoodsStock = data;
             findViews();
         }
     }
