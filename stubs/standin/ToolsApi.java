@@ -43,6 +43,7 @@ final class ToolsApi {
         });
         StandInServer.route("/appInfo/isNeedUpdate", ex -> reply(ex, versionCheck(params(ex))));
         StandInServer.route("/apk/", ToolsApi::apk);
+        StandInServer.route("/api/layer/deploy_config/getEnvGroup", ex -> reply(ex, envGroups()));
         StandInServer.route(PROXY + "diaoyan_surveyService-SonarSurveyApi-getOSSurveyByRule", ex -> reply(ex, survey(params(ex))));
         StandInServer.route(PROXY + "diaoyan_surveyService-SurveyManagerService-saveAnswerDetail", ex -> reply(ex, answer(params(ex))));
     }
@@ -73,6 +74,17 @@ final class ToolsApi {
         JsonObject answer = ok(null);
         answer.addProperty("result", "received " + batch.size());
         return answer;
+    }
+
+    // ---- environment switcher
+
+    /** The environment groups, each its environments ({label, name}); a group without any is left out. */
+    private static synchronized JsonObject envGroups() {
+        JsonObject groups = new JsonObject();
+        for (java.util.Map.Entry<String, JsonElement> e : tools().getAsJsonObject("envGroups").entrySet()) {
+            if (e.getValue().getAsJsonArray().size() > 0) groups.add(e.getKey(), e.getValue());
+        }
+        return ok(groups);
     }
 
     // ---- APM log upload

@@ -5,7 +5,7 @@ package com.priberix.galleon.env
  */
 class GroupItem(val name: String) : BaseModel<GroupItemHolder>() {
 
-    override fun getLayout() = R.layout.item_env_group
+    override val layout get() = R.layout.item_env_group
 
     override fun createNewHolder() = GroupItemHolder()
 

@@ -47,7 +47,7 @@ class PriberixEnvActivity : AppCompatActivity() {
         mAdapter.mList.forEach {
             if (it is ChildItem) {
                 // toggle the clicked entry, deselect all others
-                it.priberixEnv.isSelected = if (it.priberixEnv == item) !item.isSelected else false
+                it.priberixEnv.setSelected(if (it.priberixEnv == item) !item.isSelected() else false)
             }
         }
         // Any row's selection may have changed, so every row is redrawn.
@@ -57,7 +57,7 @@ class PriberixEnvActivity : AppCompatActivity() {
     private fun savePriberixEnv() {
         val priberixEnv = mAdapter.mList.find {
             if (it is ChildItem) {
-                return@find it.priberixEnv.isSelected
+                return@find it.priberixEnv.isSelected()
             }
             return@find false
         } as? ChildItem
@@ -97,8 +97,8 @@ class PriberixEnvActivity : AppCompatActivity() {
                     if (this.groupName.isNullOrEmpty() || (this.groupName == group.name)) {
                         dataList.add(GroupItem(group.name))
                         val childList = group.list.map { priberixEnv ->
-                            priberixEnv.isSelected =
-                                (envGroup == group.name) && (env == priberixEnv.label)
+                            priberixEnv.setSelected(
+                                (envGroup == group.name) && (env == priberixEnv.label))
                             priberixEnv.envGroup = group
                             ChildItem(priberixEnv, itemClickListener)
                         }

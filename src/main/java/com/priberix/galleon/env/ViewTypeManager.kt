@@ -9,7 +9,7 @@ object ViewTypeManager {
      */
     fun getModelForViewType(adapter: BaseRecyclerAdapter, viewType: Int): BaseModel<*> {
         for (baseModel in adapter.mList) {
-            if (baseModel.viewType == viewType) {
+            if (baseModel.getViewType() == viewType) {
                 return baseModel
             }
         }
@@ -17,7 +17,7 @@ object ViewTypeManager {
     }
 
     fun getViewType(model: BaseModel<*>): Int {
-        return model.viewType
+        return model.getViewType()
     }
 
 }
