@@ -81,7 +81,7 @@ public class XMLView extends FrameLayout {
         final Map<String, Method> methods = new HashMap<>();
         for (Class<?> c = host.getClass(); c != null && c != stop; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().startsWith("onclick") && m.getName().length() > 7 && m.getParameterTypes().length == 0) {
+                if (m.getName().regionMatches(true, 0, "onclick", 0, 7) && m.getName().length() > 7 && m.getParameterTypes().length == 0) {
                     methods.putIfAbsent(m.getName().substring(7).toLowerCase(Locale.ROOT), m);
                 }
             }

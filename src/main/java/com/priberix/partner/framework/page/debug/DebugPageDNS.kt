@@ -20,7 +20,10 @@ class DebugPageDNS(context: Context) : BasePage(context) {
         val domainName = etDNS?.editableText.toString()
         val ipInfo = DSCache.getDominInfo(domainName)
         Toast.makeText(context, "ip:$ipInfo", Toast.LENGTH_SHORT).show();
-        GAHttpClient.getHttpClient().post("http://testopen.retail.example/app/proxy/retail-fulfillment-pick-api-WorkStatusDubbo-changeWorkStatus", null, "", object : GAHttpListener<Any> {
+        GAHttpClient.getHttpClient().post("http://testopen.retail.example/app/proxy/retail-fulfillment-pick-api-WorkStatusDubbo-changeWorkStatus", null, "", object : GAHttpListener<Any>() {
+            override fun onLoading() {
+            }
+
             override fun onSuccess(response: Any?) {
             }
 

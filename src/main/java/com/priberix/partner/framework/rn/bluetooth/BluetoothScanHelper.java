@@ -16,4 +16,16 @@ public class BluetoothScanHelper {
     public static BluetoothAdapter getAdapter() {
         return adapter;
     }
+
+    /** Starts a new discovery (a running one is restarted); false without an enabled adapter. */
+    @SuppressWarnings("MissingPermission")
+    public static boolean startScan() {
+        if (adapter == null || !adapter.isEnabled()) {
+            return false;
+        }
+        if (adapter.isDiscovering()) {
+            adapter.cancelDiscovery();
+        }
+        return adapter.startDiscovery();
+    }
 }

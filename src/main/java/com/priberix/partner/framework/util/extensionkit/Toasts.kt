@@ -8,6 +8,9 @@ import com.priberix.partner.framework.view.DMToast
 
 fun toast(context: Context, message: String) = context.toastCenter(message)
 
+@JvmName("toastMessage")
+fun Context.toast(message: String?) = toastCenter(message ?: "")
+
 fun Context.toastCenter(message: String, state: DMToast.TState = DMToast.TState.NORMAL) {
     DMToast.show(this, message, Gravity.CENTER, state)
 }
