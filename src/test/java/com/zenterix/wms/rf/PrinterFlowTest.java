@@ -3,6 +3,7 @@ package com.zenterix.wms.rf;
 import static com.zenterix.wms.rf.PickFlowTest.open;
 import static com.zenterix.wms.rf.PickFlowTest.tile;
 import static com.zenterix.wms.rf.WarehouseMenuTest.await;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenterix.wms.rf.printer.DeviceConnFactoryManager;
 import com.zenterix.wms.rf.printer.IprtStrategy;
+import com.zenterix.wms.rf.printer.PrintHolder;
 import com.zenterix.wms.rf.sortingcenter.activity.PrintOrderActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.SettingActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.UserActivity;
@@ -123,10 +126,15 @@ public class PrinterFlowTest {
 
     @Test
     public void gprinterPrintsTheOrderLabel() throws Exception {
-        printThrough("GP-58");
+        PrintOrderActivity screen = printThrough("GP-58");
         assertLabel();
         // real ESC/POS: the job starts with ESC @
         assertTrue(printer.text().startsWith("\u001b@"));
+        // the port closes: its state broadcast tells the screen, and printing waits for a printer again
+        DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].mPort.b();
+        TextView status = screen.findViewById(R.id.tv_printer_info);
+        await(() -> "请连接打印机".equals(status.getText().toString()));
+        assertFalse(PrintHolder.get().isConnection());
     }
 
     @Test
