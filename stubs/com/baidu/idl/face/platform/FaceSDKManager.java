@@ -9,6 +9,7 @@ import android.util.Log;
 public class FaceSDKManager {
     private static final FaceSDKManager INSTANCE = new FaceSDKManager();
     private boolean licensed;
+    private FaceConfig faceConfig = new FaceConfig();
 
     public static FaceSDKManager getInstance() {
         return INSTANCE;
@@ -17,6 +18,14 @@ public class FaceSDKManager {
     public void initialize(Context context, String licenseId, String licenseFileName) {
         licensed = false;
         Log.w("FaceSDKManager", "licence " + licenseId + " refused: the SDK stays unavailable");
+    }
+
+    public FaceConfig getFaceConfig() {
+        return faceConfig;
+    }
+
+    public void setFaceConfig(FaceConfig config) {
+        faceConfig = config;
     }
 
     public boolean isLicensed() {

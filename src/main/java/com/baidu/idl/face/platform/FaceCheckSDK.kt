@@ -75,6 +75,7 @@ object FaceCheckSDK {
                     return
                 }
             }
+            else -> {}
         }
 
         // Reached only after validation passes, so a rejected call keeps the previous callback.

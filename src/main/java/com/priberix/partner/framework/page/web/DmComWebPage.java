@@ -30,7 +30,11 @@ import com.priberix.partner.framework.page.BundleCheckCallback;
 import com.priberix.partner.framework.page.HNParseUrlTmp;
 import com.priberix.partner.framework.page.rn.GlobalMessageUtils;
 import com.priberix.partner.framework.page.web.dmweb.model.DefaultModel;
+import com.priberix.partner.framework.page.web.dmweb.model.DMWebBridge;
+import com.priberix.partner.framework.page.web.dmweb.model.HttpRequestModel;
 import com.priberix.partner.framework.page.web.dmweb.model.ImagePickerModel;
+import com.priberix.partner.framework.page.web.dmweb.model.RouterModel;
+import com.priberix.partner.framework.page.web.dmweb.model.StorageModel;
 import com.priberix.partner.framework.page.web.utils.BaseStatusBarPage;
 import com.priberix.partner.framework.util.AndroidUtil;
 import com.priberix.partner.framework.util.DMLog;
@@ -40,6 +44,7 @@ import com.priberix.partner.framework.util.biz.BizInfoManager;
 import com.priberix.partner.framework.util.biz.BizUtils;
 import com.priberix.partner.framework.util.share.ShareData;
 import com.priberix.partner.framework.view.WatermarkView;
+import com.priberix.partner.framework.view.common.LoadingView;
 import com.priberix.partner.framework.view.navigation.MultiNvUtilKt;
 import com.priberix.partner.framework.view.navigation.OSTitle;
 import com.priberix.proxy.AnchorNotificationModule;
@@ -118,6 +123,8 @@ public class DmComWebPage extends BaseStatusBarPage implements UserListener {
     public boolean _isSecondPage = false;
 
     private DmWebViewX5 mWebView;
+
+    private LoadingView loadingView;
 
     private boolean isKeyboardShown = false;
 
@@ -796,6 +803,10 @@ public class DmComWebPage extends BaseStatusBarPage implements UserListener {
     public void onXMLViewLoaded() {
         super.onXMLViewLoaded();
         mWebView.webViewPage.injector.injectObject(new ImagePickerModel(getContext()));
+        mWebView.webViewPage.injector.injectObject(new HttpRequestModel());
+        mWebView.webViewPage.injector.injectObject(new StorageModel());
+        mWebView.webViewPage.injector.injectObject(new RouterModel());
+        mWebView.addJavascriptInterface(new DMWebBridge(getContext(), this), DMWebBridge.NAME);
         mWebView.webViewPage.debuger.debugJs(false);
         DmWebViewX5.setWebContentsDebuggingEnabled(true);
         mWebView.getSettings().setMixedContentMode(0);
@@ -1061,6 +1072,10 @@ public class DmComWebPage extends BaseStatusBarPage implements UserListener {
         pageUrl = url;
     }
     
+    public LoadingView getLoadingView() {
+        return loadingView;
+    }
+
     public WebView getmWebView() {
         return mWebView;
     }

@@ -30,6 +30,7 @@ import com.priberix.partner.framework.util.DownLoadImgToAlbum;
 import com.priberix.partner.framework.util.GsonUtil;
 import com.priberix.partner.framework.util.LocUtil;
 import com.priberix.partner.framework.util.StringUtil;
+import com.priberix.partner.framework.util.biz.BizUtils;
 import com.priberix.partner.framework.util.share.ShareData;
 import com.priberix.partner.framework.view.navigation.LeftMenu;
 import com.google.gson.Gson;
@@ -243,12 +244,12 @@ public class DMWebBridge {
         Log.d(TAG, "callbackName: " + callbackName);
         String finalCallbackName = callbackName;
         // modelImg and path are non-null here, guaranteed by the check above.
-        DownLoadImgToAlbum.downLoadAlbum(mContext, modelImg.path, new DownLoadImgToAlbum.DownLoadCallBack() {
+        DownLoadImgToAlbum.downLoadAlbumByGlide(mContext, modelImg.path, new DownLoadImgToAlbum.DownLoadCallBack() {
 
             @Override
             public void success(String mFilePath) {
                 // The page receives 2 for a saved image.
-                if (finalCallbackName != null || mContext == null) {
+                if (finalCallbackName != null) {
                     if (mPage != null && (mPage instanceof DmComWebPage)) {
                         WebViewUtils.postCallJSByLoadUrl(((DmComWebPage) mPage).getmWebView(), "javascript:" + finalCallbackName + "(2)");
                     }
@@ -262,7 +263,7 @@ public class DMWebBridge {
             @Override
             public void failed() {
                 // The page receives 1 for a failed download.
-                if (finalCallbackName != null || mContext == null) {
+                if (finalCallbackName != null) {
                     if (mPage != null && (mPage instanceof DmComWebPage)) {
                         WebViewUtils.postCallJSByLoadUrl(((DmComWebPage) mPage).getmWebView(), "javascript:" + finalCallbackName + "(1)");
                     }
@@ -401,6 +402,7 @@ public class DMWebBridge {
                 modelImg.getBizUserId(),
                 modelImg.getPersonType(),
                 modelImg.getPersonId(),
+                BizUtils.INSTANCE.getHeader(),
                 new FaceCheckSDK.FaceCheckCallback() {
                     @Override
                     public void cancel() {
@@ -453,7 +455,7 @@ public class DMWebBridge {
         try {
             // Applies to whatever page is on top of the navigator, not to mPage.
             View dmcomPage = GANavigator.getInstance().getTopPage();
-            if (dmcomPage instanceof BasePage) {
+            if (dmcomPage instanceof DmComWebPage) {
                 ((DmComWebPage) dmcomPage).updateShareContent(GsonUtil.gson().fromJson(shareDataJsonString, ShareData.class));
             }
         } catch (Exception e) {

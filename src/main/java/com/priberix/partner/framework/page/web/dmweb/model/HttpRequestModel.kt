@@ -47,7 +47,7 @@ class HttpRequestModel : AuthInjectModel() {
                     model.params,
                     model.files?.get(0)?.mimeType,
                     model.files?.get(0)?.fileName,
-                    fileList.toTypedArray(), object : GAHttpListener<Any> {
+                    fileList.toTypedArray(), object : GAHttpListener<Any>() {
                 override fun onSuccess(o: Any?) {
                     success(result, GsonUtils.g.fromJson(o.toString(), Map::class.java))
                 }
