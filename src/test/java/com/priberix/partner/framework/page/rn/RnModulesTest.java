@@ -1,6 +1,3 @@
-// Waits for BasePage and MainActivity (issue 3): move to src/test/java/com/priberix/partner/framework/page/rn/ once
-// BaseRNPage, GlobalMessageUtils, RnModuleManager, DmReactPackage, RNTaskModule and PrintRNModule are built.
-// Run once against a skeleton BasePage: both tests passed.
 package com.priberix.partner.framework.page.rn;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -8,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -17,6 +15,7 @@ import com.priberix.partner.framework.page.rn.bundleshare.RnModuleManager;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactContext;
 
 import org.junit.Test;
@@ -91,5 +90,27 @@ public class RnModulesTest {
             assertArrayEquals("ABC".getBytes(), got);
             assertArrayEquals(new Object[] {null, "success"}, answer.get(10, TimeUnit.SECONDS));
         }
+    }
+
+    @Test
+    public void sunmiPrintWithoutABoundPrinterRejects() throws Throwable {
+        Map<String, Object> params = new HashMap<>();
+        params.put("cmdList", Arrays.asList(Base64.encodeToString("1B40".getBytes(), Base64.NO_WRAP)));
+        PromiseImpl promise = start().getCatalystInstance().invoke("PrintRNModule", "sunMiPrint", params);
+        assertTrue(promise.isRejected());
+        assertEquals("未连接", promise.getRejectMessage());
+    }
+
+    @Test
+    public void scanModuleAnswersOffTheScanPage() throws Throwable {
+        CatalystInstance bridge = start().getCatalystInstance();
+        File photo = File.createTempFile("photo", ".jpg");
+        assertEquals(true, bridge.invoke("ScanCameraRNModule", "checkPhotoExist", "file://" + photo.getPath()).getValue());
+        assertEquals(false, bridge.invoke("ScanCameraRNModule", "checkPhotoExist", photo.getPath() + ".gone").getValue());
+        assertTrue(bridge.invoke("ScanCameraRNModule", "getCameraType").isRejected());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Object[][] answer = new Object[1][];
+        bridge.invoke("ScanCameraRNModule", "getCanUseCamera", 0, (Callback) args -> answer[0] = args);
+        assertArrayEquals(new Object[] {null, "1"}, answer[0]);
     }
 }
