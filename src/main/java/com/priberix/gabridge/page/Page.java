@@ -26,13 +26,17 @@ public class Page extends FrameLayout {
     public Map<String, Object> pageContextsParams = new HashMap<>();
     protected GALog logger = new GALog(getClass());
 
+    private final boolean inflated;
+
     public Page(Context context) {
         super(context);
+        // The layout is there from the start: pages look their views up in their constructors.
+        inflated = isAutoLoadView() && XMLView.inflate(this);
     }
 
-    /** Called by the navigator once the page's fields are set: loads and wires the layout. */
+    /** Called by the navigator once the page's fields are set: wires the layout. */
     public void loadView() {
-        XMLView.load(this, Page.class, isAutoLoadView(), isAutowareByTag());
+        XMLView.load(this, Page.class, isAutoLoadView() && !inflated, isAutowareByTag());
         onXMLViewLoaded();
     }
 

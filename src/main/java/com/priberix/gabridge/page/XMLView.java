@@ -35,16 +35,22 @@ public class XMLView extends FrameLayout {
 
     /** Inflates the class's layout into host (when asked and when there is one) and wires it. */
     static void load(ViewGroup host, Class<?> stop, boolean inflate, boolean byTag) {
-        Context context = host.getContext();
         if (inflate) {
-            int layout = context.getResources().getIdentifier(
-                    host.getClass().getSimpleName().toLowerCase(Locale.ROOT), "layout", context.getPackageName());
-            if (layout != 0) {
-                LayoutInflater.from(context).inflate(layout, host, true);
-            }
+            inflate(host);
         }
         autowire(host, stop, byTag);
         wireClicks(host, stop);
+    }
+
+    /** Inflates the layout named after the class (lower-cased) into host; false when there is none. */
+    static boolean inflate(ViewGroup host) {
+        Context context = host.getContext();
+        int layout = context.getResources().getIdentifier(
+                host.getClass().getSimpleName().toLowerCase(Locale.ROOT), "layout", context.getPackageName());
+        if (layout != 0) {
+            LayoutInflater.from(context).inflate(layout, host, true);
+        }
+        return layout != 0;
     }
 
     static void autowire(ViewGroup host, Class<?> stop, boolean byTag) {
