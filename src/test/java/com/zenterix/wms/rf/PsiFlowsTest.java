@@ -9,13 +9,13 @@ import static com.zenterix.wms.rf.SowingFlowsTest.press;
 import static com.zenterix.wms.rf.SowingFlowsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -146,6 +146,14 @@ public class PsiFlowsTest {
         await(details::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         JsonArray lines = row("po_id", "purchaseOrders", "PO1001").getAsJsonArray("goods");
+        assertEquals(10, lines.get(0).getAsJsonObject().get("to_receive_qty").getAsInt());
+
+        // the back key's release leaves the screen without receiving
+        press(receive, R.id.btn_next);
+        ReceiveDetailsActivity again = next(receive, ReceiveDetailsActivity.class);
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(again.isFinishing());
         assertEquals(10, lines.get(0).getAsJsonObject().get("to_receive_qty").getAsInt());
     }
 }
