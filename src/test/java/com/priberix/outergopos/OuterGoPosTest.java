@@ -156,9 +156,10 @@ public class OuterGoPosTest {
         assertTrue(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("0000000000"));
         assertEquals("1", text(R.id.tvWareCountSum));
 
+        activity = robo.AppLaunch.launch(); // the platform's login page needs the platform's MainActivity
         openModule(""); // the platform keeps an empty token once the session has ended
         ((HomePage) top()).goCart(WATER);
-        assertTrue(top() instanceof HomePage); // app://OSLoginPage is the platform's page
+        assertTrue(top() instanceof com.priberix.partner.platform.page.login.OSLoginPage); // the platform's login page
         assertEquals("请重新登录", toastText());
     }
 

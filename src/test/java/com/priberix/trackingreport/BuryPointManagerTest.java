@@ -32,7 +32,13 @@ public class BuryPointManagerTest {
         StandInServer.state("tools").add("bury", new JsonArray());
     }
 
-    private void configure(String url) {
+    /** The app's start has queued its own "app_start" event: dropped, so that only these events count. */
+    private static void dropTheStartEvent() throws InterruptedException {
+        waitFor(() -> LitePal.count(BuryPointHistory.class) > 0);
+        LitePal.deleteAll(BuryPointHistory.class);
+    }
+
+    private void configure(String url) throws InterruptedException {
         // As SuperApplication sets it up.
         Context context = RuntimeEnvironment.getApplication();
         manager.init(context);
@@ -44,6 +50,7 @@ public class BuryPointManagerTest {
         HashMap<String, String> header = new HashMap<>();
         header.put("platform", "ANDROID");
         manager.configCustomReqHeader(header);
+        dropTheStartEvent();
     }
 
     private static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
