@@ -38,4 +38,20 @@ public final class AppLaunch {
         return GANavigator.rootNavigator == null ? null : GANavigator.rootNavigator.getTopPage();
     }
 
+    /** The start of a signed-in user (the stand-in's zhangsan, session "t1") who agreed before: on to the home page. */
+    public static Activity launchSignedIn() throws ClassNotFoundException {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        StandIn.ensureStarted();
+        synchronized (standin.StandInServer.class) {
+            com.google.gson.JsonObject account = standin.StandInServer.state("account");
+            if (!account.has("sessions")) account.add("sessions", new com.google.gson.JsonObject());
+            account.getAsJsonObject("sessions").add("t1", com.google.gson.JsonParser.parseString("{\"userId\":10001,\"venderId\":1}"));
+        }
+        com.priberix.gastorage.GAStorage.getInstance().set("app.privacy.agree.status", "agree");
+        com.priberix.gastorage.GAStorage.getInstance().set("user", "{\"token\":\"t1\",\"userInfo\":{\"userId\":\"10001\",\"userName\":\"Zhang San\",\"venderId\":\"1\"}}");
+        Activity activity = launch();
+        idleFor(3000);
+        return activity;
+    }
 }
