@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.priberix.gaappupdate.model.UpdateType;
 import com.priberix.gaappupdate.view.AppProgressDialog;
 import com.priberix.gaappupdate.view.AppUpdateDialog;
@@ -42,8 +43,10 @@ public class ApkVersionManagerTest {
     public void setUp() throws Exception {
         StandIn.ensureStarted();
         synchronized (StandInServer.class) {
-            StandInServer.state("tools").getAsJsonObject("update").addProperty("downloadPath",
-                "https://static.platform.example/apk/partner-2.6.0.apk");
+            JsonObject latest = StandInServer.state("tools").getAsJsonObject("update");
+            latest.addProperty("versionName", "2.6.0");
+            latest.addProperty("minVersion", "2.0.0");
+            latest.addProperty("downloadPath", "https://static.platform.example/apk/partner-2.6.0.apk");
         }
         // FileProvider caches its roots per authority; each test has its own storage directory
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -92,29 +95,61 @@ public class ApkVersionManagerTest {
         return find(d.getWindow().getDecorView(), text);
     }
 
-    @Test
-    public void anOldVersionIsForcedToUpdateAndTheApkGoesToTheInstaller() throws Exception {
-        init("1.0.0");
-        ApkVersionManager.Companion.getInstance().getAppVersionV2(UpdateType.Update_Install, null);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog));
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertNotNull(find(update, "2.6.0 更新内容"));
-        assertNull("a forced update can't be put off", find(update, "以后再说"));
-        find(update, "立即更新").performClick();
+    /** The last dialog of that type shown. */
+    private static Dialog last(Class<?> type) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d)) found = d;
+        return found;
+    }
 
+    private static Intent installed(Activity activity) throws InterruptedException {
         Intent install = null;
         for (int i = 0; i < 200 && install == null; i++) {
             ShadowLooper.idleMainLooper();
             install = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
             Thread.sleep(25);
         }
+        return install;
+    }
+
+    /** At the start the app's version (3.1.0) is below the latest's minimum: forced; its download fails once and is retried. */
+    @Test
+    public void theStartForcesAnUpdateWhoseFailedDownloadIsRetriedAndInstalled() throws Exception {
+        String apk = "https://static.platform.example/apk/partner-3.2.0.apk";
+        synchronized (StandInServer.class) {
+            JsonObject latest = StandInServer.state("tools").getAsJsonObject("update");
+            latest.addProperty("versionName", "3.2.0");
+            latest.addProperty("minVersion", "3.2.0");
+            latest.addProperty("downloadPath", apk);
+        }
+        activity = robo.AppLaunch.launchSignedIn();
+        assertTrue(waitFor(() -> last(AppUpdateDialog.class) != null)); // the home page's loading dialog may come after it
+        Dialog update = last(AppUpdateDialog.class);
+        assertNotNull(find(update, "3.2.0 更新内容"));
+        assertNull("a forced update can't be put off", find(update, "以后再说"));
+        synchronized (StandInServer.class) { // the file is not on the server yet
+            StandInServer.state("tools").getAsJsonObject("update").addProperty("downloadPath", apk + ".part");
+        }
+        find(update, "立即更新").performClick();
+        assertTrue(waitFor(() -> last(AppProgressDialog.class) != null && find(last(AppProgressDialog.class), "下载失败") != null));
+        Dialog progress = last(AppProgressDialog.class);
+        Button retry = (Button) find(progress, "重试");
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        synchronized (StandInServer.class) {
+            StandInServer.state("tools").getAsJsonObject("update").addProperty("downloadPath", apk);
+        }
+        retry.performClick();
+        assertFalse(progress.isShowing());
+        Intent install = installed(activity);
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://" + activity.getPackageName() + ".fileprovider/download/partner-2.6.0.apk",
+        assertEquals("content://" + activity.getPackageName() + ".fileprovider/download/partner-3.2.0.apk",
             install.getData().toString());
-        File apk = new File(ApkVersionManager.Companion.getInstance().getDownloadApkDir$platform(), "partner-2.6.0.apk");
-        assertTrue(apk.length() > 0);
+        assertNotNull(find(last(AppProgressDialog.class), "正在下载 100%"));
+        File file = new File(ApkVersionManager.Companion.getInstance().getDownloadApkDir$platform(), "partner-3.2.0.apk");
+        assertTrue(file.length() > 0);
     }
 
     @Test
@@ -131,31 +166,5 @@ public class ApkVersionManagerTest {
         ApkVersionManager.Companion.getInstance().getAppVersionV2(UpdateType.Update_Install, null);
         waitFor(() -> false);
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void aFailedDownloadOffersARetry() throws Exception {
-        init("1.0.0");
-        String url = "https://static.platform.example/apk/partner-2.7.0.apk";  // not on the server yet
-        ApkVersionManager.Companion.getInstance().downloadApk(url, activity.getPackageName(), false);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppProgressDialog
-            && find(ShadowDialog.getLatestDialog(), "下载失败") != null));
-        Dialog progress = ShadowDialog.getLatestDialog();
-        Button retry = (Button) find(progress, "重试");
-        assertEquals(View.VISIBLE, retry.getVisibility());
-
-        synchronized (StandInServer.class) {
-            StandInServer.state("tools").getAsJsonObject("update").addProperty("downloadPath", url);
-        }
-        retry.performClick();
-        assertFalse(progress.isShowing());
-        Intent install = null;
-        for (int i = 0; i < 200 && install == null; i++) {
-            ShadowLooper.idleMainLooper();
-            install = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(25);
-        }
-        assertNotNull(install);
-        assertTrue(install.getData().toString().endsWith("partner-2.7.0.apk"));
     }
 }
