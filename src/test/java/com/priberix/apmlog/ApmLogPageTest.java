@@ -55,7 +55,7 @@ public class ApmLogPageTest {
     }
 
     private View open() {
-        GANavigator.rootNavigator.forward("app://com.priberix.apmlog.pages.ApmLogPage");
+        GANavigator.rootNavigator.forward(com.priberix.partner.platform.page.NavigationURL.INSTANCE.getApmLogPage()); // app://ApmLogPage
         return AppLaunch.topPage();
     }
 

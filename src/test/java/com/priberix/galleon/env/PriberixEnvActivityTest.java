@@ -92,6 +92,20 @@ public class PriberixEnvActivityTest {
         assertEquals(null, BizUtils.INSTANCE.realGetHeader(null).get("priberix_envgroup"));
     }
 
+    /** The personal center (from the home page's head) offers the switcher outside release builds. */
+    @Test
+    public void personalCenterOpensTheSwitcherOutsideRelease() throws Exception {
+        robo.AppLaunch.launchSignedIn();
+        SuperApplication.ENV = Config.ApiConfig.ENV_TEST;
+        robo.AppLaunch.topPage().findViewById(com.priberix.wm.os.R.id.iv_user_head).performClick();
+        robo.AppLaunch.topPage().findViewById(com.priberix.wm.os.R.id.lay_item_priberix_env).performClick();
+        assertEquals(PriberixEnvActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        SuperApplication.ENV = Config.ApiConfig.ENV_RELEASE;
+        com.priberix.garouter.navigator.GANavigator.rootNavigator.forward(com.priberix.partner.platform.page.NavigationURL.INSTANCE.getPersonCenterUrl());
+        assertEquals(android.view.View.GONE, robo.AppLaunch.topPage().findViewById(com.priberix.wm.os.R.id.lay_priberix_env).getVisibility());
+    }
+
     @Test
     public void unreachableListShowsNoData() throws Exception {
         PriberixEnvUrls.INSTANCE.setCustomUrl("https://tracker.envcenter.example/api/layer/deploy_config/none");
