@@ -1,8 +1,9 @@
 /*
  * Stand-in for the platform tools' servers (part of the stand-in server, see StandInServer): the tracking
  * collector (bury batches, gzip+Base64 or plain), the app version check (answers by the version sent) and the
- * APK download, the survey rules and answers, the environment list and the APM log upload. Seeds come from
- * data.json's "tools" section; what the program sends is kept there too (tools.bury, tools.answers, tools.logs).
+ * APK download, the survey rules and answers, the environment list, the APM log upload and the avatar upload. Seeds
+ * come from data.json's "tools" section; what the program sends is kept there too (tools.bury, tools.answers,
+ * tools.logs, tools.pictures).
  */
 package standin;
 
@@ -44,6 +45,7 @@ final class ToolsApi {
         StandInServer.route("/appInfo/isNeedUpdate", ex -> reply(ex, versionCheck(params(ex))));
         StandInServer.route("/apk/", ToolsApi::apk);
         StandInServer.route("/api/layer/deploy_config/getEnvGroup", ex -> reply(ex, envGroups()));
+        StandInServer.route("/file/commonAppPicture", ex -> reply(ex, picture(ex)));
         StandInServer.route(PROXY + "diaoyan_surveyService-SonarSurveyApi-getOSSurveyByRule", ex -> reply(ex, survey(params(ex))));
         StandInServer.route(PROXY + "diaoyan_surveyService-SurveyManagerService-saveAnswerDetail", ex -> reply(ex, answer(params(ex))));
     }
@@ -113,6 +115,21 @@ final class ToolsApi {
             return ok(null);
         }
         return fail("4001", "no file or no user");
+    }
+
+    /** The avatar upload: keeps the multipart "img" part's size under tools.pictures and answers its url. */
+    private static JsonObject picture(HttpExchange ex) throws IOException {
+        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        int head = text.indexOf("\r\n\r\n", text.indexOf("name=\"img\""));
+        if (!text.contains("name=\"img\"") || head < 0) return fail("4001", "no picture");
+        JsonObject pic = new JsonObject();
+        synchronized (ToolsApi.class) {
+            JsonArray pictures = list(tools(), "pictures");
+            pic.addProperty("url", "https://static.platform.example/pictures/" + (pictures.size() + 1) + ".png");
+            pic.addProperty("size", text.lastIndexOf("\r\n--") - head - 4);
+            pictures.add(pic);
+        }
+        return ok(pic);
     }
 
     // ---- survey (answers carry code "200")

@@ -52,6 +52,15 @@ public final class AppLaunch {
         com.priberix.gastorage.GAStorage.getInstance().set("user", "{\"token\":\"t1\",\"userInfo\":{\"userId\":\"10001\",\"userName\":\"Zhang San\",\"venderId\":\"1\"}}");
         Activity activity = launch();
         idleFor(3000);
+        for (int i = 0; i < 100 && (!(topPage() instanceof com.priberix.partner.platform.page.home.OSHomePage)
+                || topPage().findViewById(com.priberix.wm.os.R.id.iv_user_head) == null); i++) {
+            idleFor(50);
+            try {
+                Thread.sleep(20); // the home page and its screen wait on the stand-in's answers
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return activity;
     }
 }
