@@ -18,12 +18,9 @@ import static standin.StandInServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -52,6 +49,10 @@ final class HomeApi {
         StandInServer.route(PROXY + "/osApp/v1/getAuthStores", ex -> {
             JsonObject p = params(ex);
             reply(ex, signedIn(ex, u -> stores(u, str(p, "venderId"))));
+        });
+        StandInServer.route("/file/commonAppPicture", ex -> {
+            String body = new String(ex.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+            reply(ex, signedIn(ex, u -> upload(body, u)));
         });
         StandInServer.route("/osApp/v1/learnUrl", ex -> reply(ex, signedIn(ex, u -> {
             JsonObject o = new JsonObject();
@@ -106,12 +107,10 @@ final class HomeApi {
         return ok(list);
     }
 
-    private static JsonObject warehouseUser(String userId) throws IOException {
+    private static JsonObject warehouseUser(String userId) {
         JsonObject links = home().getAsJsonObject("warehouseUsers");
         if (links == null || !links.has(userId)) return null;
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(StandInServer.file("warehouse-seed.json").toPath()),
-            StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement e : seed.getAsJsonArray("users")) {
+        for (JsonElement e : state("warehouse").getAsJsonArray("users")) {
             if (str(e.getAsJsonObject(), "uid").equals(str(links, userId))) return e.getAsJsonObject();
         }
         return null;
@@ -171,7 +170,7 @@ final class HomeApi {
         return marked == 0 ? fail("4004", "消息不存在") : ok(new JsonPrimitive(true));
     }
 
-    /** The board for users allowed to see it, with the user's vendor as its group. */
+    /** The board for users allowed to see it, with the user's vendor as its group: text holding {"data": board}. */
     private static JsonObject board(JsonObject user) {
         boolean allowed = false;
         for (JsonElement e : home().getAsJsonArray("boardUsers")) allowed |= e.getAsString().equals(str(user, "userId"));
@@ -182,7 +181,9 @@ final class HomeApi {
                 b.getAsJsonObject("options").addProperty("groupExt", str(e.getAsJsonObject(), "venderName"));
             }
         }
-        return ok(b);
+        JsonObject answer = new JsonObject();
+        answer.add("data", b);
+        return ok(new JsonPrimitive(answer.toString()));
     }
 
     /** The user's stores of the vendor (the session's when none is given). */
@@ -193,8 +194,33 @@ final class HomeApi {
             JsonObject s = e.getAsJsonObject();
             boolean own = false;
             for (JsonElement id : user.getAsJsonArray("storeIds")) own |= id.getAsLong() == s.get("id").getAsLong();
-            if (own && str(s, "venderId").equals(vid)) list.add(s.deepCopy());
+            if (own && str(s, "venderId").equals(vid)) list.add(withVendorName(s.deepCopy()));
         }
         return ok(list);
+    }
+
+    private static JsonObject withVendorName(JsonObject store) {
+        for (JsonElement e : state("account").getAsJsonArray("vendors")) {
+            if (str(e.getAsJsonObject(), "venderId").equals(str(store, "venderId"))) store.add("venderName", e.getAsJsonObject().get("venderName"));
+        }
+        return store;
+    }
+
+    /** Keeps an uploaded picture's part (form field, file name, bytes, user) and answers where it now is. */
+    private static JsonObject upload(String body, JsonObject user) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"; filename=\"([^\"]*)\"").matcher(body);
+        if (!m.find()) return fail("4001", "没有文件");
+        JsonArray files = home().has("uploads") ? home().getAsJsonArray("uploads") : new JsonArray();
+        home().add("uploads", files);
+        JsonObject f = new JsonObject();
+        f.addProperty("field", m.group(1));
+        f.addProperty("name", m.group(2));
+        f.addProperty("bytes", body.length());
+        f.addProperty("userId", str(user, "userId"));
+        f.addProperty("url", "https://static.platform.example/upload/" + str(user, "userId") + "/" + files.size() + "/" + m.group(2));
+        files.add(f);
+        JsonObject o = new JsonObject();
+        o.addProperty("url", str(f, "url"));
+        return ok(o);
     }
 }

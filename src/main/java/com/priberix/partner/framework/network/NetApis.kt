@@ -475,9 +475,9 @@ object NetApis {
         )
         localParam.putAll(getCommonParams())
         val header = getHeader(url, bizCode = HOME_MODULES, pageTag = pageTag)
-        val response = GAHttpClient.getHttpClient().post(url, header, buildReqParam(localParam))
         val appList = ArrayList<HomeModule>()
         try {
+            val response = GAHttpClient.getHttpClient().post(url, header, buildReqParam(localParam))
             Gson().fromJson<Result<ArrayList<HomeModule>>>(response, object : TypeToken<Result<ArrayList<HomeModule>>>() {}.type).data?.let {
                 appList.addAll(it)
             }

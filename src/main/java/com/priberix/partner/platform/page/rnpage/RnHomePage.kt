@@ -64,6 +64,11 @@ class RnHomePage(context: Context) : BaseRNPage(context), BundleCheckCallback {
         load_failed_bt_layout?.visibility = View.VISIBLE
     }
 
+    /** The bundle downloaded at start (or updated) is loaded as a stored one is. */
+    override fun onDownloadSuccessAndUnzipSuccess(event: com.priberix.gawatchtower.event.RnpageUpdatedEvent?) {
+        loadJsBundle()
+    }
+
     override fun resProgressUpdate(precentSize: Long) {
         super.resProgressUpdate(precentSize)
         mIndicatorProgressBar?.updateProgress(precentSize.toInt())
