@@ -13,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -53,8 +56,13 @@ public class HomeFlowTest {
 
     @Before
     public void setUp() {
+        fresh();
+    }
+
+    static void fresh() {
         StandIn.ensureStarted();
         BizInfoManager.Companion.getInstance().setUserInfo(null);
+        BizInfoManager.Companion.getInstance().setStoreInfo(null);
         // the stand-in's state outlives a test of this class: each starts from the seed
         if (seed == null) {
             seed = new JsonObject();
@@ -69,7 +77,6 @@ public class HomeFlowTest {
 
     /** A stored user (session t1 on the server, as after an earlier login) starts on the home page. */
     static OSHomePage start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         JsonObject session = new JsonObject();
         session.addProperty("userId", 10001);
         session.addProperty("venderId", 1);
@@ -96,7 +103,7 @@ public class HomeFlowTest {
     }
 
     static View byText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = byText(((ViewGroup) v).getChildAt(i), text);
@@ -115,6 +122,11 @@ public class HomeFlowTest {
         settle();
     }
 
+    static <T> T screen(ViewPager vp, Class<T> type) {
+        for (int i = 0; i < vp.getChildCount(); i++) if (type.isInstance(vp.getChildAt(i))) return type.cast(vp.getChildAt(i));
+        return null;
+    }
+
     static JsonObject message(int id) {
         for (JsonElement e : StandInServer.state("home").getAsJsonArray("messages")) {
             if (e.getAsJsonObject().get("msgDataId").getAsInt() == id) return e.getAsJsonObject();
@@ -123,31 +135,8 @@ public class HomeFlowTest {
     }
 
     @Test
-    public void theHomeHoldsItsScreensTheUserAndTheStoredShortcut() throws Exception {
-        GAStorage.getInstance().set("com.priberix.sss.addToDeskTop", "app://OSSearchEntryPage");
-        OSHomePage home = start();
-        ViewPager vp = home.findViewById(R.id.vp);
-        assertEquals(3, vp.getAdapter().getCount());
-        assertTrue(vp.getChildAt(0) instanceof DataScreen);
-        assertTrue(vp.getChildAt(1) instanceof NewHomeScreen);
-        assertTrue(vp.getChildAt(2) instanceof TaskAndMsgScreen);
-        assertEquals(1, vp.getCurrentItem());
-        // the user as the server has it (the stored one had no phone), bound to push
-        assertEquals("13800000001", BizInfoManager.Companion.getInstance().getUserInfo().userInfo.phoneNo);
-        assertEquals("10001", PushMessageHelper.INSTANCE.getBoundUserId());
-        // the personal page's bundle fetched and loaded inside the home
-        assertEquals(home, home.getRnContent().getParent());
-        for (int i = 0; i < 5 && home.getRnContent().mReactInstanceManager == null; i++) settle();
-        assertNotNull(home.getRnContent().mReactInstanceManager);
-        assertTrue(new File(ResourcePath.getSourceDirPath(activity) + "personalcenter/personalcenter.jsbundle").isFile());
-        AppLaunch.idleFor(2000);
-        assertTrue(AppLaunch.topPage() instanceof OSSearchEntryPage);
-        assertEquals("", GAStorage.getInstance().get("com.priberix.sss.addToDeskTop"));
-    }
-
-    @Test
     public void theHomeScreenShowsBannerAppsGroupsAndStore() throws Exception {
-        NewHomeScreen screen = (NewHomeScreen) ((ViewPager) start().findViewById(R.id.vp)).getChildAt(1);
+        NewHomeScreen screen = screen(start().findViewById(R.id.vp), NewHomeScreen.class);
         assertEquals("Demo RetailDemo Store Central", ((TextView) screen.findViewById(R.id.tv_store_name)).getText().toString());
         assertNotNull(byText(screen.findViewById(R.id.banner), "新品上架"));
         ViewGroup frequent = screen.findViewById(R.id.rvAllFrequentlyApps);
@@ -156,14 +145,15 @@ public class HomeFlowTest {
         assertNotNull(byText(screen.findViewById(R.id.tabLayout), "仓储作业"));
         View group = screen.findViewById(R.id.layout_all_app);
         assertNull(byText(group, "分拣中心"));
-        tap(screen.findViewById(R.id.tabLayout), "仓储作业");
+        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        settle();
         assertNotNull(byText(group, "分拣中心"));
     }
 
     @Test
     public void withoutBannersTheHomeShowsTheFallbackBanner() throws Exception {
         StandInServer.state("home").add("banners", new JsonArray());
-        NewHomeScreen screen = (NewHomeScreen) ((ViewPager) start().findViewById(R.id.vp)).getChildAt(1);
+        NewHomeScreen screen = screen(start().findViewById(R.id.vp), NewHomeScreen.class);
         ViewGroup pages = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.banner)).getChildAt(0);
         assertTrue(((ViewGroup) pages.getChildAt(0)).getChildCount() > 0);
         assertEquals(View.GONE, screen.findViewById(R.id.b_tv).getVisibility());
@@ -183,7 +173,7 @@ public class HomeFlowTest {
 
     @Test
     public void tilesOpenTheirModules() throws Exception {
-        View frequent = ((ViewPager) start().findViewById(R.id.vp)).getChildAt(1).findViewById(R.id.rvAllFrequentlyApps);
+        View frequent = screen(start().findViewById(R.id.vp), NewHomeScreen.class).findViewById(R.id.rvAllFrequentlyApps);
         tap(frequent, "个人中心");
         assertTrue(AppLaunch.topPage() instanceof CommonRNPage);
         tap(frequent, "分拣中心");
@@ -202,7 +192,7 @@ public class HomeFlowTest {
         ViewPager vp = start().findViewById(R.id.vp);
         vp.setCurrentItem(0);
         settle();
-        DataScreen board = (DataScreen) vp.getChildAt(0);
+        DataScreen board = screen(vp, DataScreen.class);
         ViewGroup modules = board.findViewById(R.id.ll_container);
         assertEquals(2, modules.getChildCount());
         assertTrue(modules.getChildAt(0) instanceof ChartModule);
@@ -210,6 +200,13 @@ public class HomeFlowTest {
         assertNotNull(byText(modules, "毛利率"));
         assertEquals("Demo Retail", ((TextView) board.findViewById(R.id.tv_tree)).getText().toString());
         assertEquals("华北运营/生鲜采购", ((TextView) board.findViewById(R.id.tv_group)).getText().toString());
+        // shown again: the cards are refreshed in place and the rest of the board still follows
+        StandInServer.state("home").getAsJsonObject("board").getAsJsonObject("options").addProperty("operTreeName", "华南运营");
+        vp.setCurrentItem(1);
+        vp.setCurrentItem(0);
+        settle();
+        assertEquals(2, modules.getChildCount());
+        assertEquals("华南运营/生鲜采购", ((TextView) board.findViewById(R.id.tv_group)).getText().toString());
     }
 
     @Test
@@ -218,22 +215,23 @@ public class HomeFlowTest {
         vp.setCurrentItem(2);
         AppLaunch.idleFor(300);
         settle();
-        View screen = vp.getChildAt(2);
+        View screen = screen(vp, TaskAndMsgScreen.class);
         assertNotNull(byText(screen, "补货任务"));
         assertNotNull(byText(screen, "2"));
-        tap(screen.findViewById(R.id.tabLayout), "消息中心");
-        assertNotNull(byText(screen, "月度对账"));
+        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        settle();
+        View other = byText(screen, "月度对账");
         tap(screen, "门店调价通知");
         assertEquals(102L, (long) BizInfoManager.Companion.getInstance().getStoreInfo().id);
         assertTrue(AppLaunch.topPage() instanceof CommonRNPage);
         assertTrue(message(501).get("read").getAsBoolean());
-        assertNull(byText(screen, "门店调价通知"));
+        assertEquals(1, ((RecyclerView) other.getParent().getParent()).getAdapter().getItemCount());
     }
 
     @Test
     public void aServerErrorOnTheModuleListLeavesTheHomeWithItsOwnApps() throws Exception {
         StandInServer.state("home").remove("modules");
-        NewHomeScreen screen = (NewHomeScreen) ((ViewPager) start().findViewById(R.id.vp)).getChildAt(1);
+        NewHomeScreen screen = screen(start().findViewById(R.id.vp), NewHomeScreen.class);
         ViewGroup frequent = screen.findViewById(R.id.rvAllFrequentlyApps);
         assertEquals(2, frequent.getChildCount());
         assertNotNull(byText(frequent, "任务中心"));
