@@ -2,8 +2,8 @@
  * Stand-in for the platform's home API (part of the stand-in server, see StandInServer): the user's module
  * list (group headers and apps, among them the warehouse module opened with the signed-in user's warehouse
  * identity and the point-of-sale home), the home banner, the to-do counts, the unread messages and their
- * read marks, the data board (code 0002 for users without it), the user's stores of a vendor and the college
- * link. Seeded from data.json's "home" section; the user is the session of the request's token header.
+ * read marks, the data board (code 0002 for users without it), the user's stores of a vendor, the college
+ * link and picture uploads (kept in the state's "uploads"). Seeded from data.json's "home" section; the user is the session of the request's token header.
  */
 package standin;
 
