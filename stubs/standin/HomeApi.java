@@ -3,7 +3,7 @@
  * list (group headers and apps, among them the warehouse module opened with the signed-in user's warehouse
  * identity and the point-of-sale home), the home banner, the to-do counts, the unread messages and their
  * read marks, the data board (code 0002 for users without it), the user's stores of a vendor, the college
- * link and picture uploads (kept in the state's "uploads"). Seeded from data.json's "home" section; the user is the session of the request's token header.
+ * link, whether the user works a till, and picture uploads (kept in the state's "uploads"). Seeded from data.json's "home" section; the user is the session of the request's token header.
  */
 package standin;
 
@@ -50,6 +50,11 @@ final class HomeApi {
             JsonObject p = params(ex);
             reply(ex, signedIn(ex, u -> stores(u, str(p, "venderId"))));
         });
+        StandInServer.route(PROXY + "priberix-perf-performance-api-UserService-getUserWorkScene", ex -> reply(ex, signedIn(ex, u -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("cashierWork", home().getAsJsonArray("cashiers").contains(u.get("userId")) ? 1 : 0);
+            return ok(o);
+        })));
         StandInServer.route("/file/commonAppPicture", ex -> {
             String body = new String(ex.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
             reply(ex, signedIn(ex, u -> upload(body, u)));

@@ -133,10 +133,14 @@ public class SearchAndPersonalTest {
         View center = AppLaunch.topPage();
         assertTrue(center instanceof OSPersonalCenterPage);
         assertNotNull(byText(center, "Zhang San"));
-        click(center, R.id.rl_setting);
-        assertTrue(AppLaunch.topPage() instanceof CommonRNPage);
-        GANavigator.rootNavigator.backward();
-        settle();
+        String[] pages = {"PCSetting", "CashierResult"}; // a till worker's own performance page
+        int[] rows = {R.id.rl_setting, R.id.rl_personal_performance};
+        for (int i = 0; i < 2; i++) {
+            click(center, rows[i]);
+            assertTrue(((CommonRNPage) AppLaunch.topPage()).getPageUrl().contains(pages[i]));
+            GANavigator.rootNavigator.backward();
+            settle();
+        }
         click(center, R.id.tv_more_info);
         View info = AppLaunch.topPage();
         assertTrue(info instanceof OSPersonalInfoPage);
