@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.priberix.gastorage.GAStorage;
 import com.priberix.partner.framework.util.biz.BizInfoManager;
+import com.priberix.partner.platform.page.home.HomeFlowTest;
 import com.priberix.partner.platform.page.home.OSHomePage;
 import com.priberix.partner.platform.page.login.OSLoginPage;
 import com.priberix.partner.platform.utils.privacy.Privacy;
@@ -91,10 +92,7 @@ public class OSLaunchPageTest {
 
     @Test
     public void aStoredUserGoesOnToTheHomePage() throws Exception {
-        grantPermissions();
-        GAStorage.getInstance().set("app.privacy.agree.status", "agree");
-        GAStorage.getInstance().set("user", "{\"token\":\"t1\",\"userInfo\":{\"userId\":\"1\",\"userName\":\"tester\",\"venderId\":\"1\"}}");
-        start();
+        HomeFlowTest.start(); // a stored user whose session the server knows; the home's answers are let in
         assertTrue(String.valueOf(AppLaunch.topPage()), AppLaunch.topPage() instanceof OSHomePage);
     }
 

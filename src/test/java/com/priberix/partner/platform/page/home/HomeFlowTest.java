@@ -21,7 +21,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.priberix.gacommon.base.ResourcePath;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.partner.framework.page.rn.CommonRNPage;
 import com.priberix.partner.framework.util.biz.BizInfoManager;
@@ -31,11 +30,7 @@ import com.priberix.partner.platform.page.home.datascreen.DataScreen;
 import com.priberix.partner.platform.page.home.homescreen.NewHomeScreen;
 import com.priberix.partner.platform.page.home.taskscreen.TaskAndMsgScreen;
 import com.priberix.partner.platform.page.login.OSLoginPage;
-import com.priberix.partner.platform.page.search.OSSearchEntryPage;
-import com.priberix.partner.platform.push.PushMessageHelper;
 import com.priberix.wm.os.R;
-
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +71,7 @@ public class HomeFlowTest {
     }
 
     /** A stored user (session t1 on the server, as after an earlier login) starts on the home page. */
-    static OSHomePage start() throws Exception {
+    public static OSHomePage start() throws Exception {
         JsonObject session = new JsonObject();
         session.addProperty("userId", 10001);
         session.addProperty("venderId", 1);
@@ -96,7 +91,7 @@ public class HomeFlowTest {
 
     /** Lets the server's answers arrive and the main looper run them. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 15; i++) {
             Thread.sleep(100);
             AppLaunch.idleFor(100);
         }
