@@ -2,8 +2,8 @@
  * Stand-in for the platform's home API (part of the stand-in server, see StandInServer): the user's module
  * list (group headers and apps, among them the warehouse module opened with the signed-in user's warehouse
  * identity and the point-of-sale home), the home banner, the to-do counts, the unread messages and their
- * read marks, the data board (code 0002 for users without it), the user's stores of a vendor and the college
- * link. Seeded from data.json's "home" section; the user is the session of the request's token header.
+ * read marks, the data board (code 0002 for users without it), the user's stores of a vendor, the college
+ * link, whether the user works a till, and picture uploads (kept in the state's "uploads"). Seeded from data.json's "home" section; the user is the session of the request's token header.
  */
 package standin;
 
@@ -18,12 +18,9 @@ import static standin.StandInServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -52,6 +49,15 @@ final class HomeApi {
         StandInServer.route(PROXY + "/osApp/v1/getAuthStores", ex -> {
             JsonObject p = params(ex);
             reply(ex, signedIn(ex, u -> stores(u, str(p, "venderId"))));
+        });
+        StandInServer.route(PROXY + "priberix-perf-performance-api-UserService-getUserWorkScene", ex -> reply(ex, signedIn(ex, u -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("cashierWork", home().getAsJsonArray("cashiers").contains(u.get("userId")) ? 1 : 0);
+            return ok(o);
+        })));
+        StandInServer.route("/file/commonAppPicture", ex -> {
+            String body = new String(ex.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+            reply(ex, signedIn(ex, u -> upload(body, u)));
         });
         StandInServer.route("/osApp/v1/learnUrl", ex -> reply(ex, signedIn(ex, u -> {
             JsonObject o = new JsonObject();
@@ -106,12 +112,10 @@ final class HomeApi {
         return ok(list);
     }
 
-    private static JsonObject warehouseUser(String userId) throws IOException {
+    private static JsonObject warehouseUser(String userId) {
         JsonObject links = home().getAsJsonObject("warehouseUsers");
         if (links == null || !links.has(userId)) return null;
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(StandInServer.file("warehouse-seed.json").toPath()),
-            StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement e : seed.getAsJsonArray("users")) {
+        for (JsonElement e : state("warehouse").getAsJsonArray("users")) {
             if (str(e.getAsJsonObject(), "uid").equals(str(links, userId))) return e.getAsJsonObject();
         }
         return null;
@@ -171,7 +175,7 @@ final class HomeApi {
         return marked == 0 ? fail("4004", "消息不存在") : ok(new JsonPrimitive(true));
     }
 
-    /** The board for users allowed to see it, with the user's vendor as its group. */
+    /** The board for users allowed to see it, with the user's vendor as its group: text holding {"data": board}. */
     private static JsonObject board(JsonObject user) {
         boolean allowed = false;
         for (JsonElement e : home().getAsJsonArray("boardUsers")) allowed |= e.getAsString().equals(str(user, "userId"));
@@ -182,7 +186,9 @@ final class HomeApi {
                 b.getAsJsonObject("options").addProperty("groupExt", str(e.getAsJsonObject(), "venderName"));
             }
         }
-        return ok(b);
+        JsonObject answer = new JsonObject();
+        answer.add("data", b);
+        return ok(new JsonPrimitive(answer.toString()));
     }
 
     /** The user's stores of the vendor (the session's when none is given). */
@@ -193,8 +199,33 @@ final class HomeApi {
             JsonObject s = e.getAsJsonObject();
             boolean own = false;
             for (JsonElement id : user.getAsJsonArray("storeIds")) own |= id.getAsLong() == s.get("id").getAsLong();
-            if (own && str(s, "venderId").equals(vid)) list.add(s.deepCopy());
+            if (own && str(s, "venderId").equals(vid)) list.add(withVendorName(s.deepCopy()));
         }
         return ok(list);
+    }
+
+    private static JsonObject withVendorName(JsonObject store) {
+        for (JsonElement e : state("account").getAsJsonArray("vendors")) {
+            if (str(e.getAsJsonObject(), "venderId").equals(str(store, "venderId"))) store.add("venderName", e.getAsJsonObject().get("venderName"));
+        }
+        return store;
+    }
+
+    /** Keeps an uploaded picture's part (form field, file name, bytes, user) and answers where it now is. */
+    private static JsonObject upload(String body, JsonObject user) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"; filename=\"([^\"]*)\"").matcher(body);
+        if (!m.find()) return fail("4001", "没有文件");
+        JsonArray files = home().has("uploads") ? home().getAsJsonArray("uploads") : new JsonArray();
+        home().add("uploads", files);
+        JsonObject f = new JsonObject();
+        f.addProperty("field", m.group(1));
+        f.addProperty("name", m.group(2));
+        f.addProperty("bytes", body.length());
+        f.addProperty("userId", str(user, "userId"));
+        f.addProperty("url", "https://static.platform.example/upload/" + str(user, "userId") + "/" + files.size() + "/" + m.group(2));
+        files.add(f);
+        JsonObject o = new JsonObject();
+        o.addProperty("url", str(f, "url"));
+        return ok(o);
     }
 }
