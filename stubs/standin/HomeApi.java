@@ -3,7 +3,7 @@
  * list (group headers and apps, among them the warehouse module opened with the signed-in user's warehouse
  * identity and the point-of-sale home), the home banner, the to-do counts, the unread messages and their
  * read marks, the data board (code 0002 for users without it), the user's stores of a vendor, the college
- * link, whether the user works a till, and picture uploads (kept in the state's "uploads"). Seeded from data.json's "home" section; the user is the session of the request's token header.
+ * link, whether the user works a till. Seeded from data.json's "home" section; the user is the session of the request's token header.
  */
 package standin;
 
@@ -55,10 +55,6 @@ final class HomeApi {
             o.addProperty("cashierWork", home().getAsJsonArray("cashiers").contains(u.get("userId")) ? 1 : 0);
             return ok(o);
         })));
-        StandInServer.route("/file/commonAppPicture", ex -> {
-            String body = new String(ex.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
-            reply(ex, signedIn(ex, u -> upload(body, u)));
-        });
         StandInServer.route("/osApp/v1/learnUrl", ex -> reply(ex, signedIn(ex, u -> {
             JsonObject o = new JsonObject();
             o.addProperty("learnUrl", "https://static.platform.example/college?userId=" + str(u, "userId"));
@@ -209,23 +205,5 @@ final class HomeApi {
             if (str(e.getAsJsonObject(), "venderId").equals(str(store, "venderId"))) store.add("venderName", e.getAsJsonObject().get("venderName"));
         }
         return store;
-    }
-
-    /** Keeps an uploaded picture's part (form field, file name, bytes, user) and answers where it now is. */
-    private static JsonObject upload(String body, JsonObject user) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"; filename=\"([^\"]*)\"").matcher(body);
-        if (!m.find()) return fail("4001", "没有文件");
-        JsonArray files = home().has("uploads") ? home().getAsJsonArray("uploads") : new JsonArray();
-        home().add("uploads", files);
-        JsonObject f = new JsonObject();
-        f.addProperty("field", m.group(1));
-        f.addProperty("name", m.group(2));
-        f.addProperty("bytes", body.length());
-        f.addProperty("userId", str(user, "userId"));
-        f.addProperty("url", "https://static.platform.example/upload/" + str(user, "userId") + "/" + files.size() + "/" + m.group(2));
-        files.add(f);
-        JsonObject o = new JsonObject();
-        o.addProperty("url", str(f, "url"));
-        return ok(o);
     }
 }

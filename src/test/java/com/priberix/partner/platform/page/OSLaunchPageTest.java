@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.priberix.gastorage.GAStorage;
 import com.priberix.partner.framework.util.biz.BizInfoManager;
-import com.priberix.partner.platform.page.home.HomeFlowTest;
 import com.priberix.partner.platform.page.home.OSHomePage;
 import com.priberix.partner.platform.page.login.OSLoginPage;
 import com.priberix.partner.platform.utils.privacy.Privacy;
@@ -92,8 +91,10 @@ public class OSLaunchPageTest {
 
     @Test
     public void aStoredUserGoesOnToTheHomePage() throws Exception {
-        HomeFlowTest.start(); // a stored user whose session the server knows; the home's answers are let in
+        AppLaunch.launchSignedIn(); // a stored user whose session the server knows
         assertTrue(String.valueOf(AppLaunch.topPage()), AppLaunch.topPage() instanceof OSHomePage);
+        Thread.sleep(2000); // the home's requests answer here, not into the next test's app
+        AppLaunch.idleFor(1000);
     }
 
     @Test

@@ -72,18 +72,7 @@ public class HomeFlowTest {
 
     /** A stored user (session t1 on the server, as after an earlier login) starts on the home page. */
     public static OSHomePage start() throws Exception {
-        JsonObject session = new JsonObject();
-        session.addProperty("userId", 10001);
-        session.addProperty("venderId", 1);
-        JsonObject account = StandInServer.state("account");
-        if (!account.has("sessions")) account.add("sessions", new JsonObject());
-        account.getAsJsonObject("sessions").add("t1", session);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GAStorage.getInstance().set("app.privacy.agree.status", "agree");
-        GAStorage.getInstance().set("user", "{\"token\":\"t1\",\"userInfo\":{\"userId\":\"10001\",\"userName\":\"Zhang San\",\"venderId\":\"1\"}}");
-        activity = AppLaunch.launch();
-        AppLaunch.idleFor(3000);
+        activity = AppLaunch.launchSignedIn();
         View home = AppLaunch.topPage();
         settle();
         return (OSHomePage) home;

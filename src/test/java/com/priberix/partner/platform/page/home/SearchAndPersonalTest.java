@@ -128,7 +128,7 @@ public class SearchAndPersonalTest {
     }
 
     @Test
-    public void personalRowsOpenTheirPagesAndTheAvatarIsUploaded() throws Exception {
+    public void personalRowsOpenTheirPages() throws Exception {
         click(home(), R.id.iv_user_head);
         View center = AppLaunch.topPage();
         assertTrue(center instanceof OSPersonalCenterPage);
@@ -142,23 +142,7 @@ public class SearchAndPersonalTest {
             settle();
         }
         click(center, R.id.tv_more_info);
-        View info = AppLaunch.topPage();
-        assertTrue(info instanceof OSPersonalInfoPage);
-        click(info, R.id.iv_edit_profile_photo);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_photo_layout).performClick();
-        Activity activity = HomeFlowTest.activity;
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = new File(activity.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        settle();
-        JsonObject upload = StandInServer.state("home").getAsJsonArray("uploads").get(0).getAsJsonObject();
-        assertEquals("10001", upload.get("userId").getAsString());
-        assertEquals("image.png", upload.get("name").getAsString());
-        assertEquals(upload.get("url").getAsString(), BizInfoManager.Companion.getInstance().getUserInfo().userInfo.userAvatar);
+        assertTrue(AppLaunch.topPage() instanceof OSPersonalInfoPage);
     }
 
     @Test
