@@ -32,6 +32,9 @@ public class Page extends FrameLayout {
         super(context);
         // The layout is there from the start: pages look their views up in their constructors.
         inflated = isAutoLoadView() && XMLView.inflate(this);
+        if (inflated) {
+            XMLView.autowire(this, Page.class, isAutowareByTag());
+        }
     }
 
     /** Called by the navigator once the page's fields are set: wires the layout. */
