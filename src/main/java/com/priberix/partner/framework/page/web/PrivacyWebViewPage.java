@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,10 +18,13 @@ import android.widget.TextView;
 import com.priberix.burycode.CollectionGalleonAction;
 import com.priberix.burycode.CollectionTryCatchInfo;
 import com.priberix.partner.framework.page.web.utils.BaseStatusBarPage;
+import com.priberix.partner.framework.util.share.ShareData;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
 
 public class PrivacyWebViewPage extends BaseStatusBarPage {
 
@@ -32,6 +36,69 @@ public class PrivacyWebViewPage extends BaseStatusBarPage {
 
     private String webUrl;
 
+    final HtmlOut htmlOut = new HtmlOut();
+
+    /** The page's share metas, read by the script that runs when the page has loaded. */
+    class HtmlOut {
+        final ShareData shareData = new ShareData();
+        /** The mini program's share metas (share_id, share_type, mp_id, mp_path, only_mp, mp_hd_image). */
+        final Map<String, String> mini = new HashMap<>();
+
+        @JavascriptInterface
+        public void processTitle(String v) {
+            shareData.setShareTitle(v);
+            updateShareContent(shareData);
+        }
+
+        @JavascriptInterface
+        public void processDesc(String v) {
+            shareData.setShareText(v);
+            updateShareContent(shareData);
+        }
+
+        @JavascriptInterface
+        public void processImageUri(String v) {
+            shareData.setShareIcon(v);
+            updateShareContent(shareData);
+        }
+
+        @JavascriptInterface
+        public void processUrL(String v) {
+            shareData.setShareLink(v);
+            updateShareContent(shareData);
+        }
+
+        @JavascriptInterface
+        public void processId(String v) {
+            mini.put("share_id", v);
+        }
+
+        @JavascriptInterface
+        public void processType(String v) {
+            mini.put("share_type", v);
+        }
+
+        @JavascriptInterface
+        public void processMpId(String v) {
+            mini.put("mp_id", v);
+        }
+
+        @JavascriptInterface
+        public void processMpPath(String v) {
+            mini.put("mp_path", v);
+        }
+
+        @JavascriptInterface
+        public void processOnlyMp(String v) {
+            mini.put("only_mp", v);
+        }
+
+        @JavascriptInterface
+        public void processMpImgUrl(String v) {
+            mini.put("mp_hd_image", v);
+        }
+    }
+
     public PrivacyWebViewPage(Context context) {
         super(context);
     }
@@ -41,6 +108,7 @@ public class PrivacyWebViewPage extends BaseStatusBarPage {
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
+        mWebView.addJavascriptInterface(htmlOut, "HTMLOUT");
         if (Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
