@@ -17,7 +17,7 @@ import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.baidu.idl.face.platform.FaceLivenessExpActivity;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.partner.framework.page.docviewer.DmTbsReaderViewPage;
@@ -61,12 +61,7 @@ public class WebPagesTest {
 
     /** The start with a signed-in user (a session the stand-in knows), on to the home page. */
     private void signedInStart() throws Exception {
-        JsonObject session = new JsonObject();
-        session.addProperty("userId", 10001);
-        session.addProperty("venderId", 1);
-        JsonObject sessions = new JsonObject();
-        sessions.add("t1", session);
-        StandInServer.state("account").add("sessions", sessions);
+        StandInServer.state("account").add("sessions", JsonParser.parseString("{\"t1\":{\"userId\":10001,\"venderId\":1}}"));
         GAStorage.getInstance().set("app.privacy.agree.status", "agree");
         GAStorage.getInstance().set("user", "{\"token\":\"t1\",\"userInfo\":{\"userId\":\"10001\",\"userName\":\"Zhang San\",\"venderId\":\"1\"}}");
         activity = AppLaunch.launch();
