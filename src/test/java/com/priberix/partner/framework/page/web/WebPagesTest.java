@@ -61,11 +61,7 @@ public class WebPagesTest {
 
     /** The start with a signed-in user (a session the stand-in knows), on to the home page. */
     private void signedInStart() throws Exception {
-        StandInServer.state("account").add("sessions", JsonParser.parseString("{\"t1\":{\"userId\":10001,\"venderId\":1}}"));
-        GAStorage.getInstance().set("app.privacy.agree.status", "agree");
-        GAStorage.getInstance().set("user", "{\"token\":\"t1\",\"userInfo\":{\"userId\":\"10001\",\"userName\":\"Zhang San\",\"venderId\":\"1\"}}");
-        activity = AppLaunch.launch();
-        AppLaunch.idleFor(3000);
+        activity = AppLaunch.launchSignedIn();
         assertTrue(String.valueOf(AppLaunch.topPage()), AppLaunch.topPage() instanceof OSHomePage);
     }
 
