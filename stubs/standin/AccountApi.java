@@ -183,7 +183,11 @@ final class AccountApi {
             JsonObject data = new JsonObject();
             data.addProperty("confirmToken", token);
             JsonArray list = new JsonArray();
-            for (JsonElement id : vendorIds) list.add(vendor(id.getAsLong()));
+            for (JsonElement id : vendorIds) {
+                JsonObject v = vendor(id.getAsLong());
+                v.addProperty("venderId", id.getAsString()); // a string, as the app's VendorBean holds it
+                list.add(v);
+            }
             data.add("venderList", list);
             JsonObject a = fail("B0016", "请选择商家");
             a.add("data", data);
@@ -238,8 +242,9 @@ final class AccountApi {
     // ---- codes and reset
 
     private static synchronized JsonObject sendCode(JsonObject p, String purpose) {
-        String phone = str(p, "phone");
-        if (userByAccount(phone) == null) return fail("3004", "手机号未注册");
+        JsonObject user = userByAccount(str(p, "phone"));
+        if (user == null) return fail("3004", "手机号未注册");
+        String phone = str(user, "phoneNo"); // the code goes to the user's phone, whichever name was typed
         JsonObject c = new JsonObject();
         c.addProperty("code", String.format("%06d", RANDOM.nextInt(1_000_000)));
         c.addProperty("purpose", purpose);

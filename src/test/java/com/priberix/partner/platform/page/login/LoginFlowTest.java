@@ -1,6 +1,8 @@
 package com.priberix.partner.platform.page.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +17,17 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.priberix.gastorage.GAStorage;
+import com.priberix.partner.framework.util.biz.BizInfoManager;
+import com.priberix.partner.framework.view.dialog.loading.OSLoadingKt;
 import com.priberix.partner.platform.R;
+import com.priberix.partner.platform.dialog.TencentCaptchaDialog;
 import com.priberix.partner.platform.page.home.OSHomePage;
+import com.priberix.partner.platform.utils.privacy.Privacy;
+import com.priberix.partner.platform.view.VerCodeInputView;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -26,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import robo.AppLaunch;
 import robo.StandIn;
@@ -39,7 +50,14 @@ public class LoginFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        // statics outlive a test: the last test's user, consent and loading dialogs
+        OSLoadingKt.setOsLoadingFragment(null);
+        Privacy.INSTANCE.setPrivacyDialog(null);
+        BizInfoManager.Companion.getInstance().setUserInfo(null);
         StandIn.ensureStarted();
+        StandInServer.state("sso").addProperty("tencentCaptcha", false);
+        // the protocol box as the user left it: the page reads it in the background and would untick a box ticked at once
+        GAStorage.getInstance().set("protocol_", "true");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = (FragmentActivity) AppLaunch.launch();
@@ -48,7 +66,7 @@ public class LoginFlowTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             AppLaunch.idleFor(100);
         }
@@ -80,19 +98,146 @@ public class LoginFlowTest {
         return page;
     }
 
-    /** Reads the picture code the stand-in drew for the dialog's image and types it in. */
+    /** Reads the picture code the stand-in drew for the dialog's new image and types it in. */
     private void solvePictureCode() throws InterruptedException {
         JsonObject account = StandInServer.state("account");
-        await(() -> account.has("picCodes") && account.getAsJsonObject("picCodes").size() > 0);
-        String code = account.getAsJsonObject("picCodes").entrySet().iterator().next().getValue().getAsString();
+        if (!account.has("picCodes")) account.add("picCodes", new JsonObject());
+        JsonObject pics = account.getAsJsonObject("picCodes");
+        Set<String> seen = new HashSet<>(pics.keySet());
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("RandomCodeDialog") != null
+                && !seen.containsAll(pics.keySet()));
+        String key = pics.keySet().stream().filter(k -> !seen.contains(k)).findFirst().get();
         Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RandomCodeDialog")).getDialog();
-        ((TextView) dialog.findViewById(R.id.et_random_code)).setText(code);
+        ((TextView) dialog.findViewById(R.id.et_random_code)).setText(pics.get(key).getAsString());
+    }
+
+    /** The view showing that text in one of the dialogs on screen. */
+    private static View dialogText(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View v = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** The code the stand-in "sent" to the phone. */
+    private static String sentCode(String phone) throws InterruptedException {
+        JsonObject account = StandInServer.state("account");
+        await(() -> account.has("codes") && account.getAsJsonObject("codes").has(phone));
+        return StandInServer.state("account").getAsJsonObject("codes").getAsJsonObject(phone).get("code").getAsString();
     }
 
     @Test
     public void passwordLoginGoesHome() throws Exception {
         login("zhangsan", "Pass1234");
         solvePictureCode();
+        await(() -> AppLaunch.topPage() instanceof OSHomePage);
+        assertEquals("Zhang San", BizInfoManager.Companion.getInstance().getUserInfo().userInfo.userName);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
+        View page = login("zhangsan", "Wrong999");
+        solvePictureCode();
+        await(() -> ShadowToast.getLatestToast() != null && "账号或密码错误".equals(lastToast()));
+        assertSame(page, AppLaunch.topPage());
+    }
+
+    @Test
+    public void theLoginButtonNeedsAccountAndPassword() {
+        View page = AppLaunch.topPage();
+        View button = page.findViewById(R.id.tv_login);
+        ((TextView) page.findViewById(R.id.et_password)).setText("Pass1234");
+        assertFalse(button.isEnabled());
+        ((TextView) page.findViewById(R.id.et_account)).setText("zhangsan");
+        assertTrue(button.isEnabled());
+        ((TextView) page.findViewById(R.id.et_password)).setText("");
+        assertFalse(button.isEnabled());
+    }
+
+    @Test
+    public void frozenAccountIsToldAndExpiredPasswordLeadsToReset() throws Exception {
+        login("wangwu", "Pass1234");
+        solvePictureCode();
+        await(() -> dialogText("账号已被冻结，请联系管理员") != null);
+        click(dialogText("我知道了"), "我知道了");
+        // the login page stays, and so does the picture dialog: the user closes it
+        activity.getSupportFragmentManager().findFragmentByTag("RandomCodeDialog").getView().findViewById(R.id.iv_random_close).performClick();
+        assertTrue(AppLaunch.topPage() instanceof OSLoginPage);
+
+        login("zhaoliu", "Pass1234");
+        solvePictureCode();
+        await(() -> dialogText("密码已过期，请修改密码") != null);
+        click(dialogText(activity.getString(R.string.pass_edit_now)), activity.getString(R.string.pass_edit_now));
+        assertTrue(AppLaunch.topPage() instanceof OSInputPhonePage);
+    }
+
+    @Test
+    public void severalVendorsAskForOneThenLogIn() throws Exception {
+        login("lisi", "Pass1234");
+        solvePictureCode();
+        await(() -> dialogText("Acme Stores") != null);
+        ((View) dialogText("Acme Stores").getParent()).performClick();
+        await(() -> AppLaunch.topPage() instanceof OSHomePage);
+        assertEquals(Long.valueOf(2), BizInfoManager.Companion.getInstance().getUserInfo().userInfo.venderId);
+    }
+
+    @Test
+    public void sliderCaptchaWhenTheServerAsksForIt() throws Exception {
+        StandInServer.state("sso").addProperty("tencentCaptcha", true);
+        login("zhangsan", "Pass1234");
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("TencentCaptchaDialog") != null);
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TencentCaptchaDialog")).getView();
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) dialog.findViewById(R.id.slideWebView)).getChildAt(0);
+        // what the slider page's script posts once the slider reaches the end
+        ((TencentCaptchaDialog) shadowOf(web).getJavascriptInterface("SliderJSBridge"))
+                .postSlideMessage("{\"ret\":0,\"ticket\":\"t-1\",\"randstr\":\"@ab\",\"success\":true}");
+        await(() -> AppLaunch.topPage() instanceof OSHomePage);
+    }
+
+    @Test
+    public void smsOnlyAccountSwitchesToCodeLogin() throws Exception {
+        View page = login("qianjiu", "Pass1234");
+        solvePictureCode();
+        await(() -> dialogText(activity.getString(R.string.message_code_login)) != null);
+        click(dialogText(activity.getString(R.string.message_code_login)), activity.getString(R.string.message_code_login));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cl_verify_code).getVisibility());
+        page.findViewById(R.id.tv_get_verify_code).performClick();
+        solvePictureCode();
+        ((TextView) page.findViewById(R.id.et_verify_code)).setText(sentCode("13800000007"));
+        page.findViewById(R.id.tv_login).performClick();
+        await(() -> AppLaunch.topPage() instanceof OSHomePage);
+    }
+
+    @Test
+    public void mfaCodeAnswerOpensTheCodePageAndTheCodeLogsIn() throws Exception {
+        login("sunqi", "Pass1234");
+        solvePictureCode();
+        await(() -> AppLaunch.topPage() instanceof OSMessageReceivePage);
+        View page = AppLaunch.topPage();
+        ((VerCodeInputView) page.findViewById(R.id.inputCode)).getEditText().setText(sentCode("13800000005"));
+        await(() -> AppLaunch.topPage() instanceof OSHomePage);
+    }
+
+    @Test
+    public void mfaPasswordAnswerOpensTheMfaLoginPage() throws Exception {
+        View page = AppLaunch.topPage();
+        page.findViewById(R.id.tv_switch_login_mode).performClick();
+        ((TextView) page.findViewById(R.id.et_account)).setText("13800000006");
+        ((CompoundButton) page.findViewById(R.id.iv_selector)).setChecked(true);
+        page.findViewById(R.id.tv_get_verify_code).performClick();
+        solvePictureCode();
+        ((TextView) page.findViewById(R.id.et_verify_code)).setText(sentCode("13800000006"));
+        page.findViewById(R.id.tv_login).performClick();
+        await(() -> AppLaunch.topPage() instanceof OSMFALoginPage);
+        View mfa = AppLaunch.topPage();
+        assertEquals("138****0006", ((TextView) mfa.findViewById(R.id.mfa_account)).getText().toString());
+        ((TextView) mfa.findViewById(R.id.mfa_password)).setText("Pass1234");
+        mfa.findViewById(R.id.mfa_login).performClick();
         await(() -> AppLaunch.topPage() instanceof OSHomePage);
     }
 }
