@@ -109,7 +109,8 @@ final class AccountApi {
         session.addProperty("userId", user.get("userId").getAsLong());
         session.addProperty("venderId", venderId);
         sessions().add(token, session);
-        return ok(userInfo(user, token, venderId));
+        // NetApis.LhLogin reads its listener's data as an answer of its own (code "0000", data: the user)
+        return ok(ok(userInfo(user, token, venderId)));
     }
 
     // ---- login

@@ -354,6 +354,7 @@ public class GANavigator extends FrameLayout {
         if (t != null) {
             t.onPageDidBackwardToMe();
             t.onPageDidShown();
+            if (contextParams != null) t.pageReload(); // the page reads what was handed back
         }
         if (listener != null) {
             listener.onPageDidChangedTo(target.pageUrl);

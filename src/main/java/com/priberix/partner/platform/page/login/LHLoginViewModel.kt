@@ -1,5 +1,6 @@
 package com.priberix.partner.platform.page.login
 
+import com.priberix.gacommon.base.ThreadUtils
 import com.priberix.partner.framework.network.NetApis
 import com.priberix.partner.framework.util.toast
 import com.priberix.partner.framework.view.dialog.loading.closeLoading
@@ -16,7 +17,8 @@ class LHLoginViewModel : LoginViewModel() {
         showLoading(true);
         NetApis.LhLogin(TAG, token, { userData ->
             closeLoading();
-            loginSuccess(userData, "")
+            // the answer comes on the network thread; the page changes on the main one
+            ThreadUtils.postOnUIThread { loginSuccess(userData, "") }
         }, {
             closeLoading()
             toast(it)

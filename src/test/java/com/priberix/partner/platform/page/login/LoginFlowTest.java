@@ -26,8 +26,6 @@ import com.priberix.partner.platform.page.home.OSHomePage;
 import com.priberix.partner.platform.utils.privacy.Privacy;
 import com.priberix.partner.platform.view.VerCodeInputView;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -50,6 +48,11 @@ public class LoginFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        activity = start();
+    }
+
+    /** Launches the program with no stored user and agrees to the consent dialog: the login page is in front. */
+    static FragmentActivity start() throws Exception {
         // statics outlive a test: the last test's user, consent and loading dialogs
         OSLoadingKt.setOsLoadingFragment(null);
         Privacy.INSTANCE.setPrivacyDialog(null);
@@ -60,12 +63,13 @@ public class LoginFlowTest {
         GAStorage.getInstance().set("protocol_", "true");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = (FragmentActivity) AppLaunch.launch();
+        FragmentActivity activity = (FragmentActivity) AppLaunch.launch();
         AppLaunch.idleFor(3000);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        return activity;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             AppLaunch.idleFor(100);
@@ -73,7 +77,7 @@ public class LoginFlowTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = find(((ViewGroup) v).getChildAt(i), text);
@@ -82,37 +86,42 @@ public class LoginFlowTest {
         return null;
     }
 
-    private static void click(View root, String text) {
+    static void click(View root, String text) {
         find(root, text).performClick();
         AppLaunch.idleFor(1000);
     }
 
     /** Types account and password on the login page, ticks the protocol box and taps login. */
-    private static View login(String account, String password) {
+    static View login(String account, String password) {
         View page = AppLaunch.topPage();
         assertTrue(page instanceof OSLoginPage);
         ((TextView) page.findViewById(R.id.et_account)).setText(account);
         ((TextView) page.findViewById(R.id.et_password)).setText(password);
         ((CompoundButton) page.findViewById(R.id.iv_selector)).setChecked(true);
-        page.findViewById(R.id.tv_login).performClick();
+        askPictureCode(page.findViewById(R.id.tv_login));
         return page;
     }
 
-    /** Reads the picture code the stand-in drew for the dialog's new image and types it in. */
-    private void solvePictureCode() throws InterruptedException {
+    /** Taps a button that asks for a picture code, with the stand-in's earlier picture codes dropped. */
+    static void askPictureCode(View button) {
+        StandInServer.state("account").add("picCodes", new JsonObject());
+        button.performClick();
+    }
+
+    /** Reads the picture code the stand-in drew for the dialog's image and types it in. */
+    static void solvePictureCode() throws InterruptedException {
+        FragmentActivity activity = (FragmentActivity) AppLaunch.topPage().getContext();
         JsonObject account = StandInServer.state("account");
-        if (!account.has("picCodes")) account.add("picCodes", new JsonObject());
-        JsonObject pics = account.getAsJsonObject("picCodes");
-        Set<String> seen = new HashSet<>(pics.keySet());
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("RandomCodeDialog") != null
-                && !seen.containsAll(pics.keySet()));
-        String key = pics.keySet().stream().filter(k -> !seen.contains(k)).findFirst().get();
+                && account.getAsJsonObject("picCodes").size() > 0);
+        String code = "";
+        for (String key : account.getAsJsonObject("picCodes").keySet()) code = account.getAsJsonObject("picCodes").get(key).getAsString();
         Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RandomCodeDialog")).getDialog();
-        ((TextView) dialog.findViewById(R.id.et_random_code)).setText(pics.get(key).getAsString());
+        ((TextView) dialog.findViewById(R.id.et_random_code)).setText(code);
     }
 
     /** The view showing that text in one of the dialogs on screen. */
-    private static View dialogText(String text) {
+    static View dialogText(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             View v = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
             if (v != null) return v;
@@ -120,12 +129,12 @@ public class LoginFlowTest {
         return null;
     }
 
-    private static String lastToast() {
+    static String lastToast() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** The code the stand-in "sent" to the phone. */
-    private static String sentCode(String phone) throws InterruptedException {
+    static String sentCode(String phone) throws InterruptedException {
         JsonObject account = StandInServer.state("account");
         await(() -> account.has("codes") && account.getAsJsonObject("codes").has(phone));
         return StandInServer.state("account").getAsJsonObject("codes").getAsJsonObject(phone).get("code").getAsString();
@@ -206,7 +215,7 @@ public class LoginFlowTest {
         await(() -> dialogText(activity.getString(R.string.message_code_login)) != null);
         click(dialogText(activity.getString(R.string.message_code_login)), activity.getString(R.string.message_code_login));
         assertEquals(View.VISIBLE, page.findViewById(R.id.cl_verify_code).getVisibility());
-        page.findViewById(R.id.tv_get_verify_code).performClick();
+        askPictureCode(page.findViewById(R.id.tv_get_verify_code));
         solvePictureCode();
         ((TextView) page.findViewById(R.id.et_verify_code)).setText(sentCode("13800000007"));
         page.findViewById(R.id.tv_login).performClick();
@@ -229,7 +238,7 @@ public class LoginFlowTest {
         page.findViewById(R.id.tv_switch_login_mode).performClick();
         ((TextView) page.findViewById(R.id.et_account)).setText("13800000006");
         ((CompoundButton) page.findViewById(R.id.iv_selector)).setChecked(true);
-        page.findViewById(R.id.tv_get_verify_code).performClick();
+        askPictureCode(page.findViewById(R.id.tv_get_verify_code));
         solvePictureCode();
         ((TextView) page.findViewById(R.id.et_verify_code)).setText(sentCode("13800000006"));
         page.findViewById(R.id.tv_login).performClick();
