@@ -65,7 +65,8 @@ public class LoginFlowTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FragmentActivity activity = (FragmentActivity) AppLaunch.launch();
         AppLaunch.idleFor(3000);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        await(() -> dialogText("同意") != null);
+        click(dialogText("同意"), "同意");
         return activity;
     }
 
