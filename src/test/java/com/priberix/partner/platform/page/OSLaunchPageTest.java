@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.partner.framework.util.biz.BizInfoManager;
 import com.priberix.partner.platform.page.home.OSHomePage;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import robo.AppLaunch;
 import robo.StandIn;
+import standin.StandInServer;
 
 /** The start: launcher, launch page, consent dialog, permissions, then login or home. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,8 @@ public class OSLaunchPageTest {
         grantPermissions();
         GAStorage.getInstance().set("app.privacy.agree.status", "agree");
         GAStorage.getInstance().set("user", "{\"token\":\"t1\",\"userInfo\":{\"userId\":\"1\",\"userName\":\"tester\",\"venderId\":\"1\"}}");
+        // the stand-in knows the stored token: the home page's account check would send an unknown one to login
+        StandInServer.state("account").add("sessions", JsonParser.parseString("{\"t1\":{\"userId\":10001,\"venderId\":1}}"));
         start();
         assertTrue(String.valueOf(AppLaunch.topPage()), AppLaunch.topPage() instanceof OSHomePage);
     }
