@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +54,9 @@ public class LoginFlowTest {
 
     /** Launches the program with no stored user and agrees to the consent dialog: the login page is in front. */
     static FragmentActivity start() throws Exception {
-        // statics outlive a test: the last test's user, consent and loading dialogs
+        // statics outlive a test: the last test's user, consent and loading dialogs; its home's late answers land first
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
         OSLoadingKt.setOsLoadingFragment(null);
         Privacy.INSTANCE.setPrivacyDialog(null);
         BizInfoManager.Companion.getInstance().setUserInfo(null);
