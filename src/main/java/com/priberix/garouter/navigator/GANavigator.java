@@ -328,6 +328,8 @@ public class GANavigator extends FrameLayout {
             listener.onPageWillChangeTo(target.pageUrl);
         }
         if (t != null) {
+            // coming back, the previous page is the one being left (OSAppAllPage's survey reads it)
+            t.prePageUrl = stack.get(stack.size() - 1).pageUrl;
             if (param != null) {
                 setFields(t, UrlDecoder.decodeParams(param).params);
             }

@@ -20,7 +20,8 @@ data class HomeModule(
     var clickAction: ((Int) -> Unit?)? = null,
     var notifyNum: Int = 0,
     var cacheApp: Boolean = false,
-    var title: String = ""
+    var title: String = "",
+    var sort: Int = 0
 ) : Cloneable {
 
     /**

@@ -14,6 +14,7 @@ import com.priberix.partner.framework.util.venderutil.VenderStoreInit
 import com.priberix.partner.framework.view.dialog.loading.closeLoading
 import com.priberix.partner.framework.view.dialog.loading.showLoading
 import com.priberix.partner.platform.R
+import com.priberix.partner.platform.page.home.datascreen.TaskLoadingComponent
 import com.priberix.partner.platform.utils.DateUtils
 
 class AutoDateComponent: FrameLayout, Handler.Callback {
@@ -115,7 +116,7 @@ class AutoDateComponent: FrameLayout, Handler.Callback {
     }
 
     fun refreshTime() {
-        findViewById<TextView>(R.id.taskDateTv).text = DateUtils.displayTimeInfo.mouthAndDay
-        findViewById<TextView>(R.id.taskWeekTv).text = DateUtils.displayTimeInfo.weekString
+        findViewById<TextView>(R.id.taskDateTv).text = DateUtils.getDisplayTimeInfo().mouthAndDay
+        findViewById<TextView>(R.id.taskWeekTv).text = DateUtils.getDisplayTimeInfo().weekString
     }
 }

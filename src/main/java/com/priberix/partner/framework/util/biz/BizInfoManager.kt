@@ -140,6 +140,9 @@ class BizInfoManager private constructor() {
             }
         }
 
+    /** The older home pages' name for the frequent apps. */
+    var quickAppList: ArrayList<HomeModule>? by ::frequentlyAppList
+
     private var isAgree = false
 
     private val mVenderStorageMap: MutableMap<Any, MutableList<(UserInfo?, Stores?) -> Unit>> =

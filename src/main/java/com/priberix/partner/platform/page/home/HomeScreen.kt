@@ -277,7 +277,7 @@ class HomeScreen(context: Context) : DesktopDocker(context) {
         // into reserve as JSON for ImageTextAdapter.
         val localReserve = NoticeMsgInfoBanner(id = -1, customIcon = R.drawable.notice)
         val noticeMsgInfo = NoticeMsgInfo(
-            appContentUrl = NetMethod.Notice.url,
+            actionUrl = NetMethod.Notice.url,
             reserve = Gson().toJson(localReserve)
         )
         val arrayList = arrayListOf(noticeMsgInfo)

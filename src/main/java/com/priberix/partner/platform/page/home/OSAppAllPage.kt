@@ -35,7 +35,7 @@ import com.priberix.partner.platform.R
 import com.priberix.partner.platform.page.NavigationURL
 import com.priberix.partner.platform.page.home.adapter.AppQuickEditDragAdapter
 import com.priberix.partner.platform.page.home.adapter.DragItemHelperCallBack
-import com.priberix.partner.platform.view.TaskLoadingComponent
+import com.priberix.partner.platform.page.home.datascreen.TaskLoadingComponent
 
 class OSAppAllPage : BaseStatusBarPage{
     companion object{
@@ -188,7 +188,7 @@ class OSAppAllPage : BaseStatusBarPage{
             val arrayList = arrayListOf<HomeModule>()
 
             for (item in mAppQuickEditDragAdapter!!.data){
-                arrayList.add(deepCopy(item))
+                arrayList.add(item.deepCopy())
             }
 
             BizInfoManager.getInstance().quickAppList = arrayList
