@@ -109,8 +109,7 @@ final class HomeApi {
     private static JsonObject warehouseUser(String userId) throws IOException {
         JsonObject links = home().getAsJsonObject("warehouseUsers");
         if (links == null || !links.has(userId)) return null;
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(StandInServer.file("warehouse-seed.json").toPath()),
-            StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = state("warehouse");
         for (JsonElement e : seed.getAsJsonArray("users")) {
             if (str(e.getAsJsonObject(), "uid").equals(str(links, userId))) return e.getAsJsonObject();
         }
