@@ -15,7 +15,8 @@ import com.priberix.wm.os.databinding.ItemHomeAppQuickBinding
 
 /**
  * The older home's quick-app grid: one tile a module (a tap opens it), then a last tile showing
- * the first icons of all apps (the screen's listener opens the full list from it).
+ * the first icons of all apps (the screen's listener opens the full list from it, and runs a
+ * module's own action).
  */
 class AppQuickAdapter(val screen: DesktopDocker, val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -60,7 +61,8 @@ class AppQuickAdapter(val screen: DesktopDocker, val context: Context) : Recycle
             }
         }
         holder.itemView.setOnClickListener { view ->
-            if (item != null) naviForwardByModuleInfo(item)
+            // a module with its own action (the college) is run by the screen's listener
+            if (item != null && item.clickAction == null) naviForwardByModuleInfo(item)
             listener?.onItemClick(view, holder.bindingAdapterPosition, item)
         }
     }
