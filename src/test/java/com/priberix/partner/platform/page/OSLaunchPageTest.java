@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.partner.framework.util.biz.BizInfoManager;
 import com.priberix.partner.platform.page.home.OSHomePage;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import robo.AppLaunch;
 import robo.StandIn;
+import standin.StandInServer;
 
 /** The start: launcher, launch page, consent dialog, permissions, then login or home. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +95,9 @@ public class OSLaunchPageTest {
     public void aStoredUserGoesOnToTheHomePage() throws Exception {
         grantPermissions();
         GAStorage.getInstance().set("app.privacy.agree.status", "agree");
-        GAStorage.getInstance().set("user", "{\"token\":\"t1\",\"userInfo\":{\"userId\":\"1\",\"userName\":\"tester\",\"venderId\":\"1\"}}");
+        GAStorage.getInstance().set("user", "{\"token\":\"t1\",\"userInfo\":{\"userId\":\"10001\",\"userName\":\"tester\",\"venderId\":\"1\"}}");
+        // a session the server knows: else the home page's account check sends the user to login
+        StandInServer.state("account").add("sessions", JsonParser.parseString("{\"t1\":{\"userId\":10001,\"venderId\":1}}"));
         start();
         assertTrue(String.valueOf(AppLaunch.topPage()), AppLaunch.topPage() instanceof OSHomePage);
     }

@@ -13,8 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.nps.R;
@@ -41,12 +40,7 @@ public class OldHomePagesTest {
     @Before
     public void setUp() throws Exception {
         StandIn.ensureStarted();
-        JsonObject session = new JsonObject();
-        session.addProperty("userId", 10001);
-        session.addProperty("venderId", 1);
-        JsonObject sessions = new JsonObject();
-        sessions.add("t1", session);
-        StandInServer.state("account").add("sessions", sessions);
+        StandInServer.state("account").add("sessions", JsonParser.parseString("{\"t1\":{\"userId\":10001,\"venderId\":1}}"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GAStorage.getInstance().set("app.privacy.agree.status", "agree");
