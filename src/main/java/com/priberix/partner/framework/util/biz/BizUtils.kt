@@ -327,8 +327,9 @@ object BizUtils {
                 GsonBuilder().setExclusionStrategies(object : ExclusionStrategy {
                     override fun shouldSkipField(f: FieldAttributes): Boolean {
                         // id and moduleId are left out of the saved JSON, so modules read back by
-                        // getQuickAppList carry their default values for those fields.
-                        return f.name == "id" || f.name == "moduleId"
+                        // getQuickAppList carry their default values for those fields; a click
+                        // action (a function) can't be read back, so it is left out too.
+                        return f.name == "id" || f.name == "moduleId" || f.name == "clickAction"
                     }
 
                     override fun shouldSkipClass(clazz: Class<*>): Boolean {

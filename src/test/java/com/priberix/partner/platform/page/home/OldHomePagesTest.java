@@ -54,7 +54,7 @@ public class OldHomePagesTest {
 
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            AppLaunch.idleFor(25);
             Thread.sleep(25);
         }
         return done.getAsBoolean();
