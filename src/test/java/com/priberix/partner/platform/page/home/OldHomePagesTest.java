@@ -49,7 +49,8 @@ public class OldHomePagesTest {
         AppLaunch.idleFor(3000);
         // the home page has loaded the user's modules (as before a user goes on)
         assertTrue(waitFor(() -> AppLaunch.topPage() instanceof OSHomePage
-                && BizInfoManager.Companion.getInstance().getAppAllList() != null));
+                && BizInfoManager.Companion.getInstance().getAppAllList() != null
+                && BizInfoManager.Companion.getInstance().getAppAllList().stream().anyMatch(m -> m.getModuleName().equals("收银"))));
     }
 
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
