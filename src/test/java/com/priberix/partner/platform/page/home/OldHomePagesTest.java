@@ -40,13 +40,7 @@ public class OldHomePagesTest {
     @Before
     public void setUp() throws Exception {
         StandIn.ensureStarted();
-        StandInServer.state("account").add("sessions", JsonParser.parseString("{\"t1\":{\"userId\":10001,\"venderId\":1}}"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GAStorage.getInstance().set("app.privacy.agree.status", "agree");
-        GAStorage.getInstance().set("user", "{\"token\":\"t1\",\"userInfo\":{\"userId\":\"10001\",\"userName\":\"Zhang San\",\"venderId\":\"1\"}}");
-        AppLaunch.launch();
-        AppLaunch.idleFor(3000);
+        AppLaunch.launchSignedIn();
         // the home page has loaded the user's modules (as before a user goes on)
         assertTrue(waitFor(() -> AppLaunch.topPage() instanceof OSHomePage
                 && BizInfoManager.Companion.getInstance().getAppAllList() != null
