@@ -1,5 +1,6 @@
 package com.priberix.partner.framework.network
 
+import com.priberix.gacommon.base.ThreadUtils
 import com.google.gson.reflect.TypeToken
 import com.priberix.ganetwork.GAHttpClient
 import com.priberix.ganetwork.http.respone.GAHttpListener
@@ -50,7 +51,7 @@ object OSNetWork {
             gaClient = GAHttpClient.getHttpClient()
         }
 
-        /** A callback that reads the answer's data as [type] into onSuccess, or its code and message into onFailed. */
+        /** A callback that reads the answer's data as [type] into onSuccess, or its code and message into onFailed, on the main thread (the callers touch their views). */
         fun buildGACallback(type: Type) {
             gaCallback = object : GAHttpListener<T>() {
                 init {
@@ -61,11 +62,11 @@ object OSNetWork {
                 }
 
                 override fun onSuccess(data: T) {
-                    onSuccess?.invoke(data)
+                    ThreadUtils.postOnUIThread { onSuccess?.invoke(data) }
                 }
 
                 override fun onError(errorCode: String?, errorMsg: String?) {
-                    onFailed?.invoke(errorCode ?: "-1", errorMsg ?: "")
+                    ThreadUtils.postOnUIThread { onFailed?.invoke(errorCode ?: "-1", errorMsg ?: "") }
                 }
             }
         }
