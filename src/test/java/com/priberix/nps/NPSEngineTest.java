@@ -1,5 +1,7 @@
 package com.priberix.nps;
 
+import static robo.AppLaunch.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,17 +59,6 @@ public class NPSEngineTest {
             Thread.sleep(25);
         }
         return done.getAsBoolean();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** As OSAppAllPage.triggerSurvey does on coming back from a module; answers score 9, a tag and a text. */

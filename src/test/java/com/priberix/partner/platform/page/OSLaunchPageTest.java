@@ -1,5 +1,7 @@
 package com.priberix.partner.platform.page;
 
+import static robo.AppLaunch.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,17 +60,6 @@ public class OSLaunchPageTest {
         View button = find(dialog.getWindow().getDecorView(), text);
         button.performClick();
         AppLaunch.idleFor(1000);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

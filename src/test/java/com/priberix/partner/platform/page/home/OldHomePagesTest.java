@@ -1,5 +1,7 @@
 package com.priberix.partner.platform.page.home;
 
+import static robo.AppLaunch.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,17 +55,6 @@ public class OldHomePagesTest {
             Thread.sleep(25);
         }
         return done.getAsBoolean();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static View open(String className) throws InterruptedException {
