@@ -1,7 +1,7 @@
 package com.priberix.partner.framework.network
 
-import com.priberix.gacommon.base.ThreadUtils
 import com.google.gson.reflect.TypeToken
+import com.priberix.gacommon.base.ThreadUtils
 import com.priberix.ganetwork.GAHttpClient
 import com.priberix.ganetwork.http.respone.GAHttpListener
 import com.priberix.partner.framework.model.BaseData
