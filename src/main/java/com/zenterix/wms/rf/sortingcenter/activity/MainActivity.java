@@ -21,6 +21,7 @@ import com.zenterix.bridge.tool.DialogTools;
 import com.zenterix.wms.rf.BaseApplication;
 import com.zenterix.wms.rf.R;
 import com.zenterix.wms.rf.bean.User;
+import com.zenterix.wms.rf.provider.LoginPriberixProvider;
 import com.zenterix.wms.rf.salesreturn.activity.ConfirmTaskActivity;
 import com.zenterix.wms.rf.salesreturn.activity.ReceiptQueryActivity;
 import com.zenterix.wms.rf.salesreturn.activity.ReturnQueryActivity;
@@ -116,6 +117,9 @@ public class MainActivity extends BaseActivity {
         boolean isOk = this.readExtras();
         if (isOk) {
             findViews();
+            if (!uId.equals(BaseApplication.get().getUserId_2())) {
+                new AppLoginTask().start();
+            }
             GetSowTask task = new GetSowTask();
             task.start();
             UpgradeManager.check(this);
@@ -361,6 +365,26 @@ public class MainActivity extends BaseActivity {
                 WebViewActivity.launch(MainActivity.this, "/fsd/getTask", "", 1);
             }
 
+        }
+    }
+
+    /**
+     * Started from onCreate when no module user is stored for the extras (the platform's route):
+     * signs the platform's user in and keeps it as the module's own sign-in does.
+     */
+    private class AppLoginTask extends HttpAsyncTask<User> {
+        public AppLoginTask() {
+            super(MainActivity.this, true, true, false, false);
+        }
+
+        @Override
+        public DataHull<User> doInBackground() {
+            return LoginPriberixProvider.request(context, uToken, uId, uWarehouse);
+        }
+
+        @Override
+        public void onPostExecute(User user) {
+            BaseApplication.get().setUser(user);
         }
     }
 
