@@ -104,6 +104,8 @@ public class WarehousePickApi extends WarehouseApi {
             }
             case "/sorting/pick/releaseTask":
                 for (JsonObject t : select(tasks, t -> uid.equals(str(t, "assignee")) && "3".equals(str(t, "status")))) {
+                    // the weighing station the claim took is offered again
+                    select(devices, d -> str(d, "devId").equals(str(t, "devId"))).forEach(d -> d.addProperty("user", ""));
                     t.addProperty("status", "1");
                     t.addProperty("assignee", "");
                     t.addProperty("devId", "");

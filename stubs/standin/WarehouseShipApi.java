@@ -92,8 +92,11 @@ public class WarehouseShipApi extends WarehouseApi {
                 return error(5, "订单不存在");
             }
             case "/sorting/dmallship/shipOrders": {
+                // the orders given, or with no orders a whole lane by its transport plan's name
                 List<String> ids = WarehousePickApi.split(p.get("orderIds"));
-                List<JsonObject> chosen = WarehousePickApi.select(orders, o -> ids.contains(str(o, "orderId")));
+                String plan = p.getOrDefault("transPlanName", "");
+                List<JsonObject> chosen = WarehousePickApi.select(orders, o -> ids.isEmpty()
+                        ? !plan.isEmpty() && plan.equals(str(o, "transPlanName")) : ids.contains(str(o, "orderId")));
                 chosen.forEach(o -> o.addProperty("isPrint", 1));
                 return ok(labels(chosen, p.get("devId")));
             }
@@ -155,7 +158,7 @@ public class WarehouseShipApi extends WarehouseApi {
             }
             case "/sorting/ship/rfSortingShip":
                 return ship(WarehousePickApi.select(orders, o -> str(o, "devCode").equals(p.get("code"))),
-                        p.getOrDefault("boxCodes", ""), Integer.parseInt(p.getOrDefault("boxCount", "0").isEmpty() ? "0" : p.get("boxCount")));
+                        p.getOrDefault("boxCodes", ""), Integer.parseInt(p.getOrDefault("boxCount", "").isEmpty() ? "0" : p.get("boxCount")));
             case "/sorting/ship/printResult":
                 return ok(labels(WarehousePickApi.select(orders, o -> str(o, "devCode").equals(p.get("code")) && o.get("shipped").getAsBoolean()), ""));
             case "/sorting/exception/getSortingExceptionList": {
@@ -206,7 +209,7 @@ public class WarehouseShipApi extends WarehouseApi {
                 for (JsonObject r : rows.subList(from, to)) {
                     JsonObject row = new JsonObject();
                     row.addProperty("trans_plan", str(r, "transPlan"));
-                    row.addProperty("createDate", String.valueOf(createDate(r)));
+                    row.addProperty("createDate", date(r));
                     row.addProperty("worktotal", String.valueOf(total(List.of(r), "125")));
                     list.add(row);
                 }
@@ -216,20 +219,27 @@ public class WarehouseShipApi extends WarehouseApi {
                 content.addProperty("outTimePickCount", String.valueOf(total(rows, "1251")));
                 return ok(content);
             }
-            case "/sorting/performance/getPickWorkDetailList":
+            case "/sorting/performance/getPickWorkDetailList": {
+                // the plan's pick records as one card: its goods and their count
+                List<JsonObject> picks = details(uid, "125", p.get("transPlan"));
+                content.addProperty("transPlan", p.get("transPlan"));
+                content.addProperty("createDate", picks.isEmpty() ? "" : date(picks.get(0)));
+                content.addProperty("itemNum", String.valueOf(total(picks, "125")));
+                content.add("list", goods(picks));
+                return ok(content);
+            }
             case "/sorting/performance/getSowWorkDetailList": {
-                JsonArray list = new JsonArray();
-                for (JsonObject r : WarehousePickApi.select(state.getAsJsonArray("workRecords"),
-                        r -> uid.equals(str(r, "uid")) && str(r, "transPlan").equals(p.get("transPlan")))) {
-                    for (JsonElement e : r.getAsJsonArray("items")) {
-                        JsonObject row = e.getAsJsonObject().deepCopy();
-                        row.addProperty("transPlan", str(r, "transPlan"));
-                        row.addProperty("createDate", String.valueOf(createDate(r)));
-                        list.add(row);
-                    }
+                // one card per packing record of the plan, titled by its orders
+                JsonArray cards = new JsonArray();
+                for (JsonObject r : details(uid, "122", p.get("transPlan"))) {
+                    JsonObject card = new JsonObject();
+                    card.addProperty("orderIds", str(r, "orderIds"));
+                    card.addProperty("createDate", date(r));
+                    card.addProperty("itemNum", String.valueOf(total(List.of(r), "122")));
+                    card.add("list", goods(List.of(r)));
+                    cards.add(card);
                 }
-                content.add("list", list);
-                content.add("catList", list);
+                content.add("catList", cards);
                 return ok(content);
             }
             default:
@@ -325,6 +335,22 @@ public class WarehouseShipApi extends WarehouseApi {
             total += "1251".equals(type) && r.get("outTime").getAsBoolean() ? 1 : 0;
         }
         return total;
+    }
+
+    private List<JsonObject> details(String uid, String type, String plan) {
+        return WarehousePickApi.select(state.getAsJsonArray("workRecords"),
+                r -> uid.equals(str(r, "uid")) && type.equals(str(r, "type")) && str(r, "transPlan").equals(plan));
+    }
+
+    private static JsonArray goods(List<JsonObject> records) {
+        JsonArray list = new JsonArray();
+        records.forEach(r -> r.getAsJsonArray("items").forEach(e -> list.add(e.deepCopy())));
+        return list;
+    }
+
+    /** The record's creation time as the screens show it. */
+    private static String date(JsonObject record) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(createDate(record) * 1000));
     }
 
     /** Records are seeded relative to now: daysAgo. */
