@@ -105,4 +105,20 @@ public class DispatchFlowTest {
         assertEquals("请先连接打印机", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void nonRiderDispatchesTheDeviceThenPrintsItsResult() throws Exception {
+        PrinterFlowTest.Printer printer = PrinterFlowTest.bond();
+        DispatchActivity dispatch = open(DispatchActivity.class, tile("WH05", 12));
+        ((EditText) dispatch.findViewById(R.id.et_dispatch)).setText("DEV52");
+        doubleClick(dispatch.findViewById(R.id.btn_next));
+        await(() -> "发车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(find("shipOrders", "orderId", "9103").get("shipped").getAsBoolean());
+        dispatch.findViewById(R.id.ll_printer_change).performClick();
+        PrinterFlowTest.pick(dispatch, "GP-58");
+        dispatch.findViewById(R.id.btn_print).performClick();
+        await(() -> printer.text().contains("鸡蛋"));
+        assertTrue(printer.text().contains("9103"));
+        PrinterFlowTest.switchOff();
+    }
+
 }

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -241,6 +242,25 @@ public class PickFlowTest {
         await(confirm::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         assertTrue(task("R301").get("confirmed").getAsBoolean());
+    }
+
+    @Test
+    public void releasedStationIsOfferedAgain() throws Exception {
+        user("1", "1", "0", "0");
+        TaskManage4RollShipActivity allocation = open(TaskManage4RollShipActivity.class, tile("WH06", 9));
+        row(allocation, R.id.recycler_sort, "蔬菜组").performClick();
+        row(allocation, R.id.recycler_weight, "称重台6");
+        doubleClick(allocation.findViewById(R.id.btn_next));
+        await(() -> shadowOf(allocation).peekNextStartedActivity() != null);
+        TaskManageActivity pick = open(TaskManageActivity.class, shadowOf(allocation).getNextStartedActivity());
+        pick.onBackPressed();
+        ShipFlowTest.click(ShadowDialog.getLatestDialog(), "确认");
+        await(pick::isFinishing);
+        assertEquals("1", status("W601"));
+
+        TaskManage4RollShipActivity again = open(TaskManage4RollShipActivity.class, tile("WH06", 9));
+        row(again, R.id.recycler_sort, "蔬菜组").performClick();
+        row(again, R.id.recycler_weight, "称重台6");
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenterix.wms.rf.printer.DeviceConnFactoryManager;
 import com.zenterix.wms.rf.printer.IprtStrategy;
 import com.zenterix.wms.rf.printer.PrintHolder;
+import com.zenterix.wms.rf.sortingcenter.activity.CheckOrderActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.PrintOrderActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.SettingActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.UserActivity;
@@ -66,13 +68,19 @@ public class PrinterFlowTest {
         }
     }
 
-    private final Printer printer = new Printer();
+    private Printer printer;
 
     @Before
     public void setUp() throws Exception {
         StandIn.ensureStarted();
         BaseApplicationTest.startModule();
         PickFlowTest.user("0", "1", "0", "0");
+        printer = bond();
+    }
+
+    /** The bonded printer GP-58, with Bluetooth on and its permissions granted. */
+    static Printer bond() throws Exception {
+        Printer printer = new Printer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -81,12 +89,34 @@ public class PrinterFlowTest {
         shadowOf(bonded).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Set.of(bonded));
         shadowOf(bonded.createRfcommSocketToServiceRecord(UUID.randomUUID())).setOutputStream(printer);
+        return printer;
+    }
+
+    /** Picks the device in the open printer picker and waits for the screen to show it connected. */
+    static RecyclerView pick(Activity screen, String deviceName) throws Exception {
+        RecyclerView list = PickFlowTest.popup().getContentView().findViewById(R.id.recycler_popup_choose_layout);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 400);
+        View row = ShipFlowTest.first(list, deviceName);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        TextView status = screen.findViewById(R.id.tv_printer_info);
+        await(() -> ("打印设备：" + deviceName).equals(status.getText().toString()));
+        return list;
     }
 
     private static BluetoothDevice device(String mac, String name) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         shadowOf(device).setName(name);
         return device;
+    }
+
+    /** Switches the Gprinter off, so that the next test starts with no printer connected. */
+    static void switchOff() throws Exception {
+        DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].mPort.b();
+        await(() -> !PrintHolder.get().isConnection());
     }
 
     /** Searches the order, opens the picker (no printer yet), picks the device and prints. */
@@ -101,17 +131,7 @@ public class PrinterFlowTest {
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device("00:11:22:33:44:66", "M21_BT")));
         shadowOf(screen.getMainLooper()).idle();
         screen.findViewById(R.id.tv_print_order).performClick();
-        RecyclerView list = PickFlowTest.popup().getContentView().findViewById(R.id.recycler_popup_choose_layout);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 400);
-        assertTrue(ShipFlowTest.first(list, "M21_BT") != null);
-        View row = ShipFlowTest.first(list, deviceName);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        TextView status = screen.findViewById(R.id.tv_printer_info);
-        await(() -> ("打印设备：" + deviceName).equals(status.getText().toString()));
+        assertTrue(ShipFlowTest.first(pick(screen, deviceName), "M21_BT") != null);
         screen.findViewById(R.id.tv_print_order).performClick();
         return screen;
     }
@@ -135,6 +155,18 @@ public class PrinterFlowTest {
         TextView status = screen.findViewById(R.id.tv_printer_info);
         await(() -> "请连接打印机".equals(status.getText().toString()));
         assertFalse(PrintHolder.get().isConnection());
+    }
+
+    @Test
+    public void wholeLaneIsPrintedFromTheCheckList() throws Exception {
+        CheckOrderActivity check = open(CheckOrderActivity.class, tile("WH05", 7));
+        check.findViewById(R.id.ll_printer_change).performClick();
+        pick(check, "GP-58");
+        check.findViewById(R.id.rbtn_collection_check_act).performClick();
+        PickFlowTest.doubleClick(PickFlowTest.row(check, R.id.recycler_collection, "D-02").findViewById(R.id.tv_print_order_item));
+        await(() -> printer.text().contains("鸡蛋"));
+        assertTrue(printer.text().contains("9103"));
+        switchOff();
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.zenterix.wms.rf.sortingcenter.activity.CheckOrderActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.ExceptionDetailsActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.ExceptionListActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.PerformanceActivity;
+import com.zenterix.wms.rf.sortingcenter.activity.PerformanceDetailsActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.PrintOrderActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.SettingActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.UserActivity;
@@ -158,7 +159,17 @@ public class ShipFlowTest {
         click(ShadowDialog.getLatestDialog(), "提总作业");
         TextView total = perf.findViewById(R.id.tv_total_info);
         await(() -> "提总商品数：5".equals(total.getText().toString()));
-        row(perf, R.id.recycler, "线路编号：TP51");
+        View record = row(perf, R.id.recycler, "线路编号：TP51");
+        String date = "创建时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}";
+        assertTrue(((TextView) record.findViewById(R.id.tv_created_date)).getText().toString().matches(date));
+
+        // the record's pick details: one card of the plan with its own goods
+        record.performClick();
+        PerformanceDetailsActivity details = open(PerformanceDetailsActivity.class, shadowOf(perf).getNextStartedActivity());
+        View card = row(details, R.id.recycler, "线路编号：TP51");
+        assertEquals("5", ((TextView) card.findViewById(R.id.tv_count_type)).getText().toString());
+        assertTrue(((TextView) card.findViewById(R.id.tv_created_date)).getText().toString().matches(date));
+        assertEquals(2, ((ViewGroup) card.findViewById(R.id.ll_goods_container)).getChildCount());
     }
 
     @Test
