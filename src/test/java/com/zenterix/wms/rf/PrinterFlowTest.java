@@ -116,6 +116,7 @@ public class PrinterFlowTest {
     /** Switches the Gprinter off, so that the next test starts with no printer connected. */
     static void switchOff() throws Exception {
         DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].mPort.b();
+        DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].mPort = null; // closed, as the app's closeport leaves it
         await(() -> !PrintHolder.get().isConnection());
     }
 
