@@ -356,7 +356,8 @@ public class SuperApplication extends Application {
 
     /**
      * 满意度调研: OSAppAllPage asks NPSEngine for a survey when the user comes back from a module; getInstance()
-     * stays null until these are set. The user is the stored one (0 before the first login).
+     * stays null until these are set. The user is the stored one (0 before the first login); BizInfoManager.userInfo
+     * sets it on each sign-in, account switch and log out.
      */
     private void initNPS() {
         String userId = BizUtils.INSTANCE.getUserId();

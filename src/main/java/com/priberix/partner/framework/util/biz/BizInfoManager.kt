@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.priberix.burycode.CollectionTryCatchInfo
 import com.priberix.garouter.navigator.GANavigator
 import com.priberix.gastorage.GAStorage
+import com.priberix.nps.NPSEngine
 import com.priberix.partner.framework.Main
 import com.priberix.partner.framework.MainActivity
 import com.priberix.partner.framework.SuperApplication
@@ -43,6 +44,8 @@ class BizInfoManager private constructor() {
         }
         set(value) {
             field = value
+            // sign-in, account switch and log out all come here: the survey goes to this user
+            NPSEngine.setUserId(value?.userInfo?.userId ?: 0L)
             if (value == null) {
                 BizUtils.removeUserInfo();
             } else {

@@ -15,13 +15,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.partner.framework.util.biz.BizInfoManager;
 import com.priberix.partner.framework.view.dialog.loading.OSLoadingKt;
 import com.priberix.partner.platform.R;
 import com.priberix.partner.platform.dialog.TencentCaptchaDialog;
+import com.priberix.partner.platform.page.home.OSAppAllPage;
 import com.priberix.partner.platform.page.home.OSHomePage;
 import com.priberix.partner.platform.utils.privacy.Privacy;
 import com.priberix.partner.platform.view.VerCodeInputView;
@@ -150,6 +153,25 @@ public class LoginFlowTest {
         solvePictureCode();
         await(() -> AppLaunch.topPage() instanceof OSHomePage);
         assertEquals("Zhang San", BizInfoManager.Companion.getInstance().getUserInfo().userInfo.userName);
+    }
+
+    @Test
+    public void theUserWhoSignsInIsTheOneSurveyed() throws Exception {
+        login("zhangsan", "Pass1234");
+        solvePictureCode();
+        await(() -> AppLaunch.topPage() instanceof OSHomePage);
+        synchronized (StandInServer.class) {
+            StandInServer.state("tools").getAsJsonObject("nps").add("issued", new JsonObject());
+        }
+        // as the user comes back to all apps from a module: the survey is asked for
+        GANavigator.getInstance().forward("app://com.priberix.partner.platform.page.home.OSAppAllPage");
+        await(() -> find(AppLaunch.topPage(), "个人中心") != null);
+        View cell = find(AppLaunch.topPage(), "个人中心");
+        while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
+        cell.performClick();
+        await(() -> !(AppLaunch.topPage() instanceof OSAppAllPage));
+        GANavigator.getInstance().backward();
+        await(() -> StandInServer.state("tools").getAsJsonObject("nps").getAsJsonObject("issued").has("10001"));
     }
 
     @Test
