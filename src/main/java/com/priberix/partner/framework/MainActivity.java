@@ -135,7 +135,8 @@ public class MainActivity extends AppCompatActivity {
         if (navigator != null && (navigator.getPageCount() > 1 || navigator != GANavigator.rootNavigator)) {
             navigator.backward();
         } else {
-            super.onBackPressed();
+            // as Android 12+ does at a launcher's root: the app stays, so a flow backing out (再想想) goes on
+            moveTaskToBack(true);
         }
     }
 

@@ -96,4 +96,14 @@ public class OSLaunchPageTest {
         click("退出应用");
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void thinkingAgainGoesOnToTheLoginPage() throws Exception {
+        grantPermissions();
+        Activity activity = start();
+        click("不同意");
+        click("再想想");
+        assertFalse(activity.isFinishing());
+        assertTrue(String.valueOf(AppLaunch.topPage()), AppLaunch.topPage() instanceof OSLoginPage);
+    }
 }
