@@ -159,7 +159,8 @@ public class LoginFlowTest {
     public void theUserWhoSignsInIsTheOneSurveyed() throws Exception {
         login("zhangsan", "Pass1234");
         solvePictureCode();
-        await(() -> AppLaunch.topPage() instanceof OSHomePage);
+        // the home page has loaded the user's modules, which all apps lists
+        await(() -> AppLaunch.topPage() instanceof OSHomePage && BizInfoManager.Companion.getInstance().getAppAllList() != null);
         synchronized (StandInServer.class) {
             StandInServer.state("tools").getAsJsonObject("nps").add("issued", new JsonObject());
         }
