@@ -154,8 +154,8 @@ public class LoginPagesTest {
         // the other account (zhangsan, second row) becomes the user, through the launch page
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppLaunch.idleFor(3000);
-        await(() -> AppLaunch.topPage() instanceof OSHomePage);
-        assertEquals("Zhang San", BizInfoManager.Companion.getInstance().getUserInfo().userInfo.userName);
+        await(() -> AppLaunch.topPage() instanceof OSHomePage && BizInfoManager.Companion.getInstance().getUserInfo() != null
+                && "Zhang San".equals(BizInfoManager.Companion.getInstance().getUserInfo().userInfo.userName));
 
         list = accountList();
         View lisiRow = list.findViewHolderForAdapterPosition(1).itemView;
