@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenterix.wms.rf.printer.DeviceConnFactoryManager;
+import com.zenterix.wms.rf.printer.GprinterStrategy;
 import com.zenterix.wms.rf.printer.IprtStrategy;
 import com.zenterix.wms.rf.printer.PrintHolder;
 import com.zenterix.wms.rf.sortingcenter.activity.CheckOrderActivity;
@@ -117,7 +118,8 @@ public class PrinterFlowTest {
     static void switchOff() throws Exception {
         DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].mPort.b();
         DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0].mPort = null; // closed, as the app's closeport leaves it
-        await(() -> !PrintHolder.get().isConnection());
+        // the screen has taken the disconnect: the next screen does not show this printer as its own
+        await(() -> GprinterStrategy.get().getConnectionDev() == null);
     }
 
     /** Searches the order, opens the picker (no printer yet), picks the device and prints. */
