@@ -31,6 +31,7 @@ import com.priberix.partner.platform.view.VerCodeInputView;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,13 @@ public class LoginFlowTest {
     @Before
     public void setUp() throws Exception {
         activity = start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the home's late answers land (and lay out its window) while this test's app is still there, not in the next test's start
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Launches the program with no stored user and agrees to the consent dialog: the login page is in front. */
