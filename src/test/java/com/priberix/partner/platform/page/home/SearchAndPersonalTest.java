@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ import standin.StandInServer;
 /** From the signed-in home: all apps and frequent-app editing, search, personal center and info, permission list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndPersonalTest {
+
+    @After
+    public void tearDown() {
+        AppLaunch.close();
+    }
 
     @Before
     public void setUp() {
