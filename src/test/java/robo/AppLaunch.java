@@ -24,18 +24,7 @@ public final class AppLaunch {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
-        launched = activity;
         return activity;
-    }
-
-    private static Activity launched;
-
-    /** After a test: its activity's window goes, so its pages' late answers lay nothing out in the next test's set-up. */
-    public static void close() {
-        if (launched != null && launched.getWindow().getDecorView().isAttachedToWindow()) {
-            launched.getWindowManager().removeViewImmediate(launched.getWindow().getDecorView());
-        }
-        launched = null;
     }
 
     /** Lets the main looper's clock run on (delayed steps such as the launch page's logo). */

@@ -20,7 +20,6 @@ import com.priberix.partner.platform.page.home.OSHomePage;
 import com.priberix.partner.platform.page.login.OSLoginPage;
 import com.priberix.partner.platform.utils.privacy.Privacy;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ import robo.StandIn;
 /** The start: launcher, launch page, consent dialog, permissions, then login or home. */
 @RunWith(RobolectricTestRunner.class)
 public class OSLaunchPageTest {
-
-    @After
-    public void tearDown() {
-        AppLaunch.close();
-    }
 
     @Before
     public void setUp() {

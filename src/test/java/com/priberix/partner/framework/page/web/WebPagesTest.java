@@ -28,7 +28,6 @@ import com.priberix.partner.platform.utils.privacy.Privacy;
 import com.priberix.webview.injector.Injector;
 import com.priberix.webview.webviewX5.DmWebViewX5;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +50,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private Activity activity;
-
-    @After
-    public void tearDown() {
-        AppLaunch.close();
-    }
 
     @Before
     public void setUp() {

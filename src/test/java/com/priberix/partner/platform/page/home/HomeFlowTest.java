@@ -32,7 +32,6 @@ import com.priberix.partner.platform.page.home.taskscreen.TaskAndMsgScreen;
 import com.priberix.partner.platform.page.login.OSLoginPage;
 import com.priberix.wm.os.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class HomeFlowTest {
     static Activity activity;
 
     private static JsonObject seed;
-
-    @After
-    public void tearDown() {
-        AppLaunch.close();
-    }
 
     @Before
     public void setUp() {

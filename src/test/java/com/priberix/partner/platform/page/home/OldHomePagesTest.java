@@ -22,7 +22,6 @@ import com.priberix.nps.R;
 import com.priberix.partner.framework.MainActivity;
 import com.priberix.partner.framework.util.biz.BizInfoManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ import standin.StandInServer;
 /** The older home pages, opened by their class names through the navigator from the signed-in start. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomePagesTest {
-
-    @After
-    public void tearDown() {
-        AppLaunch.close();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -41,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +53,6 @@ import standin.StandInServer;
 /** From the signed-in home: all apps and frequent-app editing, search, personal center and info, permission list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndPersonalTest {
-
-    @After
-    public void tearDown() {
-        AppLaunch.close();
-    }
 
     @Before
     public void setUp() {

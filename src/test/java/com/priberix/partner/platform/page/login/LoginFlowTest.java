@@ -57,8 +57,10 @@ public class LoginFlowTest {
     }
 
     @After
-    public void tearDown() {
-        AppLaunch.close();
+    public void tearDown() throws Exception {
+        // the home's late answers land (and lay out its window) while this test's app is still there, not in the next test's start
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Launches the program with no stored user and agrees to the consent dialog: the login page is in front. */

@@ -29,7 +29,6 @@ import com.priberix.partner.platform.page.NavigationURL;
 import com.priberix.partner.platform.page.home.OSHomePage;
 import com.priberix.partner.platform.view.VerCodeInputView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +40,6 @@ import standin.StandInServer;
 /** The pages around the login page, each reached from the program's start as the code reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPagesTest {
-
-    @After
-    public void tearDown() {
-        AppLaunch.close();
-    }
 
     private static void text(View page, int id, String text) {
         ((TextView) page.findViewById(id)).setText(text);
