@@ -29,9 +29,11 @@ import com.priberix.partner.platform.page.NavigationURL;
 import com.priberix.partner.platform.page.home.OSHomePage;
 import com.priberix.partner.platform.view.VerCodeInputView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import robo.AppLaunch;
@@ -40,6 +42,13 @@ import standin.StandInServer;
 /** The pages around the login page, each reached from the program's start as the code reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPagesTest {
+
+    @After
+    public void tearDown() throws Exception {
+        // the home's late answers land (and lay out its window) while this test's app is still there, not in the next test's start
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+    }
 
     private static void text(View page, int id, String text) {
         ((TextView) page.findViewById(id)).setText(text);
