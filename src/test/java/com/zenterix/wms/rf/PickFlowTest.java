@@ -86,8 +86,12 @@ public class PickFlowTest {
 
     /** Taps a tile (提总任务 is 9) on the menu of the warehouse and returns the screen it starts. */
     static Intent tile(String warehouse, int position) throws Exception {
-        MainActivity menu = Robolectric.buildActivity(MainActivity.class,
-                WarehouseMenuTest.route(MainActivity.class, "1001", "wms-token-1001", warehouse)).setup().visible().get();
+        return tile(Robolectric.buildActivity(MainActivity.class,
+                WarehouseMenuTest.route(MainActivity.class, "1001", "wms-token-1001", warehouse)).setup().visible().get(), position);
+    }
+
+    /** Taps the menu's tile at the position; returns the screen it opens. */
+    static Intent tile(MainActivity menu, int position) throws Exception {
         RecyclerView grid = menu.findViewById(R.id.recyclerView);
         grid.scrollToPosition(position);
         await(() -> grid.findViewHolderForAdapterPosition(position) != null);
@@ -198,14 +202,20 @@ public class PickFlowTest {
         assertEquals("1", status("P104"));
     }
 
+    /** 提总 with stations: the vegetable group's tasks claimed on the station, once it is offered. */
+    private static TaskManage4RollShipActivity claimOnStation(String warehouse, String station) throws Exception {
+        TaskManage4RollShipActivity allocation = open(TaskManage4RollShipActivity.class, tile(warehouse, 9));
+        row(allocation, R.id.recycler_sort, "蔬菜组").performClick();
+        row(allocation, R.id.recycler_weight, station);
+        doubleClick(allocation.findViewById(R.id.btn_next));
+        await(() -> shadowOf(allocation).peekNextStartedActivity() != null);
+        return allocation;
+    }
+
     @Test
     public void stationAllocationThenAllDoneIsConfirmedAtThePackingTable() throws Exception {
         user("1", "1", "0", "0");
-        TaskManage4RollShipActivity allocation = open(TaskManage4RollShipActivity.class, tile("WH03", 9));
-        row(allocation, R.id.recycler_sort, "蔬菜组").performClick();
-        row(allocation, R.id.recycler_weight, "称重台4");
-        doubleClick(allocation.findViewById(R.id.btn_next));
-        await(() -> shadowOf(allocation).peekNextStartedActivity() != null);
+        TaskManage4RollShipActivity allocation = claimOnStation("WH03", "称重台4");
         assertEquals("1001", task("R301").get("assignee").getAsString());
         assertEquals("D4", task("R302").get("devId").getAsString());
 
@@ -247,11 +257,7 @@ public class PickFlowTest {
     @Test
     public void releasedStationIsOfferedAgain() throws Exception {
         user("1", "1", "0", "0");
-        TaskManage4RollShipActivity allocation = open(TaskManage4RollShipActivity.class, tile("WH06", 9));
-        row(allocation, R.id.recycler_sort, "蔬菜组").performClick();
-        row(allocation, R.id.recycler_weight, "称重台6");
-        doubleClick(allocation.findViewById(R.id.btn_next));
-        await(() -> shadowOf(allocation).peekNextStartedActivity() != null);
+        TaskManage4RollShipActivity allocation = claimOnStation("WH06", "称重台6");
         TaskManageActivity pick = open(TaskManageActivity.class, shadowOf(allocation).getNextStartedActivity());
         pick.onBackPressed();
         ShipFlowTest.click(ShadowDialog.getLatestDialog(), "确认");

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.zenterix.wms.rf.activity.LoginActivity;
@@ -40,15 +38,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseFromHomeTest {
 
-    private static Intent tile(MainActivity menu, int position) throws Exception {
-        RecyclerView grid = menu.findViewById(R.id.recyclerView);
-        grid.scrollToPosition(position);
-        await(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        await(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        return shadowOf(menu).getNextStartedActivity();
-    }
-
     @Test
     public void theHomeTileSignsTheUserIntoTheModule() throws Exception {
         StandIn.ensureStarted();
@@ -69,14 +58,14 @@ public class WarehouseFromHomeTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("push alias", "WH01_1001", sent.get(sent.size() - 1).getStringExtra("alias"));
 
-        assertEquals(TaskManageO2OShipActivity.class.getName(), tile(menu, 9).getComponent().getClassName());
+        assertEquals(TaskManageO2OShipActivity.class.getName(), PickFlowTest.tile(menu, 9).getComponent().getClassName());
 
-        PickFlowTest.open(WebViewActivity.class, tile(menu, 14));
+        PickFlowTest.open(WebViewActivity.class, PickFlowTest.tile(menu, 14));
         BridgeWebView page = WebViewPool.getInstance().getWebView(0);
         String refresh = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(refresh, refresh.contains("1001") && refresh.contains(token) && refresh.contains("WH01"));
 
-        UserActivity me = PickFlowTest.open(UserActivity.class, tile(menu, 16));
+        UserActivity me = PickFlowTest.open(UserActivity.class, PickFlowTest.tile(menu, 16));
         me.findViewById(R.id.tv_setting_user_act).performClick();
         SettingActivity settings = PickFlowTest.open(SettingActivity.class, shadowOf(me).getNextStartedActivity());
         settings.findViewById(R.id.btn_logout_setting_act).performClick();
