@@ -58,7 +58,12 @@ public class LoginFlowTest {
 
     @After
     public void tearDown() throws Exception {
-        // the home's late answers land (and lay out its window) while this test's app is still there, not in the next test's start
+        // while this test's app is still there, not in the next test's set-up (which would lay out this window)
+        lateAnswersLand();
+    }
+
+    /** Lets the last answers of a test's home land and run on the main looper. */
+    static void lateAnswersLand() throws InterruptedException {
         Thread.sleep(1500);
         ShadowLooper.idleMainLooper();
     }
@@ -66,8 +71,7 @@ public class LoginFlowTest {
     /** Launches the program with no stored user and agrees to the consent dialog: the login page is in front. */
     static FragmentActivity start() throws Exception {
         // statics outlive a test: the last test's user, consent and loading dialogs; its home's late answers land first
-        Thread.sleep(1500);
-        ShadowLooper.idleMainLooper();
+        lateAnswersLand();
         OSLoadingKt.setOsLoadingFragment(null);
         Privacy.INSTANCE.setPrivacyDialog(null);
         BizInfoManager.Companion.getInstance().setUserInfo(null);

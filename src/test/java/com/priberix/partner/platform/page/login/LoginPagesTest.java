@@ -33,7 +33,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import robo.AppLaunch;
@@ -45,9 +44,7 @@ public class LoginPagesTest {
 
     @After
     public void tearDown() throws Exception {
-        // the home's late answers land (and lay out its window) while this test's app is still there, not in the next test's start
-        Thread.sleep(1500);
-        ShadowLooper.idleMainLooper();
+        LoginFlowTest.lateAnswersLand();
     }
 
     private static void text(View page, int id, String text) {
