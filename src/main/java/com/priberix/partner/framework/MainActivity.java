@@ -3,6 +3,7 @@ package com.priberix.partner.framework;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,7 +15,9 @@ import com.priberix.gawatchtower.model.TowerPostRequestParams;
 import com.priberix.gawatchtower.update.DownloadTask;
 import com.priberix.gawatchtower.update.GAUpdateEvent;
 import com.priberix.garouter.navigator.GANavigator;
+import com.priberix.outergopos.util.PDAScanHelper;
 import com.priberix.partner.framework.network.NetMethod;
+import com.priberix.partner.framework.page.BasePage;
 import com.priberix.partner.framework.util.AndroidUtil;
 import com.priberix.partner.framework.util.Constants;
 import com.priberix.partner.framework.util.StatusBarHelper;
@@ -26,7 +29,7 @@ import java.util.HashMap;
 
 /**
  * The launcher: hosts {@link Main}, whose navigator shows the pages, and hands the back key,
- * activity results, pause and resume on to the page in front.
+ * activity results, pause and resume, PDA scanner codes and touches on to the page in front.
  */
 public class MainActivity extends AppCompatActivity {
     public static MainActivity mainActivity;
@@ -53,6 +56,7 @@ public class MainActivity extends AppCompatActivity {
     private Main main;
     private StatusBarHelper statusBarHelper;
     private PermissionHelper permissionHelper;
+    private final PDAScanHelper pdaScanHelper = new PDAScanHelper();
 
     public static MainActivity getMainActivity() {
         return mainActivity;
@@ -91,6 +95,16 @@ public class MainActivity extends AppCompatActivity {
         main.setIntent(getIntent());
         setContentView(main);
         GANavigator.rootNavigator = main.getNavigator();
+        pdaScanHelper.setOnScanListener(code -> {
+            View top = topPage();
+            if (top instanceof BasePage) {
+                ((BasePage) top).PDAscan(code);
+            }
+        });
+    }
+
+    private static View topPage() {
+        return GANavigator.getInstance() == null ? null : GANavigator.getInstance().getTopPage();
     }
 
     public StatusBarHelper getStatusBarHelper() {
@@ -108,12 +122,14 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         main.onResume();
+        pdaScanHelper.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         main.onPause();
+        pdaScanHelper.onPause(this);
     }
 
     @Override
@@ -138,6 +154,15 @@ public class MainActivity extends AppCompatActivity {
             // as Android 12+ does at a launcher's root: the app stays, so a flow backing out (再想想) goes on
             moveTaskToBack(true);
         }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        View top = topPage();
+        if (top instanceof BasePage) {
+            ((BasePage) top).touch(event);
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     @Override

@@ -10,6 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.priberix.gabridge.page.Page;
 import com.priberix.garouter.navigator.GANavigator;
+import com.priberix.partner.framework.page.scan.scanview.DMCommonScanLayout;
 import com.priberix.partner.framework.view.dialog.CommonInputDialog;
 import com.priberix.partner.platform.R;
 import com.priberix.partner.platform.page.search.OSCameraPage;
@@ -90,5 +94,39 @@ public class ScanPagesTest {
         Dialog search = ShadowDialog.getLatestDialog();
         assertNotSame(before, search);
         assertTrue(search instanceof AlertDialog && search.isShowing());
+    }
+
+    /** A touch with one point per x (all at y 200), as the screen hands it to the activity. */
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 200;
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchingTheCameraPageZoomsIn() throws Exception {
+        Activity activity = AppLaunch.launch();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        GANavigator.rootNavigator.forward("app://com.priberix.partner.platform.page.search.OSCameraPage");
+        Camera camera = ((DMCommonScanLayout) AppLaunch.topPage().findViewById(R.id.scan_layout)).mScanManager.getCamera();
+        Camera.Parameters zoomable = camera.getParameters(); // Robolectric's camera has no zoom; a device's camera at 0 of 10
+        zoomable.set("zoom-supported", "true");
+        zoomable.set("max-zoom", 10);
+        zoomable.setZoom(0);
+        camera.setParameters(zoomable);
+
+        activity.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 60));
+        activity.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 260));
+        activity.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 290));
+        activity.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 310));
+        assertEquals(1, camera.getParameters().getZoom());
     }
 }

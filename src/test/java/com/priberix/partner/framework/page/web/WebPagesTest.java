@@ -22,6 +22,7 @@ import com.priberix.garouter.navigator.GANavigator;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.partner.framework.page.docviewer.DmTbsReaderViewPage;
 import com.priberix.partner.framework.page.web.dmweb.model.DMWebBridge;
+import com.priberix.partner.framework.view.dialog.loading.OSLoadingKt;
 import com.priberix.partner.platform.R;
 import com.priberix.partner.platform.page.home.OSHomePage;
 import com.priberix.partner.platform.utils.privacy.Privacy;
@@ -55,6 +56,7 @@ public class WebPagesTest {
     public void setUp() {
         StandIn.ensureStarted();
         Privacy.INSTANCE.setPrivacyDialog(null);
+        OSLoadingKt.setOsLoadingFragment(null); // a static: the last test's home may close it late
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -180,5 +182,19 @@ public class WebPagesTest {
         page.findViewById(com.priberix.partner.framework.R.id.tv_open_by_third_app_btn).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
+    public void aPdaScanGoesToTheWebPageInFront() throws Exception {
+        signedInStart();
+        View page = open("https://a.store.example/act/x.html");
+        activity.sendBroadcast(new Intent("nlscan.action.SCANNER_RESULT").putExtra("SCAN_STATE", "ok").putExtra("SCAN_BARCODE1", "6901234567892"));
+        AppLaunch.idleFor(100);
+        String script = web(page).getLastLoadedUrl();
+        assertTrue(script, script.startsWith("javascript:onOSMessage("));
+        com.google.gson.JsonObject message = JsonParser.parseString(JsonParser.parseString(
+                script.substring("javascript:onOSMessage(".length(), script.length() - 1)).getAsString()).getAsJsonObject();
+        assertEquals("scan", message.get("action").getAsString());
+        assertEquals("6901234567892", message.getAsJsonObject("result").get("scanMessage").getAsString());
     }
 }
