@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        View top = GANavigator.getInstance() == null ? null : GANavigator.getInstance().getTopPage();
+        View top = topPage();
         if (top instanceof Page) {
             ((Page) top).onActivityResult(requestCode, resultCode, data);
         }
