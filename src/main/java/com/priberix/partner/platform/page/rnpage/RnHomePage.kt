@@ -43,6 +43,12 @@ class RnHomePage(context: Context) : BaseRNPage(context), BundleCheckCallback {
         checkOrLoadJsBundle()
     }
 
+    /** With no root view to start it, the loaded bundle's module is started through the manager. */
+    override fun startModulePage() {
+        super.startModulePage()
+        mReactInstanceManager?.createReactContextInBackground()
+    }
+
     /** A PDA scan reaches the module as the scan message. */
     override fun PDAscan(scanCode: String) {
         super.PDAscan(scanCode)

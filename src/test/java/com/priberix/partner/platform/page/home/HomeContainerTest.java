@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.priberix.gacommon.base.ResourcePath;
@@ -19,6 +21,7 @@ import com.priberix.partner.platform.push.PushMessageHelper;
 import com.priberix.wm.os.R;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,17 @@ public class HomeContainerTest {
         AppLaunch.idleFor(2000);
         assertTrue(AppLaunch.topPage() instanceof OSSearchEntryPage);
         assertEquals("", GAStorage.getInstance().get("com.priberix.sss.addToDeskTop"));
+        // back at the home, a PDA scan reaches its running module
+        HomeFlowTest.activity.onBackPressed();
+        settle();
+        assertEquals(home, AppLaunch.topPage());
+        HomeFlowTest.activity.sendBroadcast(new Intent("scan.rcv.message")
+                .putExtra("barocode", "QA-77001XYZ".getBytes()).putExtra("length", 8));
+        settle();
+        List<Object[]> events = home.getRnContent().mReactInstanceManager.getCurrentReactContext().getEmittedEvents();
+        Object[] last = events.get(events.size() - 1);
+        assertEquals("galleon", last[0]);
+        assertEquals("{name=priberix.scan.message, content=QA-77001}", String.valueOf(last[1]));
     }
 
 }
