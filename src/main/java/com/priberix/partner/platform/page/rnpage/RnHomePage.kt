@@ -43,10 +43,13 @@ class RnHomePage(context: Context) : BaseRNPage(context), BundleCheckCallback {
         checkOrLoadJsBundle()
     }
 
-    /** With no root view to start it, the loaded bundle's module is started through the manager. */
+    /**
+     * With no root view to start it, the loaded bundle's module is started through the manager, once: the
+     * manager is shared per bundle (RnModuleManager) and a reload after an update comes here again.
+     */
     override fun startModulePage() {
         super.startModulePage()
-        mReactInstanceManager?.createReactContextInBackground()
+        mReactInstanceManager?.takeUnless { it.hasStartedCreatingInitialContext() }?.createReactContextInBackground()
     }
 
     /** A PDA scan reaches the module as the scan message. */
