@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import robo.AppLaunch;
 
@@ -52,11 +53,16 @@ public class ScanRnPageTest {
         return ReflectionHelpers.getField(((CommonScanView) page.findViewById(R.id.layout_dm_common_view)).mScanLayout.getScanner(), "camera");
     }
 
+    /**
+     * Scans code and returns the scan events JS has had so far. The page shares its bundle's context with the
+     * home's running module, which also gets the home's messages (taskMsgRefresh).
+     */
     private static List<Object[]> scan(CommonRNScanPage page, String code) throws Exception {
         Camera camera = camera(page);
         shadowOf(camera).invokePreviewCallback(ScanPanelTest.frame(camera, code));
         ShadowLooper.idleMainLooper();
-        return page.mReactInstanceManager.getCurrentReactContext().getEmittedEvents();
+        return page.mReactInstanceManager.getCurrentReactContext().getEmittedEvents().stream()
+                .filter(event -> "galleon".equals(event[0])).collect(Collectors.toList());
     }
 
     /** Calls a module method whose last argument is a callback, and returns what it was called with. */
