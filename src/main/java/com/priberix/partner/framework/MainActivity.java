@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         GANavigator.rootNavigator = main.getNavigator();
         pdaScanHelper.setOnScanListener(code -> {
             View top = topPage();
-            if (top instanceof BasePage) {
+            if (code != null && top instanceof BasePage) {
                 ((BasePage) top).PDAscan(code);
             }
         });

@@ -66,6 +66,11 @@ public class HomeContainerTest {
         Object[] last = events.get(events.size() - 1);
         assertEquals("galleon", last[0]);
         assertEquals("{name=priberix.scan.message, content=QA-77001}", String.valueOf(last[1]));
+        // a trigger pull that read no code goes to no page
+        HomeFlowTest.activity.sendBroadcast(new Intent("nlscan.action.SCANNER_RESULT").putExtra("SCAN_STATE", "fail"));
+        settle();
+        events = home.getRnContent().mReactInstanceManager.getCurrentReactContext().getEmittedEvents();
+        assertEquals("{name=priberix.scan.message, content=QA-77001}", String.valueOf(events.get(events.size() - 1)[1]));
     }
 
 }
