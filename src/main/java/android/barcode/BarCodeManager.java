@@ -158,6 +158,8 @@ public class BarCodeManager
     }
     catch (RemoteException e) {
     }
+    catch (NullPointerException localNullPointerException) {
+    }
     return false;
   }
 
@@ -167,6 +169,8 @@ public class BarCodeManager
       getService().trigger(start);
     }
     catch (RemoteException localRemoteException) {
+    }
+    catch (NullPointerException localNullPointerException) {
     }
   }
 
@@ -180,6 +184,8 @@ public class BarCodeManager
       return getService().transreceive(input);
     }
     catch (RemoteException e) {
+    }
+    catch (NullPointerException localNullPointerException) {
     }
     return null;
   }
@@ -240,6 +246,8 @@ public class BarCodeManager
     }
     catch (RemoteException localRemoteException) {
     }
+    catch (NullPointerException localNullPointerException) {
+    }
   }
 
   public void setBarCodeTerminator(byte bytTerminator)
@@ -248,6 +256,8 @@ public class BarCodeManager
       getService().setBarCodeTerminator(bytTerminator);
     }
     catch (RemoteException localRemoteException) {
+    }
+    catch (NullPointerException localNullPointerException) {
     }
   }
 
@@ -262,6 +272,8 @@ public class BarCodeManager
     }
     catch (RemoteException localRemoteException) {
     }
+    catch (NullPointerException localNullPointerException) {
+    }
     return iRet;
   }
 
@@ -272,6 +284,8 @@ public class BarCodeManager
       iRet = getService().setBarCodeWaitTime(val);
     }
     catch (RemoteException localRemoteException) {
+    }
+    catch (NullPointerException localNullPointerException) {
     }
     return iRet;
   }
@@ -374,6 +388,8 @@ public class BarCodeManager
     }
     catch (RemoteException localRemoteException) {
     }
+    catch (NullPointerException localNullPointerException) {
+    }
     return false;
   }
 
@@ -384,6 +400,8 @@ public class BarCodeManager
     }
     catch (RemoteException localRemoteException) {
     }
+    catch (NullPointerException localNullPointerException) {
+    }
     return null;
   }
 
@@ -392,6 +410,8 @@ public class BarCodeManager
       return getService().getAPIVersion();
     }
     catch (RemoteException localRemoteException) {
+    }
+    catch (NullPointerException localNullPointerException) {
     }
     return 0;
   }
@@ -403,6 +423,8 @@ public class BarCodeManager
     }
     catch (RemoteException e) {
     }
+    catch (NullPointerException localNullPointerException) {
+    }
     return null;
   }
 
@@ -413,6 +435,8 @@ public class BarCodeManager
     }
     catch (RemoteException e) {
     }
+    catch (NullPointerException localNullPointerException) {
+    }
     return null;
   }
 
@@ -422,6 +446,8 @@ public class BarCodeManager
       return getService().setFactoryDefault();
     }
     catch (RemoteException e) {
+    }
+    catch (NullPointerException localNullPointerException) {
     }
     return false;
   }
