@@ -317,9 +317,9 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
 
                     if (result != null && result.maScanResults != null && result.maScanResults.length > 0) {
                         // 主程序开始定义的工作在这里
-                        if (mICameraResult != null) {
-                            // Text is delivered only when both mICameraResult and mIScanResult are
-                            // set and isHandleScanResult is true. Only the first result is passed,
+                        if (mICameraResult != null || mIScanResult != null) {
+                            // Text is delivered only when mIScanResult is set and
+                            // isHandleScanResult is true. Only the first result is passed,
                             // and empty text is dropped.
                             final String str = result.maScanResults[0].text;
                             // 主动在UI线程执行回调
@@ -375,7 +375,7 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
             int maxZoom = camera.getParameters().getMaxZoom();
             int curZoom = camera.getParameters().getZoom();
             Log.d(TAG, "MAX: " + maxZoom + "  CUR: " + curZoom);
-            while (curZoom >= 0) {
+            while (curZoom > 0) {
                 curZoom--;
                 Camera.Parameters params = camera.getParameters();
                 params.setZoom(curZoom);
@@ -863,12 +863,18 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
                 @Override
                 public void onError(MediaRecorder mr, int what, int extra) {
 
-                    mMediaRecorder.stop();
+                    try {
+                        mMediaRecorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     mMediaRecorder.release();
                     mMediaRecorder = null;
 
                     Toast.makeText(mActivity, "录制出错", Toast.LENGTH_LONG).show();
-                    mICameraResult.takeVideoError("code : " + what + ",extra : " + extra);
+                    if (mICameraResult != null) {
+                        mICameraResult.takeVideoError("code : " + what + ",extra : " + extra);
+                    }
 
                 }
             });
@@ -892,6 +898,8 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                onRecordVideoFailed(camera, e.getMessage());
+                return;
             }
             Log.d(TAG, "..." + mRecAudioFile.getAbsolutePath());
             mMediaRecorder.setOutputFile(mRecAudioFile.getAbsolutePath());
@@ -901,6 +909,8 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
                 Toast.makeText(mActivity, "开始录像", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                onRecordVideoFailed(camera, e.getMessage());
+                return;
             }
 
             isRecording = !isRecording;
@@ -908,13 +918,25 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
         }
     }
 
+    private void onRecordVideoFailed(Camera camera, String message) {
+        mMediaRecorder.release();
+        mMediaRecorder = null;
+        camera.lock();
+        if (mICameraResult != null) {
+            mICameraResult.takeVideoError(message);
+        }
+    }
+
     /**
      * 停止录制视频
      */
     public void stopRecordVideo() {
-        // Requires a recording in progress. The recorder is stopped, reset, detached from its
-        // error listener and released, in that order, then dropped.
+        // Does nothing without a recorder (none started, or it failed). The recorder is stopped,
+        // reset, detached from its error listener and released, in that order, then dropped.
         Log.d(TAG, "XXXXXXXXXXXXXXXXX: " + mMediaRecorder);
+        if (mMediaRecorder == null) {
+            return;
+        }
         mMediaRecorder.stop();
         mMediaRecorder.reset();
         mMediaRecorder.setOnErrorListener(null);
@@ -927,7 +949,9 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
         // success is reported.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
         mActivity.sendBroadcast(intent);
-        mICameraResult.takeVideoSuccess(uri.toString());
+        if (mICameraResult != null) {
+            mICameraResult.takeVideoSuccess(uri.toString());
+        }
         Log.d(TAG, "录制完成，已保存: " + uri.toString());
     }
 
@@ -969,6 +993,15 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
 
     public void onDestroy() {
         // After this mActivity is null, so callbacks that check it stop posting to the UI.
+        if (mMediaRecorder != null) {
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
         if (bqcScanService != null) {
             bqcScanService.serviceOut(null);
         }
@@ -1176,6 +1209,13 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
                 Camera.Size ftCsSize = sameRatioSize(pvs, actualSize.height, actualSize.width);
                 if (ftCsSize != null) {
                     Log.d(TAG, "pvSize: " + ftCsSize.height + "*" + ftCsSize.width + " ratio: " + (ftCsSize.width * 1.0) / (ftCsSize.height * 1.0));
+                    mArgsSp.setPreviewSize(ftCsSize.width, ftCsSize.height);
+                }
+                camera.stopPreview();
+                try {
+                    camera.setParameters(mArgsSp);
+                } finally {
+                    camera.startPreview();
                 }
             }
         } catch (Exception e) {
