@@ -11,6 +11,12 @@ import com.bradato.ui.widget.ScanView
  */
 class ScanController(var mScanLayout: ScanView, var mScanModer: IScanModer) : BaseController(),
     IScanner {
+    private var mPaused = false
+    private var mRestartPending = false
+    private val mRestartTask = Runnable {
+        mRestartPending = false
+        reStart()
+    }
     override fun init(minPixel: Int, maxPixel: Int) {
         super.init(minPixel, maxPixel)
         // Results only reach this controller after init() has installed the listener.
@@ -42,12 +48,18 @@ class ScanController(var mScanLayout: ScanView, var mScanModer: IScanModer) : Ba
         log.debug("resume....")
         super.resume()
         mScanLayout.onResume()
+        mPaused = false
+        if (mRestartPending) {
+            mScanLayout.postDelayed(mRestartTask, 3500)
+        }
     }
 
     override fun pause() {
         log.debug("pause....")
         super.pause()
         mScanLayout.onPause()
+        mPaused = true
+        mScanLayout.removeCallbacks(mRestartTask)
     }
 
     override fun stop() {
@@ -58,6 +70,9 @@ class ScanController(var mScanLayout: ScanView, var mScanModer: IScanModer) : Ba
 
     override fun destroy() {
         log.debug("destroy....")
+        mScanLayout.removeCallbacks(mRestartTask)
+        mRestartPending = false
+        mPaused = true
         mScanLayout.onPause()
         mScanLayout.onStop()
         mScanLayout.onDestroy()
@@ -115,7 +130,11 @@ class ScanController(var mScanLayout: ScanView, var mScanModer: IScanModer) : Ba
             reStart()
         } else {
             // Waits 3500 ms before restarting instead of retrying at once.
-            mScanLayout.postDelayed({ reStart() }, 3500)
+            mRestartPending = true
+            mScanLayout.removeCallbacks(mRestartTask)
+            if (!mPaused) {
+                mScanLayout.postDelayed(mRestartTask, 3500)
+            }
         }
     }
 
