@@ -208,7 +208,7 @@ public class CameraHelper implements Camera.PreviewCallback {
      * 设置SurfaceView的尺寸
      */
     private void resetSurfaceParams() {
-        if (surfaceView != null) {
+        if (surfaceView != null && camera != null) {
             //获取屏幕的尺寸
             DisplayMetrics dm = new DisplayMetrics();
             WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
