@@ -98,7 +98,11 @@ public class RecordHelper {
             @Override
             public void onError(MediaRecorder mr, int what, int extra) {
                 // On error the recorder is released and nulled. The callback receives both codes.
-                mMediaRecorder.stop();
+                try {
+                    mMediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 mMediaRecorder.release();
                 mMediaRecorder = null;
                 Toast.makeText(mActivity, "录制出错", Toast.LENGTH_LONG).show();
@@ -122,6 +126,10 @@ public class RecordHelper {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            mHandleCameraResult.takeVideoError(e.toString());
+            return;
         }
         Log.d(TAG, "..." + mRecAudioFile.getAbsolutePath());
         // The output file must be set before prepare.
@@ -132,6 +140,10 @@ public class RecordHelper {
             Toast.makeText(mActivity, "开始录像", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            mHandleCameraResult.takeVideoError(e.toString());
+            return;
         }
         isRecording = !isRecording;
         Log.d(TAG, "开始录制视频");
@@ -178,6 +190,9 @@ public class RecordHelper {
 
     public void stopRecord(ICameraResult cameraResult) {
         Log.d(TAG, "stopRecord: " + mMediaRecorder);
+        if (mMediaRecorder == null) {
+            return;
+        }
         // Stop, reset, drop the error listener, then release. Nulling the field makes the next
         // startRecord create a new recorder.
         mMediaRecorder.stop();
