@@ -36,7 +36,12 @@ class BleDevice(context: Context, device: BluetoothDevice, private val serviceUu
 
     override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
         connected = newState == BluetoothProfile.STATE_CONNECTED
-        if (connected) gatt.discoverServices() else writable = null
+        if (connected) {
+            gatt.discoverServices()
+        } else {
+            writable = null
+            gatt.close()
+        }
     }
 
     override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
