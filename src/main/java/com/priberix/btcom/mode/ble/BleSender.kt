@@ -64,6 +64,7 @@ class BleSender(val device: BleDevice) {
         // queue order.
         if (isRunning.compareAndSet(false, true)) {
             job = GlobalScope.launch(Dispatchers.IO) {
+                try {
                 // The package stays queued while this waits for the device to accept writes.
                 while (!device.isReadyForSend()) {
                     Log.d("BleSender-isReadyForSend:false,delay")
@@ -94,13 +95,16 @@ class BleSender(val device: BleDevice) {
                             // for the previous write.
                             semaphore.acquire()
                         } else {
+                            current = dataPackage
                             sendFinish(success)
                             break
                         }
                     }
                     delay(500)
                 }
+                } finally {
                 isRunning.set(false)
+                }
 
                 // Drains packages queued while the flag was set, since their own doSend calls
                 // returned early.
