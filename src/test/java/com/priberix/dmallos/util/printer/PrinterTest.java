@@ -100,6 +100,13 @@ public class PrinterTest {
     }
 
     @Test
+    public void aPrinterPluggedInFirstIsConnected() {
+        shadowOf(usb).addOrUpdateUsbDevice(printer, true); // allowed before
+        broadcast(UsbManager.ACTION_USB_DEVICE_ATTACHED, null);
+        assertEquals(Collections.singletonList(new AiyinUSBPrinterEvent(true, "AY58-0001")), events.got);
+    }
+
+    @Test
     public void deniedPermissionAndUnpluggedPrinterDoNotPrint() {
         broadcast(UsbManager.ACTION_USB_DEVICE_DETACHED, null);
         broadcast(AYUSBPrinter.ACTION_USB_PERMISSION, false);

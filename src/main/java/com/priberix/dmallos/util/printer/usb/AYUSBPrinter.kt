@@ -71,10 +71,9 @@ class AYUSBPrinter private constructor(val context: Context) {
     var is_58mm = false
 
     /**
-     * Because this starts as ATTACHED, broadcastUSB drops a first ATTACHED event. A first
-     * PERMISSION or DETACHED event goes through.
+     * Null until the first event, so broadcastUSB acts on a first event of any kind.
      */
-    private var lastOperation = USBOperation.ATTACHED
+    private var lastOperation: USBOperation? = null
 
     /**
      * 返回爱印打印机的sn，如果失败，则返回空串
