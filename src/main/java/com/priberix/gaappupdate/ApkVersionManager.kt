@@ -548,7 +548,7 @@ class ApkVersionManager private constructor() {
                                         override fun tryAgain() {
                                             //重新下载
                                             progressDialog.dismiss()
-                                            downloadApk(url, packageName)
+                                            downloadApk(url, packageName, forceInstall)
                                         }
                                     })
                                 }
