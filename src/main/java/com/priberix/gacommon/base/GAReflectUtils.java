@@ -156,6 +156,9 @@ public class GAReflectUtils {
             } catch (IllegalAccessException e) {
                 CollectionTryCatchInfo.collectCatchException(e);
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                CollectionTryCatchInfo.collectCatchException(e);
+                e.printStackTrace();
             }
         }
         return false;
@@ -209,6 +212,9 @@ public class GAReflectUtils {
             field.set(target, convertBasicValue(propertyClass, val));
             return true;
         } catch (IllegalAccessException e) {
+            CollectionTryCatchInfo.collectCatchException(e);
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             CollectionTryCatchInfo.collectCatchException(e);
             e.printStackTrace();
         }
