@@ -20,8 +20,8 @@ public class LengthCodedInputStream {
     public byte[] readBytes() throws IOException {
         int len = stream.readInt();
         byte[] data = new byte[len];
-        // A single read may return fewer bytes than requested. A short read yields null.
-        if (stream.read(data) == len) {
+        // Reads until all bytes have arrived. If the stream ends first, null is returned.
+        if (readAll(data) == len) {
             return data;
         } else {
             return null;
@@ -38,7 +38,7 @@ public class LengthCodedInputStream {
             return "";
         }
         byte[] data = new byte[len];
-        if (stream.read(data) == len) {
+        if (readAll(data) == len) {
             return new String(data);
         } else {
             return null;
@@ -51,6 +51,18 @@ public class LengthCodedInputStream {
 
     public long readLong() throws IOException {
         return stream.readLong();
+    }
+
+    private int readAll(byte[] data) throws IOException {
+        int total = 0;
+        while (total < data.length) {
+            int n = stream.read(data, total, data.length - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return total;
     }
 
 }
