@@ -88,7 +88,7 @@ public class UrlDecoder {
                 if (hppos > -1) {
                     hPaths = hPathsReplace.substring(hppos);
                     hPaths = hPaths.replace("^//", "://");
-                    hppos = urlString.indexOf(hPaths);
+                    hppos = hpos + 1 + hppos;
                     if (hppos > 0 && hPaths.length() > 1) {
                         urlPath = urlString.substring(0, hppos);
                     } else {
