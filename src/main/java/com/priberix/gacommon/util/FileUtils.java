@@ -38,17 +38,26 @@ public class FileUtils {
     //压缩文件
     public static void compressPhoto(Bitmap bitmap, File file) throws IOException {
         // Each pass rewrites the whole file. Integer halving gives qualities of 100, 50, 25, 12,
-        // 6, 3, 1, 0 until the file is under 1 MiB (1,048,576 bytes).
+        // 6, 3, 1, 0 until the file is under 1 MiB (1,048,576 bytes) or quality 0 has been written.
         int quality = 100;
         while (true) {
             FileOutputStream out = new FileOutputStream(file);//这里面的路径是文件的保存路径
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            } finally {
+                out.close();
+            }
 
             FileInputStream inputStream = new FileInputStream(file);
             // The size is taken by reading back the file just written. FileOutputStream truncates
             // it, so only the latest pass counts.
-            int available = inputStream.available();
-            if (available < 1024 * 1024) {//小于1M时,跳出循环压缩
+            int available;
+            try {
+                available = inputStream.available();
+            } finally {
+                inputStream.close();
+            }
+            if (available < 1024 * 1024 || quality == 0) {//小于1M时,跳出循环压缩
                 break;
             } else {
                 //质量压缩到原来的一半
