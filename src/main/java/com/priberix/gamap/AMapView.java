@@ -7,6 +7,8 @@ import android.content.res.TypedArray;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -147,6 +149,14 @@ public class AMapView extends FrameLayout implements IMapView {
     this.useTexture = useTexture;
     // Only one map view child exists at a time; -1 is MATCH_PARENT, so it fills this layout in
     // both directions.
+    if (mTextureMapView != null) {
+      mTextureMapView.onDestroy();
+      mTextureMapView = null;
+    }
+    if (mMapView != null) {
+      mMapView.onDestroy();
+      mMapView = null;
+    }
     removeAllViews();
     if (useTexture) {
       mTextureMapView = new TextureMapView(getContext());
@@ -162,15 +172,11 @@ public class AMapView extends FrameLayout implements IMapView {
     if (useTexture) {
       // No saved state is passed, so the map starts without any restored instance state.
       mTextureMapView.onCreate(null);
-      // mAMap is assigned only while it is still null.
-      if (mAMap == null) {
-        mAMap = mTextureMapView.getMap();
-      }
+      // mAMap always follows the current map view.
+      mAMap = mTextureMapView.getMap();
     } else {
       mMapView.onCreate(null);
-      if (mAMap == null) {
-        mAMap = mMapView.getMap();
-      }
+      mAMap = mMapView.getMap();
     }
   }
 
@@ -321,9 +327,9 @@ public class AMapView extends FrameLayout implements IMapView {
 
   public void addMarker(final GALatLng latLng, final DImage icon,
       final String title, final OnMapInfoWindowListener listener) {
-    // Runs on a background executor, so the marker exists only after this task finishes, not when
+    // Posted to the main thread, so the marker exists only after this task runs, not when
     // the method returns.
-    AsyncTask.execute(new Runnable() {
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
 
@@ -420,6 +426,7 @@ public class AMapView extends FrameLayout implements IMapView {
       @Override
       public void onDriveRouteSearched(DriveRouteResult result, int i) {
         if (i == 1000) {
+          List<GALatLng> routerList = new ArrayList<>();
           if (result != null
               && result.getPaths() != null
               && result.getPaths().size() > 0) {
@@ -427,7 +434,6 @@ public class AMapView extends FrameLayout implements IMapView {
             // into one list.
             DrivePath drivePath = result.getPaths().get(0);
             if (drivePath.getSteps().size() > 0) {
-              List<GALatLng> routerList = new ArrayList<>();
               for (DriveStep driveStep : drivePath.getSteps()) {
                 List<LatLonPoint> latlonPointList = driveStep.getPolyline();
                 Iterator<LatLonPoint> iterator = latlonPointList.iterator();
@@ -439,10 +445,10 @@ public class AMapView extends FrameLayout implements IMapView {
                   routerList.add(latlng);
                 }
               }
-              if (listener != null) {
-                listener.onSuccess(routerList);
-              }
             }
+          }
+          if (listener != null) {
+            listener.onSuccess(routerList);
           }
         } else {
           if (listener != null) {
@@ -455,10 +461,10 @@ public class AMapView extends FrameLayout implements IMapView {
       @Override
       public void onWalkRouteSearched(WalkRouteResult result, int i) {
         if (i == 1000) {
+          List<GALatLng> routerList = new ArrayList<>();
           if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
             WalkPath walkPath = result.getPaths().get(0);
             if (walkPath.getSteps().size() > 0) {
-              List<GALatLng> routerList = new ArrayList<>();
               for (WalkStep walkStep : walkPath.getSteps()) {
 
                 List<LatLonPoint> latlonPointList = walkStep.getPolyline();
@@ -471,10 +477,10 @@ public class AMapView extends FrameLayout implements IMapView {
                   routerList.add(latlng);
                 }
               }
-              if (listener != null) {
-                listener.onSuccess(routerList);
-              }
             }
+          }
+          if (listener != null) {
+            listener.onSuccess(routerList);
           }
         } else {
           if (listener != null) {
@@ -487,11 +493,11 @@ public class AMapView extends FrameLayout implements IMapView {
       @Override
       public void onRideRouteSearched(RideRouteResult result, int i) {
         if (i == 1000) {
+          List<GALatLng> routerList = new ArrayList<>();
           if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
             RidePath ridePath = result.getPaths().get(0);
             if (ridePath.getSteps().size() > 0) {
 
-              List<GALatLng> routerList = new ArrayList<>();
               for (RideStep rideStep : ridePath.getSteps()) {
 
                 List<LatLonPoint> latlonPointList = rideStep.getPolyline();
@@ -504,10 +510,10 @@ public class AMapView extends FrameLayout implements IMapView {
                   routerList.add(latlng);
                 }
               }
-              if (listener != null) {
-                listener.onSuccess(routerList);
-              }
             }
+          }
+          if (listener != null) {
+            listener.onSuccess(routerList);
           }
         } else {
           if (listener != null) {
