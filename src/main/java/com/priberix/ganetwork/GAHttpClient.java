@@ -60,7 +60,8 @@ public class GAHttpClient {
 
     /** The calls still running for a page tag, or null. */
     public static synchronized ArrayList<Call> getCallsByPageTag(String pageTag) {
-        return CALLS_BY_TAG.get(pageTag);
+        ArrayList<Call> calls = CALLS_BY_TAG.get(pageTag);
+        return calls == null ? null : new ArrayList<>(calls);
     }
 
     public static void log(Request request, String response) {
