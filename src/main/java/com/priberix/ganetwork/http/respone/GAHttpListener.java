@@ -94,6 +94,9 @@ public abstract class GAHttpListener<T> implements Callback {
                 onError("-1", "response data is null");
             }
         } else {
+            if (null != response) {
+                response.close();
+            }
             onError("-1", "bad data");
         }
         // Runs after the callbacks. json is still null when no body was read.
