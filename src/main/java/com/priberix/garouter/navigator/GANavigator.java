@@ -419,6 +419,9 @@ public class GANavigator extends FrameLayout {
             synchronized (containers) {
                 containers.remove(container);
             }
+            while (!container.stack.isEmpty()) {
+                container.destroy(container.stack.remove(container.stack.size() - 1));
+            }
             if (container.getParent() == this) {
                 removeView(container);
             }
