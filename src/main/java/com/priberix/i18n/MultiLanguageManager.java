@@ -108,6 +108,7 @@ public class MultiLanguageManager {
 
                 // An unsupported system locale falls back to the stored default language.
                 updateAppLanguage(application, local.getClkey());
+                storage.set("i18n_lang", SupportLocal.LAN_DEF.getClkey());
             } else {
                 //语言不变，状态恢复
                 updateAppLanguage(application);
@@ -136,7 +137,7 @@ public class MultiLanguageManager {
      */
     public SupportLocal justifyLang(SupportLocal appCurLocal){
         if(appCurLocal == SupportLocal.LAN_DEF){
-            Locale l = getSystemLocal();
+            Locale l = conf.sysLocal;
             try {
                 // valueOf throws for a name that matches no constant. That is the unsupported
                 // case; ZH_CN is returned only if the default also follows the system.
@@ -296,7 +297,7 @@ public class MultiLanguageManager {
      * 系统当前语言
      */
     public String getSystemLocalString() {
-        Locale locale = getSystemLocal();
+        Locale locale = conf.sysLocal;
         return locale.getLanguage().toLowerCase() + "_" + locale.getCountry().toUpperCase();
     }
 
@@ -323,7 +324,7 @@ public class MultiLanguageManager {
         //跟随系统
         if (defClKey.contains(SupportLocal.LAN_DEF.getClkey())) {
             //如果是系统跟随，使用系统默认的语言
-            return getSystemLocal();
+            return conf.sysLocal;
         }
         // Example: "zh_CN" gives Locale("zh", "CN"); "en" gives Locale("en", "") with an empty
         // country.
@@ -404,8 +405,8 @@ public class MultiLanguageManager {
         }
 
         /**
-         * Runs once, right after the instance is created. It always overwrites the stored language
-         * with currentLocal, or EN_US when none was set.
+         * Runs once, right after the instance is created. When no language is stored yet, it stores
+         * currentLocal, or EN_US when none was set.
          */
         void applyConfig() {
             if (defaultLocal != null) {
@@ -414,7 +415,9 @@ public class MultiLanguageManager {
                 storageAdapter.set("i18n_lang_default", SupportLocal.EN_US.getClkey());
             }
 
-            if (currentLocal != null) {
+            if (!TextUtils.isEmpty(storageAdapter.get("i18n_lang"))) {
+                // A language stored earlier stays; the constructor has already applied it.
+            } else if (currentLocal != null) {
                 MultiLanguageManager.ins().updateAppLanguage(application, currentLocal.getClkey());
             } else {
                 MultiLanguageManager.ins().updateAppLanguage(application, SupportLocal.EN_US.getClkey());
