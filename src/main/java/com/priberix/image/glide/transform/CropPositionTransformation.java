@@ -47,7 +47,11 @@ public class CropPositionTransformation extends BitmapTransformation {
             CropPositionTransformation other = (CropPositionTransformation) o;
             return other.imageWidth == imageWidth
                     && other.imageHeight == imageHeight
-                    && other.imageCropPosition == imageCropPosition;
+                    && other.imageCropPosition == imageCropPosition
+                    && other.radius == radius
+                    && other.cornerPos == cornerPos
+                    && other.borderColor == borderColor
+                    && other.borderWidth == borderWidth;
         }
         return false;
     }
@@ -89,7 +93,8 @@ public class CropPositionTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update((ID + imageWidth + imageHeight + imageCropPosition).getBytes(CHARSET));
+        messageDigest.update((ID + imageWidth + imageHeight + imageCropPosition
+                + "_" + radius + "_" + cornerPos + "_" + borderColor + "_" + borderWidth).getBytes(CHARSET));
     }
 
 }
