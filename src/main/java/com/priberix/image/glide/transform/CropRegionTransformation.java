@@ -46,7 +46,11 @@ public class CropRegionTransformation extends BitmapTransformation {
             CropRegionTransformation other = (CropRegionTransformation) o;
             return other.imageWidth == imageWidth
                     && other.imageHeight == imageHeight
-                    && other.imageCropRegion == imageCropRegion;
+                    && other.imageCropRegion == imageCropRegion
+                    && other.radius == radius
+                    && other.cornerPos == cornerPos
+                    && other.borderColor == borderColor
+                    && other.borderWidth == borderWidth;
         }
         return false;
     }
@@ -79,7 +83,8 @@ public class CropRegionTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update((ID + imageWidth + imageHeight + imageCropRegion).getBytes(CHARSET));
+        messageDigest.update((ID + imageWidth + "_" + imageHeight + "_" + imageCropRegion + "_" + radius
+                + "_" + cornerPos + "_" + borderColor + "_" + borderWidth).getBytes(CHARSET));
     }
 
 }
