@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * All configuration lives in the companion, so every NPSEngine shares one set of headers, user,
@@ -167,19 +168,21 @@ class NPSEngine {
             if (result.data == null || result.data?.questions.isNullOrEmpty()) {
                 return@launch
             }
-            //如果弹出页面已经存在 直接 return
-            if (context.supportFragmentManager.findFragmentByTag("NPSDialog") != null) {
-                return@launch
+            withContext(Dispatchers.Main) {
+                //如果弹出页面已经存在 直接 return
+                if (context.supportFragmentManager.findFragmentByTag("NPSDialog") != null) {
+                    return@withContext
+                }
+                // These are set only when a dialog is about to be added. If no survey comes back, the
+                // earlier listener and result stay in place.
+                submitListener = listener
+                surveyResult = result
+                val npsScoreDialog = NPSScoreDialog()
+                // The add still goes through after the activity has saved its state. The dialog is
+                // then not restored with that state.
+                context.supportFragmentManager.beginTransaction().add(npsScoreDialog, "NPSDialog")
+                    .commitAllowingStateLoss()
             }
-            // These are set only when a dialog is about to be added. If no survey comes back, the
-            // earlier listener and result stay in place.
-            submitListener = listener
-            surveyResult = result
-            val npsScoreDialog = NPSScoreDialog()
-            // The add still goes through after the activity has saved its state. The dialog is
-            // then not restored with that state.
-            context.supportFragmentManager.beginTransaction().add(npsScoreDialog, "NPSDialog")
-                .commitAllowingStateLoss()
         }
     }
 
