@@ -16,8 +16,11 @@ class MaxHeightScrollView @JvmOverloads constructor(
      */
     var maxHeight = (Utils.getScreenHeight() * 0.85).toInt()
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // The parent's height spec is replaced. AT_MOST lets shorter content wrap, but it never
+        // The parent's height limit is capped at maxHeight. AT_MOST lets shorter content wrap, but it never
         // grows past maxHeight.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST))
+        val parentHeight = MeasureSpec.getSize(heightMeasureSpec)
+        val limit = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) maxHeight
+        else minOf(maxHeight, parentHeight)
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(limit, MeasureSpec.AT_MOST))
     }
 }
