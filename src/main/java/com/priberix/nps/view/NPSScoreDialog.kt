@@ -200,7 +200,7 @@ internal class NPSScoreDialog : BaseDialog() {
                 val submitAnswer = NetUtils().submitAnswer(answer)
 
                 if (submitAnswer) {
-                    Utils.showToast(requireContext(), "评价成功,谢谢反馈")
+                    context?.let { Utils.showToast(it, "评价成功,谢谢反馈") }
                 }
                 // The dialog closes whether or not the submission succeeded; only success shows a
                 // toast.
