@@ -51,20 +51,31 @@ public abstract class FileDownloadHttpListener extends GAHttpListener<String> {
             }
             InputStream bis = response.body().byteStream();
             long totalSize = response.body().contentLength();
-            FileOutputStream out = new FileOutputStream(savePath_file);
-            long downloaded = 0;
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(savePath_file);
+                long downloaded = 0;
 
-            int len;
-            while ((len = bis.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-                downloaded += len;
-                // Percentage of contentLength so far, e.g. 512 of 2048 bytes gives 25. A progress
-                // update is posted after every chunk of up to 1024 bytes.
-                int progress = (int) (downloaded * 1f / totalSize * 100);
-                Log.v(TAG, "download progress : " + progress);
-                ThreadUtils.postOnUIThread(new ProgressRunnable(this, progress));
+                int len;
+                while ((len = bis.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                    downloaded += len;
+                    // Percentage of contentLength so far, e.g. 512 of 2048 bytes gives 25. A progress
+                    // update is posted after every chunk of up to 1024 bytes.
+                    int progress = (int) (downloaded * 1f / totalSize * 100);
+                    Log.v(TAG, "download progress : " + progress);
+                    ThreadUtils.postOnUIThread(new ProgressRunnable(this, progress));
+                }
+                out.flush();
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } finally {
+                    bis.close();
+                }
             }
-            out.flush();
 
             Log.v(TAG, "download success");
             ThreadUtils.postOnUIThread(new SuccessRunnable(this, savePath_file));
