@@ -236,6 +236,7 @@ public class ScanCodePage extends BasePage implements HandleCameraResult, ScanSw
         // counts 2 and 1 plus a group holding 3 gives 6. Null groups and groups with no ware list
         // are skipped.
         int count = 0;
+        boolean cleared = false;
         for (int i = 0; i < priberixWareVoList.size(); i++) {
             PriberixWareGroupVo wareGroupVo = priberixWareVoList.get(i);
             if (wareGroupVo == null) continue;
@@ -243,7 +244,10 @@ public class ScanCodePage extends BasePage implements HandleCameraResult, ScanSw
             if (CheckUtil.isNotNull(wareVoList)) {
                 // The local list is replaced from the returned wares, so the next addWare sends
                 // the uuids and types the server returned.
-                wareInputArrayList.clear();
+                if (!cleared) {
+                    wareInputArrayList.clear();
+                    cleared = true;
+                }
                 wareInputArrayList.addAll(wareToWareInput(wareVoList));
                 for (int j = 0; j < wareVoList.size(); j++) {
                     PriberixWareVo priberixWareVo = wareVoList.get(j);
