@@ -29,6 +29,7 @@ public class MainPageView extends XMLView implements GANavigator.NavigatorListen
 
     public MainPageView(Context context) {
         super(context);
+        mInstance = this;
     }
 
 
