@@ -24,6 +24,6 @@ public class MoneyView extends AppCompatTextView {
 
     public static String format(Long cents) {
         long c = cents == null ? 0 : cents;
-        return String.format(Locale.ROOT, "¥%d.%02d", c / 100, Math.abs(c % 100));
+        return String.format(Locale.ROOT, "¥%s%d.%02d", c < 0 ? "-" : "", Math.abs(c / 100), Math.abs(c % 100));
     }
 }
