@@ -112,6 +112,7 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
                 Intent intent = new Intent(getContext(), clazz);
                 intent.putExtras(bundle);
                 getContext().startActivity(intent);
+                return true;
             } catch (ClassNotFoundException e) {
                 CollectionTryCatchInfo.collectCatchException(e);
                 e.printStackTrace();
@@ -175,7 +176,7 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
 
     public boolean currentIsHomePage(BasePage... targetPage) {
         String currentUrl = null;
-        if (targetPage == null) {
+        if (targetPage == null || targetPage.length == 0) {
             currentUrl = GANavigator.getInstance().getTopPageHolder().pageUrl;
         } else {
             currentUrl = targetPage[0].getPageUrl();
@@ -186,7 +187,7 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
 
     public boolean currentIsLoginPage(BasePage... targetPage) {
         String currentUrl = null;
-        if (targetPage == null) {
+        if (targetPage == null || targetPage.length == 0) {
             currentUrl = GANavigator.getInstance().getTopPageHolder().pageUrl;
         } else {
             currentUrl = targetPage[0].getPageUrl();
@@ -371,7 +372,7 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
         private DisplayMetrics mWindowMetrics = new DisplayMetrics();
         private DisplayMetrics mScreenMetrics = new DisplayMetrics();
         private final Rect mVisibleViewArea = new Rect();
-        private final int mMinKeyboardHeightDetected = SizeUtils.px2dp(getContext(), 60.0F);
+        private final int mMinKeyboardHeightDetected = SizeUtils.dp2px(getContext(), 60.0F);
 
         CustomGlobalLayoutListener() {
         }
