@@ -447,7 +447,7 @@ object NetApis {
         val url = NetMethod.Open.url + ESC_TO_NASAO_AUTH_STORES
         val localParam = getCommonParams()
         localParam["venderId"] = venderId
-        val header = getHeader(url, bizCode = BATCH_MARK_READ_USER_MSG, pageTag = null)
+        val header = getHeader(url, null, null)
         try {
             val response = GAHttpClient.getHttpClient().post(url,header, buildReqParam(localParam))
 
@@ -635,10 +635,15 @@ object NetApis {
             val header = getHeader(url, bizCode = BATCH_MARK_READ_USER_MSG, pageTag = null)
             localParam["appTypes"] = listOf(0,2,3)
             localParam["msgDataIds"] = listOf(msgId)
-            val response =  GAHttpClient.getHttpClient().post(url,header, buildReqParam(localParam))
-            val baseData =GsonUtil.gson().fromJson(response, BaseData::class.java)
-            if (baseData.code == "0000") {
-                res = true
+            try {
+                val response =  GAHttpClient.getHttpClient().post(url,header, buildReqParam(localParam))
+                val baseData =GsonUtil.gson().fromJson(response, BaseData::class.java)
+                if (baseData?.code == "0000") {
+                    res = true
+                }
+            } catch (e: Exception) {
+                CollectionTryCatchInfo.collectCatchException(e)
+                e.printStackTrace()
             }
         }
          return res
