@@ -111,7 +111,8 @@ object NetMethod {
         // means "not built yet", so it is rebuilt after updateUrl.
         if (baseDefOpenHostUrl.isEmpty()) {
             baseDefOpenHostUrl = StringBuffer()
-                .append("open").append(DEF_BASE_DOMAIN)
+                .append("open").append(if (DEF_BASE_DOMAIN.startsWith(".")) "" else ".")
+                .append(DEF_BASE_DOMAIN)
                 .toString()
         }
         return baseDefOpenHostUrl
