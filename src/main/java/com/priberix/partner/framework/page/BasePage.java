@@ -216,7 +216,7 @@ public class BasePage extends Page {
             Log.d(TAG, "donwLoadLogic2: " + appId);
         } else {
             int getPosition = pageName.indexOf(".jsbundle");
-            appId = pageName.substring(0, getPosition + ".jsbundle".length());
+            appId = getPosition != -1 ? pageName.substring(0, getPosition + ".jsbundle".length()) : getDownLoadResName();
         }
         Log.d(TAG, "pageNameParams: " + appId);
 
