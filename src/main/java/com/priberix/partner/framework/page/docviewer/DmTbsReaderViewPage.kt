@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.content.FileProvider
 import com.priberix.burycode.CollectionGalleonAction
 import com.priberix.partner.framework.R
 import com.priberix.partner.framework.page.BasePage
@@ -96,10 +96,15 @@ class DmTbsReaderViewPage(context: Context) : BasePage(context) {
             val intent = Intent("android.intent.action.VIEW")
             intent.addCategory("android.intent.category.DEFAULT")
             // Needed because context may not be an Activity. The MIME type comes from the path's
-            // extension via MapTable.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.setDataAndType(Uri.parse(path), MapTable.getMIMEType(path))
-            context.startActivity(intent)
+            // extension via MapTable; the file goes through the app's FileProvider, with read access.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            try {
+                intent.setDataAndType(FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", File(path)), MapTable.getMIMEType(path))
+                context.startActivity(intent)
+            } catch (e: Exception) { // no app for the type, or a file outside the provider's folders
+                Log.e(tag, "no app to open $path", e)
+                "没有可以打开该文件的应用".toast()
+            }
         }
     }
 
@@ -168,7 +173,7 @@ class DmTbsReaderViewPage(context: Context) : BasePage(context) {
              */
             override fun onDownloadFinish(i: Int) {
                 Log.e(tag, "下载X5内核完成: $i")
-                if (i > 100) {  //下载完成，但下载插件失败
+                if (i > 100) GlobalScope.launch(Dispatchers.Main) {  //下载完成，但下载插件失败
                     Toast.makeText(context, "下载文件插件失败，尝试重新下载", Toast.LENGTH_SHORT).show()
                     progressDialog.dismiss()
                     // The retry runs before the increment. Failures seen at counts 0, 1 and 2 each
@@ -193,6 +198,7 @@ class DmTbsReaderViewPage(context: Context) : BasePage(context) {
 
             override fun onInstallFinish(i: Int) {
                 Log.e(tag, "安装X5内核进度: $i")
+                GlobalScope.launch(Dispatchers.Main) {
                 Toast.makeText(context, "正在为您安装文件插件...", Toast.LENGTH_SHORT).show()
                 // An install result above 100 closes the progress dialog and asks for a restart.
                 // The left button only closes, and the right one restarts.
@@ -207,6 +213,7 @@ class DmTbsReaderViewPage(context: Context) : BasePage(context) {
                     dialogBuilder.setShowLeft(true)
                     val dialog = dialogBuilder.dialogBuild()
                     dialog.show(context)
+                }
                 }
             }
         })
