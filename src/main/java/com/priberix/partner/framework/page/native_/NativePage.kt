@@ -20,7 +20,7 @@ open class NativePage(context: Context) : BasePage(context) {
         // Only the first child is padded. The top padding is replaced, not added, so repeated
         // calls do not stack.
         getChildAt(0)?.run {
-            setPadding(left, AndroidUtil.getStatusBarHeight(this@NativePage.context), right, bottom)
+            setPadding(paddingLeft, AndroidUtil.getStatusBarHeight(this@NativePage.context), paddingRight, paddingBottom)
         }
     }
 }
