@@ -294,6 +294,7 @@ class PrintRNModule(private val reactContext: ReactApplicationContext) : ReactCo
             }
             // The decompressed bytes are treated as UTF-8 text of hex tokens, not as raw printer
             // bytes.
+            try {
             val cmd = String(it, Charsets.UTF_8)
             val byteData = convertHexStringToByteArray(cmd)
             MainActivity.mSunmiPrinterService.sendRAWData(byteData, object : InnerResultCallback() {
@@ -313,6 +314,11 @@ class PrintRNModule(private val reactContext: ReactApplicationContext) : ReactCo
                 override fun onPrintResult(code: Int, msg: String?) {
                 }
             });
+            } catch (e: Exception) {
+                CollectionTryCatchInfo.collectCatchException(e)
+                e.printStackTrace()
+                resolveResult(promise, false, "未知错误" + e.message)
+            }
         }
     }
 
