@@ -344,7 +344,10 @@ public class CommonRNScanPage extends BaseRNPage
      * */
 
     public void lightOn(boolean turnOn) {
-        // controller must implement IScanner, or this cast throws.
+        // controller must implement IScanner, or this cast throws. It is set with the panel.
+        if (mPanel == null) {
+            return;
+        }
         if (turnOn) {
             ((IScanner) controller).lightOn();
         } else {
@@ -526,9 +529,9 @@ public class CommonRNScanPage extends BaseRNPage
                 mIsNeedSwithIn = false;
             }
         }
-        // Scanning is restarted whenever the page comes back in scan mode, even when the focus
-        // check above did not resume the controller.
-        if (isScanMode(scanCameraType)) {
+        // Scanning is restarted whenever the page comes back in scan mode with a panel, even when
+        // the focus check above did not resume the controller.
+        if (isScanMode(scanCameraType) && mPanel != null) {
             ((IScanner) controller).reStart();
         }
     }
@@ -669,8 +672,10 @@ public class CommonRNScanPage extends BaseRNPage
                 public void run() {
                     // Pauses the preview before stopping the scanner, on the UI thread. This
                     // applies only while the scan view is shown.
-                    controller.pause();
-                    ((IScanner) controller).stop();
+                    if (mPanel != null) {
+                        controller.pause();
+                        ((IScanner) controller).stop();
+                    }
                 }
             });
         }
