@@ -193,9 +193,9 @@ public class ScanCameraRNModule extends ReactContextBaseJavaModule {
         if (topPage instanceof CommonRNScanPage) {
             WritableArray array = Arguments.createArray();
             CommonRNScanPage commonRNScanPage = (CommonRNScanPage) topPage;
-            // The array has the same shape as in scanPicture. minAspect and maxAspect are not
+            // The array has the same shape as in scanPicture. minAspect and maxAspect are
             // passed to takePicture here.
-            commonRNScanPage.takePicture(time, isB64, fileName, fileType, new ICameraResult() {
+            commonRNScanPage.takePicture(time, minAspect, maxAspect, isB64, fileName, fileType, new ICameraResult() {
                 @Override
                 public void handleResultPictureUrlAndCode(String code, String url) {
                     array.pushString(null);
