@@ -2,6 +2,7 @@ package com.priberix.partner.framework.page.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -150,6 +151,7 @@ public class DmComWebPage extends BaseStatusBarPage implements UserListener {
     private PageImpl blanPage;
     private StatusBarHelper mStatusBarHelper;
     private HNLoadingResController hnLoadingResController;
+    private NotificationCenter.NotificationCenterDelegate anchorObserver;
 
     public DmComWebPage(Context context) {
         super(context);
@@ -320,7 +322,7 @@ public class DmComWebPage extends BaseStatusBarPage implements UserListener {
 
         blanPage.getLifecycle().onPageInit();
 
-        NotificationCenter.INSTANCE.addObserver(new NotificationCenter.NotificationCenterDelegate() {
+        anchorObserver = new NotificationCenter.NotificationCenterDelegate() {
             @Override
             public void didReceivedNotification(int id, Object... args) {
                 if (args.length > 0) {
@@ -346,7 +348,8 @@ public class DmComWebPage extends BaseStatusBarPage implements UserListener {
                     GlobalMessageUtils.globalSendMessage(writableArray, eventParams, name);
                 }
             }
-        }, AnchorNotificationModule.Companion.getANCHOR_NOTIFICATION());
+        };
+        NotificationCenter.INSTANCE.addObserver(anchorObserver, AnchorNotificationModule.Companion.getANCHOR_NOTIFICATION());
     }
 
     /**
@@ -782,6 +785,10 @@ public class DmComWebPage extends BaseStatusBarPage implements UserListener {
         EventBus.getDefault().unregister(this);
         mWebView.webViewPage.lifeCycle.setState(65283);
         LogicEngine.INSTANCE.removeJsEngineCallbacksListener(blanPage.getLifecycle().jsCompatBridge);
+        if (anchorObserver != null) {
+            NotificationCenter.INSTANCE.removeObserver(anchorObserver, AnchorNotificationModule.Companion.getANCHOR_NOTIFICATION());
+            anchorObserver = null;
+        }
     }
 
     /**
@@ -808,10 +815,11 @@ public class DmComWebPage extends BaseStatusBarPage implements UserListener {
         mWebView.webViewPage.injector.injectObject(new RouterModel());
         mWebView.addJavascriptInterface(new DMWebBridge(getContext(), this), DMWebBridge.NAME);
         mWebView.webViewPage.debuger.debugJs(false);
-        DmWebViewX5.setWebContentsDebuggingEnabled(true);
-        mWebView.getSettings().setMixedContentMode(0);
+        boolean debuggable = (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        DmWebViewX5.setWebContentsDebuggingEnabled(debuggable);
+        mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.setFileSchemaEnable(true);
-        android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+        android.webkit.WebView.setWebContentsDebuggingEnabled(debuggable);
     }
 
     @Override
@@ -1041,7 +1049,7 @@ public class DmComWebPage extends BaseStatusBarPage implements UserListener {
                     sdkUrl.add("SDK");
                 }
                 checkJsBundleLoad("SourceModelUrl:" + sdkUrl.get(sdkIndex));
-            } else if (event.url.equals(sdkUrl.get(sdkIndex))) {
+            } else if (sdkUrl != null && event.url.equals(sdkUrl.get(sdkIndex))) {
                 if (sdkIndex == sdkUrl.size() - 1) {
                     loadWebUrl();
                 } else {
