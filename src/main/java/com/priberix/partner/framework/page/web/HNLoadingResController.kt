@@ -85,6 +85,7 @@ class HNLoadingResController {
                     )
                     parent.addView(it, params)
                 }
+                it.visibility = View.VISIBLE
                 roundProgress?.visibility = View.VISIBLE
                 loadText?.visibility = View.GONE
                 if (!moduleName.isNullOrEmpty()) {
