@@ -1,6 +1,7 @@
 package com.priberix.partner.framework.page.web;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
@@ -110,7 +111,7 @@ public class PrivacyWebViewPage extends BaseStatusBarPage {
         settings.setDomStorageEnabled(true);
         mWebView.addJavascriptInterface(htmlOut, "HTMLOUT");
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
@@ -118,7 +119,7 @@ public class PrivacyWebViewPage extends BaseStatusBarPage {
                 Method method = clazz.getMethod("setWebContentsDebuggingEnabled", boolean.class);
                 if (method != null) {
                     method.setAccessible(true);
-                    method.invoke(null, true);
+                    method.invoke(null, (mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 }
             } catch (Exception e) {
                 CollectionTryCatchInfo.collectCatchException(e);
