@@ -350,7 +350,7 @@ public class DMWebBridge {
         String checkType2 = modelImg.getCheckType();
         int index = -1;
         // Maps "0" to "4", in order, to CREATE, UPDATE, CHECK, SEARCH, CHECK_ONLY.
-        switch (checkType2) {
+        switch (checkType2 == null ? "" : checkType2) {
             case "0":
                 index = 0;
                 break;
