@@ -101,6 +101,9 @@ class HttpRequestModel : AuthInjectModel() {
 
                 })
             }
+            else -> {
+                failed(result, "", packageErrorResult("unsupported method: ${data.method}"))
+            }
         }
     }
 
