@@ -17,7 +17,7 @@ class RouterModel : BaseInjectModel(), View.OnKeyListener {
 
     override fun onCallback(value: String, result: IBridgeCallback.IResult): Boolean {
         val jsModel: RouterModel = GsonUtils.g.fromJson(JsonParser().parse(value).asJsonObject, RouterModel::class.java)
-        val data = GsonUtils.g.fromJson(JsonParser().parse(value).asJsonObject["data"], Data::class.java)
+        val data = GsonUtils.g.fromJson(JsonParser().parse(value).asJsonObject["data"], Data::class.java) ?: Data()
         when (jsModel.method) {
             METHOD_BACKWARD -> {
                 val context = data.context
