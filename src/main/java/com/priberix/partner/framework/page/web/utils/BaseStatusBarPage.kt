@@ -9,7 +9,7 @@ open class BaseStatusBarPage : BasePage{
         // Pushes the first child down by the status bar height; a page with no child is left as
         // is.
         getChildAt(0)?.let {
-            it.setPadding(it.left,AndroidUtil.getStatusBarHeight(context),it.right,it.bottom)
+            it.setPadding(it.paddingLeft,AndroidUtil.getStatusBarHeight(context),it.paddingRight,it.paddingBottom)
         }
     }
 }
