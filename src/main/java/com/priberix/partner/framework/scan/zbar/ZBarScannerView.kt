@@ -73,8 +73,9 @@ class ZBarScannerView(context: Context) : FrameLayout(context), Camera.PreviewCa
 
     fun toggleFlash() {
         val cam = camera ?: return
-        flashOn = !flashOn
         val params = cam.parameters
+        if (params.supportedFlashModes?.contains(Camera.Parameters.FLASH_MODE_TORCH) != true) return
+        flashOn = !flashOn
         params.flashMode = if (flashOn) Camera.Parameters.FLASH_MODE_TORCH else Camera.Parameters.FLASH_MODE_OFF
         cam.parameters = params
     }
