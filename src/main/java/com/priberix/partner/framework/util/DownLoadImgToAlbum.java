@@ -28,7 +28,7 @@ public class DownLoadImgToAlbum{
 
     /**
      * Glide downloads into its own cache file, which is then copied to DCIM. failed() is called
-     * only when Glide's load fails.
+     * when Glide's load or the copy fails.
      */
     public static void downLoadAlbumByGlide(final Context context, String url, final DownLoadCallBack callBack) {
         Glide.with(context).downloadOnly().load(url).listener(new RequestListener<File>() {
@@ -106,8 +106,9 @@ public class DownLoadImgToAlbum{
                 back.toBitmap(bitmap);
             }
         } else {
-            // No callback is made when the copy fails.
+            // failed() is called when the copy fails.
             Log.d("DownLoadImgToAlbum", "saveToAlbum 下载失败");
+            back.failed();
         }
     }
 
