@@ -103,8 +103,8 @@ public class ImageHelper {
         }
         byte[] bitmapBytes = outputStream.toByteArray();
         // The byte target holds only for this encoding. The result is decoded back to a Bitmap,
-        // and saveBitmapToLocalPath encodes it again at quality 85, so the saved file size can
-        // differ.
+        // and saveBitmapToLocalPath encodes it again, lowering quality from 85 until it fits the
+        // same 500 KB limit.
         Bitmap compressedBitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
         return compressedBitmap;
     }
@@ -117,7 +117,15 @@ public class ImageHelper {
     private static void saveBitmapToLocalPath(Bitmap bitmap, String filePath) throws Exception {
         File file = new File(filePath);
         FileOutputStream outputStream = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, outputStream);
+        int quality = 85;
+        ByteArrayOutputStream encoded = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, encoded);
+        while (encoded.size() > 500 * 1024 && quality > 0) {
+            quality -= 5;
+            encoded.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, encoded);
+        }
+        outputStream.write(encoded.toByteArray());
         outputStream.flush();
         outputStream.close();
     }
