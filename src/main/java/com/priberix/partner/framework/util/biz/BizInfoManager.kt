@@ -182,7 +182,7 @@ class BizInfoManager private constructor() {
                     // 学院录播URL拼装
                     collegeModule?.modulePath = urlv?.learnUrl
 
-                    instance.whitelistStatus = urlv?.whitelistStatus
+                    instance.whitelistStatus = urlv?.whitelistStatus ?: false
 
                     if (instance.whitelistStatus!!) {
                         collegeModule?.modulePath = urlv?.learnUrl
