@@ -372,9 +372,9 @@ object BizUtils {
     fun getEditorStatus(): Boolean? {
         val userID = BizInfoManager.instance.userInfo?.userInfo?.userId
         val pro = "$profileKey.editorapp.$userID"
-        // True whenever any value is stored under this key, including a stored false. The result
-        // is never null.
-        return get(pro, Boolean::class.java) != null
+        // True only when a stored true is found under this key; a missing value counts as false.
+        // The result is never null.
+        return get(pro, Boolean::class.java) == true
     }
 
     fun setEditorStatus(edit: Boolean) {
