@@ -46,6 +46,9 @@ class FloatingViewController {
     @SuppressLint("ClickableViewAccessibility")
     fun createFloatView() {
 
+        if (mFloatLayout != null && mFloatLayout!!.parent != null) {
+            mWindowManager!!.removeView(mFloatLayout)
+        }
         wmParams = WindowManager.LayoutParams()
 
         mWindowManager = contextActivity!!.windowManager
