@@ -19,6 +19,8 @@ import com.priberix.partner.framework.util.AndroidUtil
  */
 class OSLoadingFragment : DialogFragment {
 
+    constructor()
+
     constructor(arguments: Bundle) {
         this.arguments = arguments
     }
@@ -70,7 +72,6 @@ class OSLoadingFragment : DialogFragment {
             // An existing DialogFragment under the same tag is removed before this one is added.
             if (oldDialog is DialogFragment) {
                 ft.remove(oldDialog)
-                ft.commitAllowingStateLoss()
 
             }
             ft.add(this, tag)
