@@ -72,6 +72,7 @@ class LightFrameLayout @JvmOverloads constructor(
 
             // cut the highlighted area out of the overlay, then draw the arrow above or below it
             canvas.drawRoundRect(RectF(rect), radius, radius, paint)
+            path.reset()
             // With 1 the arrow sits above the hole and points down at its top edge. With 2 it sits
             // below and points up. Any other value draws no arrow.
             when (tipsGravity) {
