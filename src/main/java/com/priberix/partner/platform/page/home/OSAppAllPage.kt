@@ -120,6 +120,7 @@ class OSAppAllPage : BaseStatusBarPage{
         // default of 0.
         mAppQuickEditDragAdapter!!.setMAppEditorCallback(object : AppQuickEditDragAdapter.AppEditorCallback {
             override fun edit(item: HomeModule, status: Int, allAppRefresh: Int) {
+                pageStatus = EDIT_STATUS
                 statusSwitch(EDIT_STATUS, allAppRefresh)
             }
         })
@@ -273,6 +274,7 @@ class OSAppAllPage : BaseStatusBarPage{
             val appMenuDragAdapter = AppQuickEditDragAdapter(children as ArrayList<HomeModule>, mAppQuickEditDragAdapter)
             appMenuDragAdapter.setMAppEditorCallback(object : AppQuickEditDragAdapter.AppEditorCallback {
                 override fun edit(item: HomeModule, status: Int, allAppRefresh: Int) {
+                    pageStatus = EDIT_STATUS
                     statusSwitch(EDIT_STATUS)
                 }
             })
