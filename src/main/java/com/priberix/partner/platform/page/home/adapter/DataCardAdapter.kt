@@ -49,6 +49,9 @@ class DataCardAdapter(
         holder.tvTitle.text = commercialCard?.title
         holder.tvPrefix.text = commercialCard?.prefix
 
+        if (holder.itemView is ViewGroup) {
+            removeChild(holder.itemView as ViewGroup)
+        }
         val rows = commercialCard?.rows
 
         if(rows!=null&&rows.size>0){
