@@ -212,6 +212,7 @@ class ModuleAppAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class FrequentlyViewHolder(private val binding: ItemAllAppModuleFrequentAppBinding) :
         RecyclerView.ViewHolder(binding.root), AppsAdapter.EditAppListener {
         private var appsAdapter: FrequentlyAppAdapter? = null
+        private var helper: ItemTouchHelper? = null
 
         private fun showApps(list: ArrayList<HomeModule>) {
             if (appsAdapter == null) {
@@ -222,9 +223,9 @@ class ModuleAppAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             //拖拽家
-            val helper = ItemTouchHelper(TouchHelperCallback(appsAdapter!!))
+            if (helper == null) helper = ItemTouchHelper(TouchHelperCallback(appsAdapter!!))
             appsAdapter?.also {
-                helper.attachToRecyclerView(if (editable) binding.rvApps else null) //进入编辑后，这个拖拽辅助类才会被关联
+                helper?.attachToRecyclerView(if (editable) binding.rvApps else null) //进入编辑后，这个拖拽辅助类才会被关联
             }
             appsAdapter?.editAppListener = this
 
