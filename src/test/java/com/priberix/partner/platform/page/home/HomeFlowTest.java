@@ -186,11 +186,15 @@ public class HomeFlowTest {
         assertEquals("华北运营/生鲜采购", ((TextView) board.findViewById(R.id.tv_group)).getText().toString());
         // shown again: the cards are refreshed in place and the rest of the board still follows
         StandInServer.state("home").getAsJsonObject("board").getAsJsonObject("options").addProperty("operTreeName", "华南运营");
+        // a whole amount has no decimals to show
+        StandInServer.state("home").getAsJsonObject("board").getAsJsonArray("modules").get(0).getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject().addProperty("value", "12345");
         vp.setCurrentItem(1);
         vp.setCurrentItem(0);
         settle();
         assertEquals(2, modules.getChildCount());
         assertEquals("华南运营/生鲜采购", ((TextView) board.findViewById(R.id.tv_group)).getText().toString());
+        assertEquals("12345", ((TextView) modules.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
     }
 
     @Test

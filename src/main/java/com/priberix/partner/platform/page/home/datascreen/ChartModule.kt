@@ -113,10 +113,10 @@ class ChartModule(context: Context, data: CommercialChartLine?, title: String?, 
         binding.tvPrefix.text = mChartData?.unit
         binding.tvMoney.text = mChartData?.value
         val arr = mChartData?.value?.split(".")
-        // The value must contain a "." when it is non-null. For example, "12345.67" shows "12345"
-        // in tvMoney and ".67" in tvDecimal. Without a dot, get(1) throws.
+        // For example, "12345.67" shows "12345" in tvMoney and ".67" in tvDecimal. Without a dot,
+        // tvDecimal is left empty.
         binding.tvMoney.text = arr?.get(0) ?: "0"
-        binding.tvDecimal.text = "." + arr?.get(1)
+        binding.tvDecimal.text = arr?.getOrNull(1)?.let { "." + it } ?: ""
         binding.tvTitle.text = mTitle
         binding.tvSubTitle.text =
             mChartData?.time?.title + mChartData?.time?.value
