@@ -144,7 +144,7 @@ open class DataScreen(context: Context, parent: BaseMVVMNativePage<*>) :
         data?.modules?.forEach { module ->
             if (module.type == "chartLine") {
                 // Only the first element of a chartLine module is used.
-                module.data?.get(0)?.let { line ->
+                module.data?.getOrNull(0)?.let { line ->
                     val commercialChartLine: CommercialChartLine = moduleType(line, CommercialChartLine::class)
                     ThreadUtils.postOnUIThread {
                         // The chart is created only once, on a full load. After that it is updated
