@@ -252,11 +252,11 @@ class NewHomeScreen : BasicScreen<HomeScreenVModel>, TabLayout.OnTabSelectedList
         mViewModel?.bannerDataLiveData?.observe(this, {
             showBanner(it)
         })
-        // observeForever, so frequently used apps update regardless of this screen's lifecycle
-        // state.
-        BizInfoManager.getInstance().frequentlyAppsLiveData?.observeForever {
+        // Bound to this screen's lifecycle, so frequently used apps update while it is active and
+        // the observer is dropped when it is destroyed.
+        BizInfoManager.getInstance().frequentlyAppsLiveData?.observe(this, {
             showAllFrequentlyApps(it)
-        }
+        })
         mViewModel?.groupAppLiveData?.observe(this, {
             showAllApps(it)
         })
