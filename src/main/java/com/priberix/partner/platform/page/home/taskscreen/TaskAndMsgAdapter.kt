@@ -110,10 +110,10 @@ class TaskAndMsgAdapter(var adapterType: Int) : RecyclerView.Adapter<TaskAndMsgA
                                GlobalScope.launch(Dispatchers.Main) {
                                   val feedBackResult = NetApis.feedBackReadMsg(msgDataId.toString())
                                   if (feedBackResult) {
-                                     // position is the one captured at bind time. The item is
-                                     // dropped only after the server accepts the read feedback,
-                                     // then every row rebinds.
-                                     msgData?.removeAt(position)
+                                     // The item is removed by value, since rows may have shifted
+                                     // since bind time. It is dropped only after the server
+                                     // accepts the read feedback, then every row rebinds.
+                                     msgData?.remove(item)
                                      bindingAdapter?.notifyDataSetChanged()
                                   }
                                }
