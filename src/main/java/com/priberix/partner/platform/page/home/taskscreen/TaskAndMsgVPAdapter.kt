@@ -76,11 +76,9 @@ class TaskAndMsgVPAdapter(var msgScrollBottom: (() -> Unit)?) : PagerAdapter() {
             return
         }
 
-        // A null or empty result returns early and leaves the previous list on screen, so it never
-        // clears the list.
-        if (data==null || data.isEmpty()) return
+        // A null or empty result clears the list.
         arrayView[1].adapter = mMsgAdapter
-        mMsgAdapter.mMsgData = data.toMutableList()
+        mMsgAdapter.mMsgData = data?.toMutableList() ?: mutableListOf()
         mMsgAdapter.notifyDataSetChanged()
     }
 
@@ -112,6 +110,7 @@ class TaskAndMsgVPAdapter(var msgScrollBottom: (() -> Unit)?) : PagerAdapter() {
     }
 
     fun bindSelectChange(tabLayout: TabLayout?, viewPager: ViewPager) {
+        tabLayout?.let { viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(it)) }
         tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab falls back to page 0.
