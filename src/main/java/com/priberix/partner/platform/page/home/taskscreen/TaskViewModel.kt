@@ -24,6 +24,7 @@ class TaskViewModel : BaseViewModel() {
     var pageNum = 1
 
     fun getMsg() {
+        pageNum = 1
         // Runs on the IO dispatcher, so results are sent with postValue, not setValue.
         GlobalScope.launch(Dispatchers.IO) {
             showLoading(false)
