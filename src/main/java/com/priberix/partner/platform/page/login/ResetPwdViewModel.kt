@@ -14,7 +14,8 @@ import com.priberix.partner.framework.view.dialog.loading.closeLoading
 import com.priberix.partner.framework.view.dialog.loading.showLoading
 import com.priberix.partner.platform.R
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ResetPwdViewModel :CodeLoginViewModel() {
@@ -61,9 +62,9 @@ class ResetPwdViewModel :CodeLoginViewModel() {
             return
         }
         showLoading(false)
-        // runBlocking holds the calling thread until the IO request returns; its result becomes
-        // `it` below.
-        runBlocking {
+        // The request runs on IO without holding the calling thread; its result becomes
+        // `it` below, handled back on the main thread.
+        MainScope().launch {
             withContext(Dispatchers.IO) {
                 // Uses BizUtils.getVenderId() when a "user" entry is stored, else "loginVenderId",
                 // else an empty string.
@@ -74,8 +75,7 @@ class ResetPwdViewModel :CodeLoginViewModel() {
                 // Sending the second entry is the same as sending the first, because checkParams
                 // already required them to match.
                 NetApis.resetPwd(TAG, phone, code, venderId, secondInputPwd)
-            }
-        }.let {
+            }.let {
             closeLoading()
             // Only code "0000" counts as success; any other code goes to handErrorStatus.
             if (it.code == "0000") {
@@ -92,6 +92,7 @@ class ResetPwdViewModel :CodeLoginViewModel() {
             } else {
                 handErrorStatus(it)
             }
+        }
         }
     }
 }
