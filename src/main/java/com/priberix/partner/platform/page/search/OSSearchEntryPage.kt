@@ -101,9 +101,10 @@ class OSSearchEntryPage(context: Context) : BaseMVVMNativePage<SearchVModel>(con
         if (binding.clSearchEnum.visibility == View.VISIBLE && !clSearchEnumAnimShowing) {
             clSearchEnumAnimShowing = true
             binding.clSearchEnum.yUpToDownDisappear(500, completion = {
-                val appList = BizInfoManager.getInstance().searchAppByName(text)
-                showSearchApp(appList, text)
-                showSearchOrderAndWare(binding.searchBar.editText.text.toString())
+                val currentText = binding.searchBar.editText.text.toString()
+                val appList = BizInfoManager.getInstance().searchAppByName(currentText)
+                showSearchApp(appList, currentText)
+                showSearchOrderAndWare(currentText)
                 binding.clSearchEnum.visibility = View.GONE
                 binding.clSearchHistory.alphaDisappear(500)
                 clSearchEnumAnimShowing = false
