@@ -36,7 +36,7 @@ class DMDialogFragment(
                 }
             }
             if (arguments.containsKey(ARG_CANCEL)) {
-                builder.setCancelable(arguments.getBoolean(ARG_CANCEL))
+                isCancelable = arguments.getBoolean(ARG_CANCEL)
             }
             if (arguments.containsKey(ARG_BUTTON_NEGATIVE)) {
                 builder.setNegativeButton(arguments.getInt(ARG_BUTTON_NEGATIVE)) { dialog, _ ->
@@ -53,6 +53,11 @@ class DMDialogFragment(
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return createDefaultDialog()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        dismissListener(dialog)
     }
 
     /**
