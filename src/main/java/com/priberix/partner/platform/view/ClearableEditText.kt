@@ -62,10 +62,11 @@ class ClearableEditText @JvmOverloads constructor(
     }
 
     /**
-     * Clears all four compound drawables, not only the clear button.
+     * Clears only the end drawable, keeping the start, top and bottom drawables.
      */
     private fun removeClearButton() {
-        setCompoundDrawablesRelative(null, null, null, null)
+        val drawables = compoundDrawablesRelative
+        setCompoundDrawablesRelative(drawables[0], drawables[1], null, drawables[3])
     }
 
     /**
