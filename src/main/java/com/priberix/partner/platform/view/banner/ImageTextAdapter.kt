@@ -15,6 +15,7 @@ import com.priberix.partner.framework.network.NetMethod
 import com.priberix.partner.framework.util.DensityUtils
 import com.priberix.partner.platform.R
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.youth.banner.adapter.BannerAdapter
 
 class ImageTextAdapter(var datas: ArrayList<NoticeMsgInfo>?) : BannerAdapter<NoticeMsgInfo, ImageTextAdapter.BannerViewHolder>(
@@ -41,13 +42,17 @@ class ImageTextAdapter(var datas: ArrayList<NoticeMsgInfo>?) : BannerAdapter<Not
         val gson = Gson()
         // reserve holds a JSON object whose type picks the layout; a type outside the three
         // constants changes neither view.
-        var noticeMsgInfoBanner: NoticeMsgInfoBanner = gson.fromJson(data?.reserve, NoticeMsgInfoBanner::class.java)
-        when (noticeMsgInfoBanner.type) {
+        var noticeMsgInfoBanner: NoticeMsgInfoBanner? = try {
+            gson.fromJson(data?.reserve, NoticeMsgInfoBanner::class.java)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
+        when (noticeMsgInfoBanner?.type) {
             DEFAULT_IMAGE -> {
                 holder?.bTv?.visibility = View.VISIBLE
                 holder?.bTv?.text = data?.title
                 holder?.vIv?.setCornerImageUrl(
-                    noticeMsgInfoBanner.url,
+                    noticeMsgInfoBanner!!.url,
                     DensityUtils.dp2px(holder!!.itemView.context, 8F)
                 )
             }
@@ -56,14 +61,14 @@ class ImageTextAdapter(var datas: ArrayList<NoticeMsgInfo>?) : BannerAdapter<Not
                 // here.
                 holder?.bTv?.visibility = View.GONE
                 holder?.vIv?.setCornerImageUrl(
-                    noticeMsgInfoBanner.url,
+                    noticeMsgInfoBanner!!.url,
                     DensityUtils.dp2px(holder!!.itemView.context, 8F)
                 )
             }
             LOCAL_IMAGE -> {
                 holder?.bTv?.visibility = View.GONE
                 holder?.vIv?.setLocalImageUrl(
-                    noticeMsgInfoBanner.localRes,
+                    noticeMsgInfoBanner!!.localRes,
                     DensityUtils.dp2px(holder!!.itemView.context, 8F)
                 )
             }
