@@ -290,8 +290,8 @@ public class OkHttpSendLogRunnable extends SendLogRunnable {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try {
-                    Source source = null;
 
                     source = Okio.source(finalFile);
                     Buffer buf = new Buffer();
@@ -305,6 +305,10 @@ public class OkHttpSendLogRunnable extends SendLogRunnable {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (source != null) {
+                        source.close();
+                    }
                 }
             }
         };
