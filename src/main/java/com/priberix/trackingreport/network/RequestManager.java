@@ -94,8 +94,8 @@ public class RequestManager {
                     } catch (NumberFormatException ignored) {
                         n = ERROR_REFUSED;
                     }
-                    String msg = json.has("message") ? json.get("message").getAsString()
-                        : json.has("result") ? json.get("result").getAsString() : code;
+                    String msg = json.has("message") && json.get("message").isJsonPrimitive() ? json.get("message").getAsString()
+                        : json.has("result") && json.get("result").isJsonPrimitive() ? json.get("result").getAsString() : code;
                     listener.onError(n, msg);
                     return;
                 }
