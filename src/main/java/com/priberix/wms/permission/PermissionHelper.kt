@@ -70,7 +70,7 @@ class PermissionHelper(internal val activity: FragmentActivity) {
             return
         }
         setPermissionListener { result ->
-            if (result.all { it?.isGranted == true }) {
+            if (result.isNotEmpty() && result.all { it?.isGranted == true }) {
                 granted()
             } else {
                 GAStorage.getInstance().set("com.priberix.sss.reject_permission_time", System.currentTimeMillis().toString())
