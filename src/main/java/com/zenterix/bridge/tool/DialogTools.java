@@ -177,7 +177,7 @@ public class DialogTools {
         etParams.leftMargin = UITool.dipToPx(activity, 20);
         editText.setLayoutParams(etParams);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-        editText.setInputType(flag ? InputType.TYPE_NUMBER_FLAG_SIGNED : InputType.TYPE_CLASS_NUMBER);
+        editText.setInputType(flag ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED : InputType.TYPE_CLASS_NUMBER);
 
         editText.setGravity(Gravity.CENTER_VERTICAL);
         editText.setSingleLine();
