@@ -166,9 +166,9 @@ public class GprinterStrategy implements PrinterStrategy {
             printLine(esc, "57mm");
         }
         if (!orderChildBean.isCanceled()) {
-            // The customer name must be non-null and non-empty here. Only its first character is
-            // printed, followed by "**".
-            esc.a("客户姓名：" + orderChildBean.getPribeRixUser().substring(0, 1) + "**");
+            // Only the customer name's first character is printed, followed by "**". A null or
+            // empty name prints "**" alone.
+            esc.a("客户姓名：" + (TextUtils.isEmpty(orderChildBean.getPribeRixUser()) ? "" : orderChildBean.getPribeRixUser().substring(0, 1)) + "**");
             esc.a();
             esc.a("电话:");
             esc.a(EscCommand.FONT.FONTA, EscCommand.ENABLE.OFF, EscCommand.ENABLE.ON, EscCommand.ENABLE.ON, EscCommand.ENABLE.OFF);
@@ -263,7 +263,7 @@ public class GprinterStrategy implements PrinterStrategy {
             esc.a();
             // This frozen section prints the customer details even for canceled orders, unlike the
             // block above, which swaps them for the cancellation notice.
-            esc.a("客户姓名：" +  orderChildBean.getPribeRixUser().substring(0, 1) + "**");
+            esc.a("客户姓名：" +  (TextUtils.isEmpty(orderChildBean.getPribeRixUser()) ? "" : orderChildBean.getPribeRixUser().substring(0, 1)) + "**");
             esc.a();
             esc.a( "联系电话：" +  privacy(orderChildBean.getPribeRixUserTel()));
             esc.a();
