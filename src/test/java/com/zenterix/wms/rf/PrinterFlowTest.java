@@ -178,8 +178,21 @@ public class PrinterFlowTest {
         me.findViewById(R.id.tv_setting_user_act).performClick();
         SettingActivity settings = open(SettingActivity.class, shadowOf(me).getNextStartedActivity());
         settings.findViewById(R.id.rb_iprt_setting_act).performClick();
-        printThrough("GP-58");
+        PrintOrderActivity screen = printThrough("GP-58");
         assertTrue(IprtStrategy.get().getConnectionDev() != null);
         assertLabel();
+        // an order without the customer's name prints too
+        ShipFlowTest.find("shipOrders", "orderId", "9101").addProperty("customer", "");
+        try {
+            TextView lane = screen.findViewById(R.id.tv_order_location);
+            lane.setText("");
+            ((EditText) screen.findViewById(R.id.et_code_query_act)).setText("A11");
+            screen.findViewById(R.id.btn_query_act).performClick();
+            await(() -> "D-01".equals(lane.getText().toString()));
+            screen.findViewById(R.id.tv_print_order).performClick();
+            await(() -> printer.text().contains("客户姓名：**"));
+        } finally {
+            ShipFlowTest.find("shipOrders", "orderId", "9101").addProperty("customer", "张*");
+        }
     }
 }

@@ -38,9 +38,13 @@ public class IprtStrategy implements PrinterStrategy {
             public void run() {
                 while (true) {
                     try {
-                        if (mList.size() > 0) {
+                        PrintBean next;
+                        synchronized (mList) {
+                            next = mList.poll();
+                        }
+                        if (next != null) {
                             Log.i("print_info", "实际开始打印时间"+ Calendar.getInstance().toString());
-                            printInfo(mList.poll());
+                            printInfo(next);
                         }
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
@@ -198,7 +202,7 @@ public class IprtStrategy implements PrinterStrategy {
             // address.
             if (!bean.isCanceled()) {
                 // Only the first character of the name is kept, followed by "**".
-                cmds.a("客户姓名：" + bean.getPribeRixUser().substring(0,1)+"**");
+                cmds.a("客户姓名：" + (TextUtils.isEmpty(bean.getPribeRixUser()) ? "" : bean.getPribeRixUser().substring(0,1))+"**");
                 cmds.a("\n");
                 cmds.a("电话:");
                 cmds.a(1,1);
@@ -280,7 +284,7 @@ public class IprtStrategy implements PrinterStrategy {
                 cmds.a("订单号："+ bean.getPriberixOrderId());
                 cmds.a("\n");
 
-                cmds.a("客户姓名：" +bean.getPribeRixUser().substring(0,1)+"**");
+                cmds.a("客户姓名：" +(TextUtils.isEmpty(bean.getPribeRixUser()) ? "" : bean.getPribeRixUser().substring(0,1))+"**");
                 cmds.a("\n");
                 cmds.a("联系电话：" + privacy(bean.getPribeRixUserTel()));
                 cmds.a("\n");
@@ -342,7 +346,9 @@ public class IprtStrategy implements PrinterStrategy {
 
             mPrinter.writeDataImmediately(cmds.a());
         } catch (Exception e) {
-            mList.addFirst(bean);
+            synchronized (mList) {
+                mList.addFirst(bean);
+            }
             e.printStackTrace();
         }
     }
@@ -415,7 +421,9 @@ public class IprtStrategy implements PrinterStrategy {
     public void print(PrintBean bean) {
         // Null is ignored. The bean is only queued, so this returns before anything is printed.
         if (bean != null) {
-            mList.add(bean);
+            synchronized (mList) {
+                mList.add(bean);
+            }
         }
     }
 
