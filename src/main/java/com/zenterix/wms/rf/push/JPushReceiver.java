@@ -178,9 +178,9 @@ public class JPushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The request code is fixed at 1 and the intent differs only in extras. All notifications
-     * therefore share one PendingIntent, and FLAG_UPDATE_CURRENT makes every earlier notification
-     * open the newest exceptionId.
+     * The request code is derived from exceptionId and the intent differs only in extras.
+     * Notifications for different exceptions therefore keep their own PendingIntent, and
+     * FLAG_UPDATE_CURRENT only refreshes the one for the same exceptionId.
      */
     private PendingIntent newPendingIntent(Context context, String exceptionId) {
 
@@ -194,7 +194,7 @@ public class JPushReceiver extends BroadcastReceiver {
         intent.putExtra("uWarehouse", user.getWarehouseCode());
         intent.putExtra("uName", user.getUserName());
         intent.putExtra("exceptionId", exceptionId);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, exceptionId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The channel is created before the notification is posted, because Android O and later
         // will not show a notification on a missing channel.
