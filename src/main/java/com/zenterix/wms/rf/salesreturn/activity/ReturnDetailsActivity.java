@@ -154,8 +154,10 @@ public class ReturnDetailsActivity extends BaseActivity implements View.OnClickL
         if (id == R.id.btn_next){
             commit();
         } else if (id == R.id.tv_history_return_details_act) {
-            // History is opened for the vendor id from the current head.
-            ReturnHistoryActivity.launch(this, uId, uToken, uWarehouse, uName, mGoodsStock.getHead().getVender_id());
+            // History is opened for the vendor id from the current head, or the one passed in.
+            HeadBean head = mGoodsStock.getHead();
+            String venderId = head != null ? head.getVender_id() : getIntent().getStringExtra("vender_id");
+            ReturnHistoryActivity.launch(this, uId, uToken, uWarehouse, uName, venderId);
         }
     }
 
@@ -171,8 +173,11 @@ public class ReturnDetailsActivity extends BaseActivity implements View.OnClickL
     private String getParamsJson() {
         ReturnParamBean param = new ReturnParamBean();
 
-        param.setOwner_id(mGoodsStock.getHead().getOwner_id());
-        param.setVender_id(mGoodsStock.getHead().getVender_id());
+        HeadBean head = mGoodsStock.getHead();
+        if (head != null) {
+            param.setOwner_id(head.getOwner_id());
+            param.setVender_id(head.getVender_id());
+        }
         param.setUid(uId);
         param.setCreate_name(uName);
         param.setWarehouse_code(uWarehouse);
