@@ -53,12 +53,13 @@ public class AllotGroupTaskActivity extends BaseActivity implements View.OnClick
      * Skips the start while the sound is already playing, so repeated polls don't restart it.
      */
     private void playRingtone() {
-        if (!mMediaPlayer.isPlaying()) {
+        final MediaPlayer player = mMediaPlayer;
+        if (player != null && !player.isPlaying()) {
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    mMediaPlayer.start();
+                    player.start();
                 }
             }).start();
         }
