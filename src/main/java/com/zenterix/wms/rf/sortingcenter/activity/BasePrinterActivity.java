@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -52,6 +53,8 @@ public abstract class BasePrinterActivity extends BaseActivity {
     public static a_2 bPrinter;
     public static boolean isConnected;
     private BluetoothDevice bDevice;
+    // The static printer that this activity created and handed bHandler to.
+    private a_2 ownPrinter;
     public static final int REQUEST_ENABLE_BT = 3; // 2 is CameraBridge's album request
 
     private PreferencesManager pg;
@@ -347,6 +350,11 @@ public abstract class BasePrinterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // The static printer outlives this activity, so it gets a handler that holds nothing of it.
+        if (bPrinter != null && bPrinter == ownPrinter) {
+            bPrinter.setHandler(new DetachedHandler());
+        }
+        ownPrinter = null;
         // unregisterReceiver throws for a receiver that is not registered, such as the bond
         // receiver after it released itself; each is caught on its own so the others still go.
         for (BroadcastReceiver r : new BroadcastReceiver[]{receiver, mFindBlueToothReceiver, boundDeviceReceiver, mStateReceiver}) {
@@ -360,6 +368,24 @@ public abstract class BasePrinterActivity extends BaseActivity {
         super.onDestroy();
     }
 
+
+    /** Gets the static printer's events once its screen is gone: keeps the shared state, holds no activity. */
+    private static class DetachedHandler extends Handler {
+        DetachedHandler() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 101) {
+                isConnected = true;
+                IprtStrategy.get().setConnectionDev(bPrinter);
+            } else if (msg.what >= 100 && msg.what <= 103) {
+                if (msg.what != 100) isConnected = false;
+                IprtStrategy.get().setConnectionDev(null);
+            }
+        }
+    }
 
     @SuppressLint("HandlerLeak")
     private final Handler bHandler = new Handler() {
@@ -499,6 +525,7 @@ public abstract class BasePrinterActivity extends BaseActivity {
         }
         this.bDevice = device;
         bPrinter = new BtPrinter(device);
+        ownPrinter = bPrinter;
         bPrinter.setCurrentPrintType(PrinterType.Printer_58);
         // GBK lets the printer receive Chinese text.
         bPrinter.setEncoding("GBK");
