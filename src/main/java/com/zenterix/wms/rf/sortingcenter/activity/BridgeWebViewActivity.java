@@ -619,7 +619,9 @@ public class BridgeWebViewActivity extends BasePrinterActivity implements EasyPe
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            error();
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+                error();
+            }
         }
 
         private void error() {
@@ -642,7 +644,9 @@ public class BridgeWebViewActivity extends BasePrinterActivity implements EasyPe
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.d("dmallmax", (String) error.getDescription());
-            error();
+            if (request.isForMainFrame()) {
+                error();
+            }
         }
     }
 }
