@@ -294,7 +294,7 @@ public class O2OSowActivity extends BaseActivity implements View.OnClickListener
         // This runs before the empty check, so a pending item alone makes the list non-empty.
         if (mResult != null && !TextUtilss.isZero(num)) {
             mResult.setPackQty(0d);
-            mResult.setEaQty(TextUtilss.isZero(num) ? 0 : Integer.valueOf(num));
+            mResult.setEaQty(TextUtilss.isZero(num) ? 0d : Double.valueOf(num));
             mGoodsList.add(mResult);
             hasNew = true;
         }
@@ -402,6 +402,18 @@ public class O2OSowActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void netNull() {
             super.netNull();
+            removeLast();
+        }
+
+        @Override
+        public void dataNull(String nullMsg) {
+            super.dataNull(nullMsg);
+            removeLast();
+        }
+
+        @Override
+        protected void catchErr(int code, String msg) {
+            super.catchErr(code, msg);
             removeLast();
         }
 
