@@ -430,7 +430,7 @@ public class O2OTaskManageActivity extends BaseActivity implements View.OnClickL
                             // quantity 10, values 1 to 10 are accepted.
                             if (mTask.isWeightGood()) {
                                 ToastTool.show(O2OTaskManageActivity.this, "称重品无法直接修改数量");
-                            } else if (TextUtils.isEmpty(result)) {
+                            } else if (TextUtils.isEmpty(result) || parseQty(result) == null) {
                                 ToastTool.show(O2OTaskManageActivity.this, "请输入数量");
                             } else if (Integer.valueOf(result.trim()) < 1) {
                                 ToastTool.show(O2OTaskManageActivity.this, "数量不能小于1");
@@ -929,6 +929,20 @@ public class O2OTaskManageActivity extends BaseActivity implements View.OnClickL
 
     private void startCountDown() {
         mHander.post(mRunnable);
+    }
+
+    @Override
+    public void onDestroy() {
+        mHander.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
+    private static Integer parseQty(String s) {
+        try {
+            return Integer.valueOf(s.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private Runnable mRunnable = new Runnable() {
