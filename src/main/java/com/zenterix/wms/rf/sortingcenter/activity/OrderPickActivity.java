@@ -235,10 +235,10 @@ public class OrderPickActivity extends BaseActivity implements View.OnClickListe
             mGoodsTypeAdapter.notifyDataSetChanged();
             // The location id is taken even when the filtered list is empty.
             mLocationId = result.getLocationId();
-            if (result.size() > 0) {
-                // The default comes from the raw result, before filtering, so it can be an entry
-                // the grid does not show.
-                mCategory = result.get(0);
+            if (mGoodsList.size() > 0) {
+                // The default comes from the filtered list, so it is always an entry the grid
+                // shows.
+                mCategory = mGoodsList.get(0);
             }
         }
 
