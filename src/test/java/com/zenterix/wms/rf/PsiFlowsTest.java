@@ -155,5 +155,15 @@ public class PsiFlowsTest {
         again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(again.isFinishing());
         assertEquals(10, lines.get(0).getAsJsonObject().get("to_receive_qty").getAsInt());
+
+        // a second Enter while the first is being received receives nothing more
+        press(receive, R.id.btn_next);
+        ReceiveDetailsActivity twice = next(receive, ReceiveDetailsActivity.class);
+        ((EditText) twice.findViewById(R.id.et_ea_realnum)).setText("1");
+        for (int i = 0; i < 2; i++) twice.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(twice::isFinishing);
+        Thread.sleep(500);
+        shadowOf(twice.getMainLooper()).idle();
+        assertEquals(9, lines.get(0).getAsJsonObject().get("to_receive_qty").getAsInt());
     }
 }

@@ -36,6 +36,7 @@ public class ReceiveDetailsActivity extends BaseActivity implements View.OnClick
     private String mBarCode;
     private int mOrderType;
     private ReceiveOrderResult mResult;
+    private boolean mCommitting;
 
     private TextView mTvOrderType;
     private TextView mTvOrderId;
@@ -56,9 +57,13 @@ public class ReceiveDetailsActivity extends BaseActivity implements View.OnClick
      * with exactly two decimals: "2.5" becomes "2.50" and "1.234" becomes "1.23".
      */
     private void commit() {
+        if (mCommitting) {
+            return;
+        }
         ReceiveGoodBean bean = new ReceiveGoodBean();
         bean.setGoods_id(mResult.getGoods_id());
         float box, ea;
+        try {
         if(!TextUtils.isEmpty(mEtBoxReal.getText().toString().trim())) {
             box = Float.valueOf(mEtBoxReal.getText().toString().trim());
         }else{
@@ -69,10 +74,14 @@ public class ReceiveDetailsActivity extends BaseActivity implements View.OnClick
         }else{
             ea = 0;
         }
+        } catch (NumberFormatException e) {
+            return;
+        }
         bean.setQty(new DecimalFormat("0.00").format(box));
         bean.setEa_qty(new DecimalFormat("0.00").format(ea));
 
         CommitGoodsTask task = new CommitGoodsTask(bean);
+        mCommitting = true;
         task.start();
     }
 
@@ -171,7 +180,7 @@ public class ReceiveDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Enter submits the same way as the button. Each Enter release starts a new commit.
+     * Enter submits the same way as the button. An Enter release while a commit is running is ignored.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
@@ -192,6 +201,7 @@ public class ReceiveDetailsActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void dataNull(String err_code) {
+            mCommitting = false;
             super.dataNull(err_code);
         }
 
@@ -203,12 +213,20 @@ public class ReceiveDetailsActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void netErr(String err_msg) {
+            mCommitting = false;
             super.netErr(err_msg);
         }
 
         @Override
         public void netNull() {
+            mCommitting = false;
             super.netNull();
+        }
+
+        @Override
+        protected void catchErr(int code, String msg) {
+            mCommitting = false;
+            super.catchErr(code, msg);
         }
 
         @Override
