@@ -299,10 +299,10 @@ public class ShelfPickActivity extends BaseActivity implements View.OnClickListe
             // Only the filtered categories are shown.
             mGoodsList.addAll(filter(task));
             mGoodsTypeAdapter.selected(0);
-            if(task.size()>0){
-                // The first category of the server result is preselected, so Next works without a
-                // tap. With an empty result, mCategory stays null and commit() asks for a choice.
-                mCategory = task.get(0);
+            if(mGoodsList.size()>0){
+                // The first shown category is preselected, so Next works without a
+                // tap. With an empty list, mCategory stays null and commit() asks for a choice.
+                mCategory = mGoodsList.get(0);
             }
         }
 
