@@ -176,6 +176,18 @@ public class SowActivity extends BaseActivity implements View.OnClickListener, C
             super.netErr(err);
             removeLast();
         }
+
+        @Override
+        public void dataNull(String err) {
+            super.dataNull(err);
+            removeLast();
+        }
+
+        @Override
+        protected void catchErr(int code, String msg) {
+            super.catchErr(code, msg);
+            removeLast();
+        }
     }
 
     private void findViews() {
