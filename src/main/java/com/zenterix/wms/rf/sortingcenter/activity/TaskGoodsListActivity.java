@@ -48,9 +48,9 @@ public class TaskGoodsListActivity extends BaseActivity {
         mTvTitle = findViewById(R.id.tv_list_title);
         SpannableString spannableString = new SpannableString(mGroupName + "-" + mDeviceName + "任务");
         // The red span covers the group name, the dash and the device name, but not the trailing
-        // "任务". For "A1" and "B" the text is "A1-B任务" and the span is 0..4. Both names must be
-        // non-null, because their lengths set the span end.
-        spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, mGroupName.length() + mDeviceName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // "任务". For "A1" and "B" the text is "A1-B任务" and the span is 0..4. Each name is
+        // measured as it appears in the text, because their lengths set the span end.
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, String.valueOf(mGroupName).length() + String.valueOf(mDeviceName).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvTitle.setText(spannableString);
 
         // On the first call from onCreate the bean is still null, so only the title is set. The
