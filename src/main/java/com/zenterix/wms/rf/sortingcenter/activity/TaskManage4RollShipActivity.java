@@ -251,9 +251,10 @@ public class TaskManage4RollShipActivity extends BaseActivity implements SwipeRe
         // weighing list is hidden, choosing a group asks for a device count, and Next asks for an
         // allocation instead of loading task details.
         isAlloced = "0".equals(BaseApplication.get().getUser_2().getIsAllowChangeDev());
-        if (readExtras()) {
-            initUI();
+        if (!readExtras()) {
+            return;
         }
+        initUI();
         // hasTask is always false here. So in allocation mode the button stays disabled until
         // GetDevInfoTask reports a count above zero.
         if (isAlloced) {
@@ -409,12 +410,13 @@ public class TaskManage4RollShipActivity extends BaseActivity implements SwipeRe
             mWeightList.clear();
             mWeightList.addAll(result);
             // The first station is chosen ahead of time, so Next works without a tap. An empty
-            // result only clears the highlighted index.
+            // result clears the highlighted index and the chosen station.
             if (result != null && result.size() > 0) {
                 mWeightAdapter.selected(0);
                 mSelectWeight = result.get(0);
             } else {
                 mWeightAdapter.selected(-1);
+                mSelectWeight = null;
             }
             mWeightAdapter.notifyDataSetChanged();
         }
