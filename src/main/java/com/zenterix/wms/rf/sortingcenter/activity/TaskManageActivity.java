@@ -1008,7 +1008,11 @@ public class TaskManageActivity extends BaseActivity implements View.OnClickList
             if (barcode.length() == 8 && barcode.startsWith("2")) {
                 barcode = barcode.substring(1, barcode.length() - 1);
             }
-            doneTask(barcode);
+            // setText below runs the text watcher, which already handles codes longer than four
+            // characters.
+            if (barcode.length() <= 4 || TextUtils.isEmpty(barcode.trim())) {
+                doneTask(barcode);
+            }
             mEtBarcode.setText(barcode);
             return true;
         }
