@@ -121,6 +121,8 @@ public class WebViewActivity extends BaseActivity implements SettingBridge.Bridg
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         super.onDestroy();
         WebViewPool.getInstance().removeWebView(mWebviewRoot, mWebView, index);
     }
@@ -188,6 +190,8 @@ public class WebViewActivity extends BaseActivity implements SettingBridge.Bridg
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
             dialog = DialogTools.showLoadingDialog(WebViewActivity.this);
         }
 
