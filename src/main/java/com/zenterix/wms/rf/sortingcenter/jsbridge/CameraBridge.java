@@ -149,7 +149,7 @@ public class CameraBridge extends BaseBridge {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inSampleSize = 5;
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
-                    Bitmap bm = BitmapFactory.decodeFile(imagePath);
+                    Bitmap bm = BitmapFactory.decodeFile(imagePath, opts);
                     if (bm == null) {
                         return null;
                     }
@@ -234,9 +234,11 @@ public class CameraBridge extends BaseBridge {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The source file is deleted once it is encoded. After this, root and uri no
-                // longer resolve, and only base64 carries the image.
-                imageFile.delete();
+                // A camera file is deleted once it is encoded. After this, root and uri no
+                // longer resolve, and only base64 carries the image. Album files are kept.
+                if (TextUtils.equals(imagePath, CameraBridge.this.imagePath)) {
+                    imageFile.delete();
+                }
                 return jsonObject;
             }
 
