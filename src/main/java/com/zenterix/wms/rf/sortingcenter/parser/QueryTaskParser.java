@@ -3,6 +3,7 @@ package com.zenterix.wms.rf.sortingcenter.parser;
 import com.zenterix.bridge.parser.MasterParser;
 import com.zenterix.wms.rf.sortingcenter.bean.CheckOrderBean;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +17,9 @@ public class QueryTaskParser extends MasterParser<CheckOrderBean> {
         bean = new CheckOrderBean();
         bean.setLocationId(optString(o,"locationId"));
         // orderIds is stored as the JSON array's text, e.g. "[11,12]", not as a list.
-        bean.setOrderIds(optJSONArray(o,"orderIds").toString());
+        JSONArray orderIds = optJSONArray(o,"orderIds");
+        if (orderIds != null)
+            bean.setOrderIds(orderIds.toString());
         bean.setIsPrint(optInt(o,"isPrint"));
         bean.setLocationCode(optString(o,"locationCode"));
 
