@@ -48,7 +48,9 @@ public class SowInfoParser extends MasterParser<SowInfoResult> {
         result.setOrderIds(optString(p, "orderIds"));
         result.setCatName(optString(p, "catName"));
         // taskIds keeps the JSON array's text rather than a list.
-        result.setTaskIds(optJSONArray(p, "taskIds").toString());
+        JSONArray taskIds = optJSONArray(p, "taskIds");
+        if (taskIds != null)
+            result.setTaskIds(taskIds.toString());
         result.setDeliveryName(optString(p,"deliveryName"));
 
         // items is set only when the array has entries. Null or non-object elements are dropped.
