@@ -40,8 +40,9 @@ public class TaskListParser extends MasterParser<GoodsTaskResult> {
         goods.setStorageType(p.optString("storageType"));
         goods.setNeedScan(p.optString("needScan"));
         goods.setLocationCodes(p.optString("locationCodes"));
-        // taskIdList is kept as the JSON array's text.
-        goods.setTaskIdList(p.optJSONArray("taskIdList").toString());
+        // taskIdList is kept as the JSON array's text, empty when the array is missing.
+        JSONArray taskIds = p.optJSONArray("taskIdList");
+        goods.setTaskIdList(taskIds != null ? taskIds.toString() : "");
 
         // barCodeExt is always set, as an empty list when the array is missing or empty.
         ArrayList<TaskBean.CodeExt> codeExts = new ArrayList<>();
