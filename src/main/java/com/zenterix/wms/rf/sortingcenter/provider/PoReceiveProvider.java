@@ -38,7 +38,7 @@ public class PoReceiveProvider {
         params.add(new DefaultKVPBean("goods_id", bean.getGoods_id()));
         params.add(new DefaultKVPBean("qty", bean.getQty()));
         params.add(new DefaultKVPBean("ea_qty", bean.getEa_qty()));
-        params.add(new DefaultKVPBean("warehouse_code", "SAAS20122"));
+        params.add(new DefaultKVPBean("warehouse_code", warehouseCode));
         params.add(new DefaultKVPBean("record_id", recordId));
 
         // The trailing true is also passed by QueryOrderProvider; the other providers omit it.
