@@ -185,7 +185,7 @@ public class BridgetWebChromeClient extends WebChromeClient {
             return true;
         }
         if (requestCode == PHOTO_REQUEST_CAMERA) {
-            response(cameraUri);
+            response(resultCode == Activity.RESULT_OK ? cameraUri : null);
             return true;
         }
         return false;
