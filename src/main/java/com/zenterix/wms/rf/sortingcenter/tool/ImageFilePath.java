@@ -23,6 +23,9 @@ public class ImageFilePath {
                     return UriTools.getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             MediaStore.MediaColumns._ID + "=?", new String[]{split[split.length - 1]});
                 case "com.android.providers.downloads.documents":
+                    if ("raw".equalsIgnoreCase(split[0]) && split.length > 1) {
+                        return DocumentsContract.getDocumentId(uri).substring(split[0].length() + 1);
+                    }
                     return UriTools.getDataColumn(context, ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.parseLong(split[split.length - 1])), null, null);
                 default:
