@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -283,12 +284,14 @@ public class DialogManager
         View dialogView = LayoutInflater.from(context).inflate(R.layout.max_layout_popup_choose, null);
         final PopupWindow popupWindow = new PopupWindow(dialogView, anchor.getWidth(), height, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        final boolean[] handled = new boolean[1];
         RecyclerView recycler = (RecyclerView) dialogView.findViewById(R.id.recycler_popup_choose_layout);
         dialogView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
+                handled[0] = true;
                 popupWindow.dismiss();
                 lis.finish();
             }
@@ -300,18 +303,45 @@ public class DialogManager
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 linstener.onItemClick(parent, view, position, id);
+                handled[0] = true;
                 popupWindow.dismiss();
             }
         }));
         popupWindow.setFocusable(true);//取得焦点
         popupWindow.setOutsideTouchable(true);
-        // Back is dismissed and finished here and consumed by returning true. Other keys pass
-        // through.
+        // A touch outside only dismisses, as before.
+        popupWindow.setTouchInterceptor(new View.OnTouchListener()
+        {
+            @Override
+            public boolean onTouch(View v, MotionEvent event)
+            {
+                int x = (int) event.getX();
+                int y = (int) event.getY();
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE || (event.getAction() == MotionEvent.ACTION_DOWN
+                        && (x < 0 || x >= v.getWidth() || y < 0 || y >= v.getHeight())))
+                    handled[0] = true;
+                return false;
+            }
+        });
+        // The popup window itself takes Back and only dismisses, so that dismissal calls
+        // lis.finish here.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
+        {
+            @Override
+            public void onDismiss()
+            {
+                if (!handled[0])
+                    lis.finish();
+            }
+        });
+        // When the content view receives Back, it is dismissed and finished here and consumed by
+        // returning true. Other keys pass through.
         popupWindow.getContentView().setOnKeyListener(new View.OnKeyListener()
         {
             public boolean onKey(View v, int keyCode, KeyEvent event){
                 if (keyCode == KeyEvent.KEYCODE_BACK)
                 {
+                    handled[0] = true;
                     popupWindow.dismiss();
                     lis.finish();
                     return true;
