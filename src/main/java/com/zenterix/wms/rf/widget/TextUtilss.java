@@ -95,7 +95,7 @@ public class TextUtilss {
             int size = text.length();
             // Example: "中文ab" with limit 3. The prefix "中" weighs 2 and "中文" weighs 4, which is
             // over 3, so 1 is returned.
-            for (int i = 0; i <= size - 1; i++) {
+            for (int i = 0; i <= size; i++) {
                 String temps = text.substring(0, i);
                 int a = length(temps);
                 if (a == length) {
