@@ -180,6 +180,9 @@ public class UpgradeVersionTask extends UpdateBaseAsyncTask<Integer, Void> {
             is.close();
             fileOutputStream.close();
             conn.disconnect();
+            if (mLength < 0) {
+                mLength = mProgressNumber;
+            }
             return null;
         } catch (Exception e) {
             e.printStackTrace();
