@@ -309,6 +309,7 @@ public class DownloadTask implements Runnable {
                     .build();
             Response response = GAHttpClient.getHttpClient().getOkhttp3Client().newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 loadedFinishNotiyRnUi(sourceModel.getUrl(), false, "Network Request Error");
             } else {
                 String path = ResourcePath.getDownloadZipPath(mContext) + UpdateHelper.getZipName(sourceModel);

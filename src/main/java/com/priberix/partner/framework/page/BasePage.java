@@ -245,6 +245,9 @@ public class BasePage extends Page {
             Response response = call.execute();
             // A failed HTTP status yields null, and the caller shows error code -1.
             if (response == null || !response.isSuccessful()) {
+                if (response != null) {
+                    response.close();
+                }
                 return null;
             }
             UpdateInfoModel singleInfoModel = null;

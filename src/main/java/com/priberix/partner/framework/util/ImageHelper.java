@@ -156,6 +156,7 @@ public class ImageHelper {
             // The file is deleted on a non-success status and after parsing. If parsing throws, it
             // is left on disk.
             sourceFile.delete();
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         // string() reads the whole body and closes it, so it can be read only once.
