@@ -41,7 +41,7 @@ class ApmLogPage(context: Context) : Page(context), CoroutineScope by MainScope(
 
     init {
         getChildAt(0)?.apply {
-            setPadding(left, Utils.getStatusHeight(context), right, bottom)
+            setPadding(paddingLeft, Utils.getStatusHeight(context), paddingRight, paddingBottom)
             setBackgroundColor(ContextCompat.getColor(context, android.R.color.white))
         }
     }

@@ -57,7 +57,7 @@ class CommonZBarScanPage(context: Context) : BasePage(context), ZBarScannerView.
         findViewById<ViewGroup>(R.id.lay_container).addView(mZBarScannerView)
 
         val titlePanel = findViewById<FrameLayout>(R.id.lay_title_container)
-        titlePanel.setPadding(titlePanel.left, AndroidUtil.getStatusBarHeight(context), titlePanel.right, titlePanel.bottom)
+        titlePanel.setPadding(titlePanel.paddingLeft, AndroidUtil.getStatusBarHeight(context), titlePanel.paddingRight, titlePanel.paddingBottom)
 
         findViewById<View>(R.id.btn_back).setOnClickListener {
             GANavigator.getInstance().backward()

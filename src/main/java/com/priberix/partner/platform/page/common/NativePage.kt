@@ -15,7 +15,7 @@ open class NativePage(context: Context) : BasePage(context) {
         // the status bar height so content starts below it.
         if (childCount == 1) {
             setBackgroundColor(ContextCompat.getColor(context, R.color.yellow))
-            setPadding(left, top + AndroidUtil.getStatusBarHeight(context), right, bottom)
+            setPadding(paddingLeft, paddingTop + AndroidUtil.getStatusBarHeight(context), paddingRight, paddingBottom)
         }
     }
 }
