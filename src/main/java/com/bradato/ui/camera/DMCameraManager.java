@@ -1121,6 +1121,9 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
         }
         if (null != bqcScanService) {
             Camera.Parameters p = bqcScanService.getCamera().getParameters();
+            if (p.getSupportedFlashModes() == null || !p.getSupportedFlashModes().contains(mode)) {
+                return;
+            }
             p.setFlashMode(mode);
             bqcScanService.getCamera().setParameters(p);
         }
@@ -1161,6 +1164,9 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
 
     public void setIsOpenFlashMode(String mode) {
         Camera.Parameters p = bqcScanService.getCamera().getParameters();
+        if (p.getSupportedFlashModes() == null || !p.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_AUTO)) {
+            return;
+        }
         p.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
         bqcScanService.getCamera().setParameters(p);
     }

@@ -166,7 +166,9 @@ class CameraController(
         }
         val camera = cameraHelper?.getCamera() ?: return
         val params = camera.parameters
-        params.flashMode = if (mode == 1) Camera.Parameters.FLASH_MODE_ON else Camera.Parameters.FLASH_MODE_OFF
+        val flash = if (mode == 1) Camera.Parameters.FLASH_MODE_ON else Camera.Parameters.FLASH_MODE_OFF
+        if (params.supportedFlashModes?.contains(flash) != true) return
+        params.flashMode = flash
         camera.parameters = params
     }
 
