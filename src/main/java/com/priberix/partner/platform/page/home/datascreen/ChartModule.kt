@@ -122,9 +122,9 @@ class ChartModule(context: Context, data: CommercialChartLine?, title: String?, 
             mChartData?.time?.title + mChartData?.time?.value
         calculateMax()
         initChart()
-        // The detail panel starts at the last index of the first line, so lines must be non-empty.
-        // With empty values this passes -1, which matches no index and leaves the panel empty.
-        showDetailData(mChartData?.lines?.get(0)?.values?.let { it.size - 1 })
+        // The detail panel starts at the last index of the first line. Without lines it gets null,
+        // and with empty values -1, which matches no index; either leaves the panel empty.
+        showDetailData(mChartData?.lines?.getOrNull(0)?.values?.let { it.size - 1 })
         binding.llTitle?.setOnClickListener { //点击跳转页面
             GANavigator.getInstance()?.forward(mUrl)
         }
