@@ -8,10 +8,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
 class DMDialogFragment(
-    arguments: Bundle,
-    val positiveButtonListener: (DialogInterface) -> Unit,
-    val negativeButtonListener: (DialogInterface) -> Unit,
-    val dismissListener: (DialogInterface) -> Unit
+    arguments: Bundle = Bundle(),
+    val positiveButtonListener: (DialogInterface) -> Unit = {},
+    val negativeButtonListener: (DialogInterface) -> Unit = {},
+    val dismissListener: (DialogInterface) -> Unit = {}
 ) : DialogFragment() {
 
     init {

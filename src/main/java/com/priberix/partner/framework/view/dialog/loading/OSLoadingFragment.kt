@@ -40,7 +40,7 @@ class OSLoadingFragment : DialogFragment {
                 }
                 dialog.setContentView(it)
             }
-            dialog.setCancelable(cancelAble)
+            isCancelable = cancelAble
             dialog.setCanceledOnTouchOutside(cancelAble)
         }
         val window = dialog.window
