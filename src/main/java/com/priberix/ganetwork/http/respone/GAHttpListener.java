@@ -162,7 +162,7 @@ public abstract class GAHttpListener<T> implements Callback {
     }
 
     private String parseResponseCode(JsonObject jsonObject) {
-        if (jsonObject.has("code")) {
+        if (jsonObject.has("code") && jsonObject.get("code").isJsonPrimitive()) {
             // getAsString also accepts JSON numbers: 0 becomes "0".
             return jsonObject.get("code").getAsString();
         } else {
@@ -171,11 +171,11 @@ public abstract class GAHttpListener<T> implements Callback {
     }
 
     private String parseResponseResult(JsonObject jsonObject) {
-        if (jsonObject.has("result")) {
+        if (jsonObject.has("result") && jsonObject.get("result").isJsonPrimitive()) {
             return jsonObject.get("result").getAsString();
-        } else if (jsonObject.has("msg")) {
+        } else if (jsonObject.has("msg") && jsonObject.get("msg").isJsonPrimitive()) {
             return jsonObject.get("msg").getAsString();
-        } else if (jsonObject.has("message")) {
+        } else if (jsonObject.has("message") && jsonObject.get("message").isJsonPrimitive()) {
             return jsonObject.get("message").getAsString();
         } else {
             return null;
