@@ -172,12 +172,17 @@ public class ReturnGoodActivity extends BaseActivity implements View.OnClickList
             ToastTool.show(this, "请输入退货数量");
         } else {
             float box_qty = 0;
-            if (!TextUtils.isEmpty(box)) {
-                box_qty = Float.valueOf(box);
-            }
             float ea_qty = 0;
-            if (!TextUtils.isEmpty(ea)) {
-                ea_qty = Float.valueOf(ea);
+            try {
+                if (!TextUtils.isEmpty(box)) {
+                    box_qty = Float.valueOf(box);
+                }
+                if (!TextUtils.isEmpty(ea)) {
+                    ea_qty = Float.valueOf(ea);
+                }
+            } catch (NumberFormatException e) {
+                ToastTool.show(this, "请输入正确的退货数量！");
+                return;
             }
 
             try {

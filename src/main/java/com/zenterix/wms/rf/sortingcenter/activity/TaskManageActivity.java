@@ -1130,7 +1130,14 @@ public class TaskManageActivity extends BaseActivity implements View.OnClickList
                                         return;
                                     }
 
-                                    int num = Integer.valueOf(data.trim());
+                                    int num;
+                                    try {
+                                        num = Integer.valueOf(data.trim());
+                                    } catch (NumberFormatException e) {
+                                        ToastTool.show(
+                                                TaskManageActivity.this, "请输入数量");
+                                        return;
+                                    }
 
                                     if (num < 1) {
                                         ToastTool.show(
