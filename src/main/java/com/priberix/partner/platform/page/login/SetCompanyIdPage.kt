@@ -87,8 +87,8 @@ class SetCompanyIdPage(context: Context) : NativePage(context) {
         var companyId = binding.etCompanyId.text.toString()
         GlobalScope.launch(Dispatchers.IO) {
             showLoading()
-            val synLoginConfig  = NetApis.getSynLoginConfig()
             try {
+                val synLoginConfig  = NetApis.getSynLoginConfig()
                 // A malformed or null response throws here and is caught below.
                 val jsonObject = JSONObject(synLoginConfig)
                 // get() returns Any, so only a string "0000" matches; a numeric code goes to the
