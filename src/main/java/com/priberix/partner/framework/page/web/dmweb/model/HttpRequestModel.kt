@@ -61,6 +61,8 @@ class HttpRequestModel : AuthInjectModel() {
                 }
 
             })
+        } else {
+            failed(result, "", packageErrorResult("no files"))
         }
     }
 
