@@ -48,6 +48,10 @@ public class RecordHelper {
 
     public void startRecord(String fileName, final int mRecordMaxTime, final ICameraResult mHandleCameraResult) {
         Log.d(TAG, "startRecord>>>>start");
+        if (camera == null) {
+            mHandleCameraResult.takeVideoError("camera not open");
+            return;
+        }
         // An existing recorder is reset to its initial state so it can be configured again.
         if (mMediaRecorder == null) {
             mMediaRecorder = new MediaRecorder();
