@@ -16,7 +16,7 @@ public class GAMediaPick {
         return INSTANCE;
     }
 
-    public void setImageLoadFrame_2(ImageLoadFrame frame) {
+    public void setImageLoadFrame(ImageLoadFrame frame) {
         imageLoadFrame = frame;
     }
 

@@ -202,7 +202,7 @@ public class SuperApplication extends Application {
                     }),
                     (() -> {
                         ImageLoaderManager.getInstance().init(SuperApplication.this, new ImageLoaderConfig.Builder(new GlideImageLoader()).build());
-                        GAMediaPick.getInstance().setImageLoadFrame_2(new RippleImageLoadFrameImpl());
+                        GAMediaPick.getInstance().setImageLoadFrame(new RippleImageLoadFrameImpl());
 
                         new WebViewManager.Builder(SuperApplication.this)
                                 .setResRootDir(ResourcePath.getSourceDirPath(applicationContext))
