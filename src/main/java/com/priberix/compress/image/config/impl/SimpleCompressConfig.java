@@ -15,7 +15,7 @@ public class SimpleCompressConfig {
     public static class Builder {
         private SimpleCompressOption option = new SimpleCompressOption(90, null, -1, -1);
 
-        public Builder setCompressOption_2(SimpleCompressOption option) {
+        public Builder setCompressOption(SimpleCompressOption option) {
             this.option = option;
             return this;
         }

@@ -286,7 +286,7 @@ public class ScanCameraRNModule extends ReactContextBaseJavaModule {
         SimpleCompressConfig.Builder builder = new SimpleCompressConfig.Builder();
         // RGB_565 stores 16 bits per pixel with no alpha channel, so any transparency in the
         // source is lost.
-        builder.setCompressOption_2(new SimpleCompressOption(100, Bitmap.Config.RGB_565, -1, size));
+        builder.setCompressOption(new SimpleCompressOption(100, Bitmap.Config.RGB_565, -1, size));
         // This catch only sees exceptions thrown while compressImage is running in this call. The
         // failure result is a single-element array holding the message.
         try {
