@@ -56,9 +56,9 @@ public class BarCodeManager
      * 1 maps to UTF8. 0 and every other value, including 2 (the ordinal of CHARSET_MAX), map to
      * GB18030.
      */
-    public static CharsetType fromInteger(int paramInt)
+    public static CharsetType fromInteger(int value)
     {
-      switch (paramInt)
+      switch (value)
       {
         default:
           return GB18030;
@@ -158,7 +158,7 @@ public class BarCodeManager
     }
     catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
     return false;
   }
@@ -168,9 +168,9 @@ public class BarCodeManager
     try {
       getService().trigger(start);
     }
-    catch (RemoteException localRemoteException) {
+    catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
   }
 
@@ -185,7 +185,7 @@ public class BarCodeManager
     }
     catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
     return null;
   }
@@ -208,10 +208,10 @@ public class BarCodeManager
       try {
         getService().addBarCodeListener(mServiceListener);
       }
-      catch (NullPointerException localNullPointerException)
+      catch (NullPointerException e)
       {
       }
-      catch (RemoteException localRemoteException)
+      catch (RemoteException e)
       {
       }
   }
@@ -230,10 +230,10 @@ public class BarCodeManager
       try {
         getService().removeBarCodeListener(mServiceListener);
       }
-      catch (NullPointerException localNullPointerException)
+      catch (NullPointerException e)
       {
       }
-      catch (RemoteException localRemoteException)
+      catch (RemoteException e)
       {
       }
     }
@@ -244,9 +244,9 @@ public class BarCodeManager
     try {
       getService().enablePower(enable);
     }
-    catch (RemoteException localRemoteException) {
+    catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
   }
 
@@ -255,9 +255,9 @@ public class BarCodeManager
     try {
       getService().setBarCodeTerminator(bytTerminator);
     }
-    catch (RemoteException localRemoteException) {
+    catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
   }
 
@@ -270,9 +270,9 @@ public class BarCodeManager
     try {
       iRet = getService().getBarCodeWaitTime();
     }
-    catch (RemoteException localRemoteException) {
+    catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
     return iRet;
   }
@@ -283,9 +283,9 @@ public class BarCodeManager
     try {
       iRet = getService().setBarCodeWaitTime(val);
     }
-    catch (RemoteException localRemoteException) {
+    catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
     return iRet;
   }
@@ -386,9 +386,9 @@ public class BarCodeManager
     try {
       return getService().enableAIMCodeId(enable);
     }
-    catch (RemoteException localRemoteException) {
+    catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
     return false;
   }
@@ -398,9 +398,9 @@ public class BarCodeManager
     try {
       return getService().getDecoderRevision();
     }
-    catch (RemoteException localRemoteException) {
+    catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
     return null;
   }
@@ -409,9 +409,9 @@ public class BarCodeManager
     try {
       return getService().getAPIVersion();
     }
-    catch (RemoteException localRemoteException) {
+    catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
     return 0;
   }
@@ -423,7 +423,7 @@ public class BarCodeManager
     }
     catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
     return null;
   }
@@ -435,7 +435,7 @@ public class BarCodeManager
     }
     catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
     return null;
   }
@@ -447,7 +447,7 @@ public class BarCodeManager
     }
     catch (RemoteException e) {
     }
-    catch (NullPointerException localNullPointerException) {
+    catch (NullPointerException e) {
     }
     return false;
   }

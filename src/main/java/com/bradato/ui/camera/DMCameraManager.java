@@ -659,9 +659,9 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
                 // fits, no video size is set.
                 Collections.sort(rf, new Comparator<Camera.Size>() {
 
-                    public int compare(Camera.Size arg0, Camera.Size arg1) {
+                    public int compare(Camera.Size lhs, Camera.Size rhs) {
 
-                        return arg0.width > arg1.width ? -1 : arg0.width == arg1.width ? 0 : 1;
+                        return lhs.width > rhs.width ? -1 : lhs.width == rhs.width ? 0 : 1;
                     }
                 });
                 Camera.Size actualSize = null;

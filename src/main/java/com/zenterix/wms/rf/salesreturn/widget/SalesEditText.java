@@ -60,7 +60,7 @@ public class SalesEditText extends EditText {
         if (this.activity == null)
             return;
         setOnLongClickListener(new OnLongClickListener() {
-            public boolean onLongClick(View paramAnonymousView) {
+            public boolean onLongClick(View v) {
                 Intent intent = new Intent(getContext(), CaptureActivity.class);
                 // tag the scan so only this field picks up the result
                 value = "" + SalesEditText.this.hashCode();
@@ -78,24 +78,24 @@ public class SalesEditText extends EditText {
     @Override
     public void addTextChangedListener(final TextWatcher watcher) {
         super.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(android.text.Editable paramAnonymousEditable) {
-                watcher.afterTextChanged(paramAnonymousEditable);
+            public void afterTextChanged(android.text.Editable s) {
+                watcher.afterTextChanged(s);
             }
 
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
-                watcher.beforeTextChanged(paramAnonymousCharSequence, paramAnonymousInt1, paramAnonymousInt2, paramAnonymousInt3);
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                watcher.beforeTextChanged(s, start, count, after);
             }
 
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
-                if (isDuodian && paramAnonymousCharSequence.length() == 8 && paramAnonymousCharSequence.toString().startsWith("2")) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (isDuodian && s.length() == 8 && s.toString().startsWith("2")) {
                     // Drops the first and last characters. For example, "21234567" becomes
                     // "123456". setText fires this callback again with 6 characters, and that call
                     // passes through.
-                    CharSequence tempSequence = paramAnonymousCharSequence.subSequence(1, paramAnonymousCharSequence.length() - 1);
+                    CharSequence tempSequence = s.subSequence(1, s.length() - 1);
                     setText(tempSequence);
                     return;
                 }
-                watcher.onTextChanged(paramAnonymousCharSequence, paramAnonymousInt1, paramAnonymousInt2, paramAnonymousInt3);
+                watcher.onTextChanged(s, start, before, count);
             }
         });
     }

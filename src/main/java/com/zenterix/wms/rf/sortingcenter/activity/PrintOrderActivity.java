@@ -230,8 +230,8 @@ public class PrintOrderActivity extends BasePrinterActivity implements View.OnCl
     }
 
     @Override
-    protected void refreshStatus(String arg0) {
-        mTvPrinter.setText(arg0);
+    protected void refreshStatus(String msg) {
+        mTvPrinter.setText(msg);
     }
 
     private class PrintTask extends HttpAsyncTask<PrintResult> {

@@ -488,8 +488,8 @@ public class TaskManageActivity extends BaseActivity implements View.OnClickList
 
                                 @Override
                                 public void onItemClick(
-                                        AdapterView<?> arg0, View arg1,
-                                        int position, long arg3) {
+                                        AdapterView<?> parent, View view,
+                                        int position, long id) {
                                     switch (position) {
                                         case 0:
                                             // A weighed item is marked short through the weight
