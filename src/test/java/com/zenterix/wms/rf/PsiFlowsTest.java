@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import robo.StandIn;
 import standin.StandInServer;
 
-/** Issue 16: vendor returns and PSI receiving, opened as the platform's en:// route opens them (warehouse WH02). */
+/** Vendor returns and PSI receiving, opened as the platform's en:// route opens them (warehouse WH02). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class PsiFlowsTest {

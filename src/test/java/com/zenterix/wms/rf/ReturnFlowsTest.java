@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import robo.StandIn;
 import standin.StandInServer;
 
-/** Issue 16: sales return and receipt, from the menu's tiles, on the stand-in's PSI API (warehouse WH02). */
+/** Sales return and receipt, from the menu's tiles, on the stand-in's PSI API (warehouse WH02). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class ReturnFlowsTest {

@@ -51,7 +51,7 @@ import java.util.function.BooleanSupplier;
 import robo.StandIn;
 import standin.StandInServer;
 
-/** Issue 13: sowing, query and outer-box code, from the menu's tiles (warehouse WH02 of the stand-in). */
+/** Sowing, query and outer-box code, from the menu's tiles (warehouse WH02 of the stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class SowingFlowsTest {
