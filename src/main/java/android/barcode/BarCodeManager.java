@@ -473,7 +473,7 @@ public class BarCodeManager
       switch (msg.what) {
       case BarCodeManager.MSG_BARCODE_RECEIVED:
         for (int i = 0; i < mListeners.size(); i++) {
-          ((BarCodeManager.OnBarCodeReceivedListener)mListeners.get(i)).OnBarCodeReceived((String)msg.obj);
+          mListeners.get(i).OnBarCodeReceived((String)msg.obj);
         }
 
         break;

@@ -512,9 +512,8 @@ public class TaskManage4RollShipActivity extends BaseActivity implements SwipeRe
         public void onPostExecute(SortGroupResult result) {
             finishLoading();
             List<SortGroupModel> sortGroupModels = new ArrayList<>();
-            // Each entry is cast to SortGroupModel, so the result must hold only that type.
             for (int i = 0; i < result.size(); i++) {
-                sortGroupModels.add((SortGroupModel) result.get(i));
+                sortGroupModels.add(result.get(i));
             }
             mSortList.clear();
             mSortList.addAll(sortGroupModels);
