@@ -370,7 +370,7 @@ public class BarCodeManager
       if ((text != null) && (!text.isEmpty())) {
         Intent it = new Intent("android.textview.action.paste");
         it.putExtra("text", text);
-        it.addFlags(1342177280);
+        it.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY | Intent.FLAG_RECEIVER_FOREGROUND);
         mContext.sendBroadcast(it);
         return true;
       }

@@ -2,6 +2,7 @@ package com.priberix.partner.framework.view
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.graphics.PixelFormat
 import android.util.Log
 import android.view.Gravity
 import android.view.MotionEvent
@@ -56,7 +57,7 @@ class FloatingViewController {
         Log.i(TAG, "mWindowManager2--->" + contextActivity!!.window.windowManager)
         Log.i(TAG, "mWindowManager3--->" + mWindowManager!!)
         wmParams!!.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
-        wmParams!!.format = 1
+        wmParams!!.format = PixelFormat.RGBA_8888
         // The overlay never takes key focus, so key input still goes to the window underneath.
         wmParams!!.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
         // With top-left gravity, x and y are pixel offsets from the top-left corner.

@@ -231,8 +231,8 @@ public class ReceiveDetailsActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onPostExecute(ResponseState result) {
-            // -1 is Activity.RESULT_OK. The screen closes only after a successful response.
-            ReceiveDetailsActivity.this.setResult(-1);
+            // The screen closes only after a successful response.
+            ReceiveDetailsActivity.this.setResult(Activity.RESULT_OK);
             ReceiveDetailsActivity.this.finish();
         }
     }
