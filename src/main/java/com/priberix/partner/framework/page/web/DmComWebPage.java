@@ -2,7 +2,6 @@ package com.priberix.partner.framework.page.web;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.priberix.burycode.CollectionGalleonAction;
 import com.priberix.burycode.CollectionTryCatchInfo;
 import com.priberix.gacommon.base.ThreadUtils;
+import com.priberix.gacommon.util.AppUtils;
 import com.priberix.gastorage.GAStorage;
 import com.priberix.gawatchtower.event.GAWatchTowerBaseEvent;
 import com.priberix.gawatchtower.event.RnpageUpdatedEvent;
@@ -815,7 +815,7 @@ public class DmComWebPage extends BaseStatusBarPage implements UserListener {
         mWebView.webViewPage.injector.injectObject(new RouterModel());
         mWebView.addJavascriptInterface(new DMWebBridge(getContext(), this), DMWebBridge.NAME);
         mWebView.webViewPage.debuger.debugJs(false);
-        boolean debuggable = (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        boolean debuggable = AppUtils.isDebuggable(getContext());
         DmWebViewX5.setWebContentsDebuggingEnabled(debuggable);
         mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.setFileSchemaEnable(true);

@@ -1,7 +1,6 @@
 package com.priberix.partner.framework.page.web;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.priberix.burycode.CollectionGalleonAction;
 import com.priberix.burycode.CollectionTryCatchInfo;
+import com.priberix.gacommon.util.AppUtils;
 import com.priberix.partner.framework.page.web.utils.BaseStatusBarPage;
 import com.priberix.partner.framework.util.share.ShareData;
 
@@ -119,7 +119,7 @@ public class PrivacyWebViewPage extends BaseStatusBarPage {
                 Method method = clazz.getMethod("setWebContentsDebuggingEnabled", boolean.class);
                 if (method != null) {
                     method.setAccessible(true);
-                    method.invoke(null, (mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+                    method.invoke(null, AppUtils.isDebuggable(mWebView.getContext()));
                 }
             } catch (Exception e) {
                 CollectionTryCatchInfo.collectCatchException(e);
