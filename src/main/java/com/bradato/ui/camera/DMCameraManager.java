@@ -863,13 +863,7 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
                 @Override
                 public void onError(MediaRecorder mr, int what, int extra) {
 
-                    try {
-                        mMediaRecorder.stop();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                    mMediaRecorder.release();
-                    mMediaRecorder = null;
+                    releaseRecorder();
 
                     Toast.makeText(mActivity, "录制出错", Toast.LENGTH_LONG).show();
                     if (mICameraResult != null) {
@@ -916,6 +910,17 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
             isRecording = !isRecording;
             Log.i(TAG, "开始录制视频");
         }
+    }
+
+    /** Stops the recorder (stop throws in its error state; that is only logged), then releases and drops it. */
+    private void releaseRecorder() {
+        try {
+            mMediaRecorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        mMediaRecorder.release();
+        mMediaRecorder = null;
     }
 
     private void onRecordVideoFailed(Camera camera, String message) {
@@ -994,13 +999,7 @@ public class DMCameraManager implements ScanHandler.ScanResultCallbackProducer {
     public void onDestroy() {
         // After this mActivity is null, so callbacks that check it stop posting to the UI.
         if (mMediaRecorder != null) {
-            try {
-                mMediaRecorder.stop();
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
-            mMediaRecorder.release();
-            mMediaRecorder = null;
+            releaseRecorder();
         }
         if (bqcScanService != null) {
             bqcScanService.serviceOut(null);
