@@ -124,12 +124,10 @@ open class DataScreen(context: Context, parent: BaseMVVMNativePage<*>) :
     }
 
     /**
-     * Turns a Gson-parsed generic map into a typed object by round-tripping it through JSON. A
-     * non-Map argument throws ClassCastException.
+     * Turns a Gson-parsed generic map into a typed object by round-tripping it through JSON.
      */
     fun <T : Any> moduleType(any: Any, kClass: KClass<T>): T {
-        val map = any as Map<*, *>
-        return Gson().fromJson(Gson().toJson(map), kClass.javaObjectType)
+        return Gson().fromJson(Gson().toJson(any), kClass.javaObjectType)
     }
 
     override fun onSelect() {
