@@ -309,9 +309,9 @@ public class NetworkUtils {
      */
     public static boolean isMobileConnected(Context ctx) {
         boolean isMobile = false;
-        NetworkInfo info = getActiveNetworkInfo(ctx);
+        NetworkInfo info = getActiveNetworkInfo(ctx, true);
         if (info != null && (info.getType() == ConnectivityManager.TYPE_MOBILE)) {
-            // Based on the cached network info. isAvailable is used here, not isConnected.
+            // Queried afresh, not from the cache. isAvailable is used here, not isConnected.
             isMobile = info.isAvailable();
         }
         return isMobile;
@@ -344,9 +344,8 @@ public class NetworkUtils {
      */
     public static boolean isNetworkAvailable(Context ctx) {
         boolean available = false;
-        NetworkInfo info = getActiveNetworkInfo(ctx);
+        NetworkInfo info = getActiveNetworkInfo(ctx, true);
         if (info != null) {
-            // Based on the cached network info, which may be stale until some call refreshes it.
             available = info.isConnected();
         }
         return available;
@@ -360,7 +359,7 @@ public class NetworkUtils {
      */
     public static boolean isWifiConnected(Context ctx) {
         boolean isWifi = false;
-        NetworkInfo info = getActiveNetworkInfo(ctx);
+        NetworkInfo info = getActiveNetworkInfo(ctx, true);
         if ((info != null) && (info.getType() == ConnectivityManager.TYPE_WIFI)) {
             isWifi = info.isAvailable();
         }
