@@ -21,7 +21,7 @@ class OSPermissionList(context: Context) : BaseNativePage(context) {
     }
 
     /**
-     * Lazy, so the list is not built until the adapter first reads it.
+     * Lazy, so the list is not built until initView first reads the adapter.
      */
     val adapter by lazy {
         PermissionAdapter { createPermissionList(context) }

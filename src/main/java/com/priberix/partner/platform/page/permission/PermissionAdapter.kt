@@ -12,9 +12,9 @@ import com.priberix.partner.platform.R
 class PermissionAdapter(val action: () -> List<PermissionInfo>) :
     RecyclerView.Adapter<PermissionAdapter.PermissionViewHolder>() {
     /**
-     * action runs once, on first access. Every later count and bind reuses that same list.
+     * Built by action, and built again when the user comes back from the app settings.
      */
-    internal val mutableList: List<PermissionInfo> by lazy { action() }
+    internal var mutableList: List<PermissionInfo> = action()
 
     override fun getItemCount(): Int = mutableList.size
 
@@ -34,6 +34,7 @@ class PermissionAdapter(val action: () -> List<PermissionInfo>) :
                     // With no main activity the tap does nothing. Otherwise every row is rebound
                     // once openAppSetting calls back.
                     MainActivity.getMainActivity()?.ensurePermission()?.openAppSetting {
+                        mutableList = action()
                         notifyDataSetChanged()
                     }
                 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -148,12 +150,21 @@ public class SearchAndPersonalTest {
     @Test
     public void aPermissionRowOpensTheAppSettings() throws Exception {
         home();
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(HomeFlowTest.activity.getApplication()).denyPermissions(location);
         GANavigator.rootNavigator.forward("app://OSPermissionList");
         settle();
         View list = AppLaunch.topPage();
-        list.findViewById(R.id.permissionTvState).performClick();
+        TextView state = list.findViewById(R.id.permissionTvState);
+        assertEquals("去设置", state.getText().toString());
+        state.performClick();
         Intent settings = shadowOf(HomeFlowTest.activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + HomeFlowTest.activity.getPackageName(), settings.getDataString());
+        // the user grants it there and comes back: the row shows it held
+        shadowOf(HomeFlowTest.activity.getApplication()).grantPermissions(location);
+        shadowOf(HomeFlowTest.activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals("已开启", ((TextView) list.findViewById(R.id.permissionTvState)).getText().toString());
     }
 }
