@@ -26,6 +26,7 @@ import com.zenterix.wms.rf.sortingcenter.activity.CheckOrderActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.PrintOrderActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.SettingActivity;
 import com.zenterix.wms.rf.sortingcenter.activity.UserActivity;
+import com.zenterix.wms.rf.sortingcenter.bean.PrintBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,6 +190,8 @@ public class PrinterFlowTest {
             ((EditText) screen.findViewById(R.id.et_code_query_act)).setText("A11");
             screen.findViewById(R.id.btn_query_act).performClick();
             await(() -> "D-01".equals(lane.getText().toString()));
+            // a label without its item list, queued first, doesn't hold up the next one
+            IprtStrategy.get().print(new PrintBean());
             screen.findViewById(R.id.tv_print_order).performClick();
             await(() -> printer.text().contains("客户姓名：**"));
         } finally {

@@ -80,8 +80,9 @@ public class IprtStrategy implements PrinterStrategy {
     }
 
     /**
-     * Builds the whole receipt and writes it in one call. Any exception puts the bean back at the
-     * head of the queue, so the next pass retries it before newer jobs.
+     * Builds the whole receipt and writes it in one call. Without a printer the bean goes back at
+     * the head of the queue, so the next pass retries it before newer jobs; a bean that fails to
+     * build is dropped.
      */
     private void printInfo(PrintBean bean) {
         try {
@@ -346,8 +347,10 @@ public class IprtStrategy implements PrinterStrategy {
 
             mPrinter.writeDataImmediately(cmds.a());
         } catch (Exception e) {
-            synchronized (mList) {
-                mList.addFirst(bean);
+            if (mPrinter == null) {
+                synchronized (mList) {
+                    mList.addFirst(bean);
+                }
             }
             e.printStackTrace();
         }
