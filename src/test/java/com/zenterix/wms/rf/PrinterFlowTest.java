@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PipedOutputStream;
@@ -159,6 +160,15 @@ public class PrinterFlowTest {
         TextView status = screen.findViewById(R.id.tv_printer_info);
         await(() -> "请连接打印机".equals(status.getText().toString()));
         assertFalse(PrintHolder.get().isConnection());
+        // a code that finds nothing is selected again, so the next scan replaces it and is looked up
+        EditText code = screen.findViewById(R.id.et_code_query_act);
+        code.setText("ZZ9");
+        screen.findViewById(R.id.btn_query_act).performClick();
+        await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TextView lane = screen.findViewById(R.id.tv_order_location);
+        lane.setText("");
+        SowingFlowsTest.scan(code, "A11");
+        await(() -> "D-01".equals(lane.getText().toString()));
     }
 
     @Test

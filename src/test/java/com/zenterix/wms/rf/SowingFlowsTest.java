@@ -104,6 +104,11 @@ public class SowingFlowsTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** A scanner types its code over the field's selection, or at the cursor. */
+    static void scan(EditText field, String code) {
+        field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), code);
+    }
+
     static void awaitToast(String text) throws Exception {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -187,7 +192,8 @@ public class SowingFlowsTest {
         barcode.setText("6909999");
         awaitToast("商品不存在");
 
-        barcode.setText("6901005");
+        // the refused code is selected again, so the next scan replaces it
+        scan(barcode, "6901005");
         TextView name = sow.findViewById(R.id.tv_name_add_sow_act);
         // Showing the goods moves the focus off the barcode, which looks it up again: wait for that answer too.
         await(() -> "鸡蛋".contentEquals(name.getText()) && !ShadowDialog.getLatestDialog().isShowing());
@@ -206,7 +212,10 @@ public class SowingFlowsTest {
     @Test
     public void o2oSowingShowsTheWeight() throws Exception {
         O2OSowActivity sow = fromMenu("O2O播种", O2OSowActivity.class);
-        ((EditText) sow.findViewById(R.id.et_barcode_add_sow_act)).setText("6901003");
+        EditText barcode = sow.findViewById(R.id.et_barcode_add_sow_act);
+        barcode.setText("6909999");
+        awaitToast("商品不存在");
+        scan(barcode, "6901003");
         await(() -> "鲜牛奶".contentEquals(((TextView) sow.findViewById(R.id.tv_name_add_sow_act)).getText()));
         ((EditText) sow.findViewById(R.id.et_num_sow_act)).setText("1");
         press(sow, R.id.btn_next);
@@ -237,7 +246,7 @@ public class SowingFlowsTest {
         press(screen, R.id.btn_next);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        barcode.setText("6901001");
+        scan(barcode, "6901001");
         await(() -> rows.getChildCount() == 2);
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_boxcode_input_code_act)).setText("16901009");
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_boxcode_input_code_act)).setText("36901001");

@@ -205,6 +205,12 @@ public class InputBoxcodeActivity extends BaseActivity implements View.OnClickLi
             super.netNull();
             mEtBarcode.setSelection(0, mEtBarcode.getText().length());
         }
+
+        @Override
+        protected void catchErr(int code, String msg) {
+            super.catchErr(code, msg);
+            mEtBarcode.setSelection(0, mEtBarcode.getText().length());
+        }
     }
 
     private void commit() {
@@ -351,8 +357,9 @@ public class InputBoxcodeActivity extends BaseActivity implements View.OnClickLi
                 }
             }else {
                 // A null or empty item list is reported as goods not found, and the content stays
-                // empty after the earlier clear.
+                // empty after the earlier clear. The code is selected for the next scan.
                 ToastTool.show(this, "商品不存在");
+                mEtBarcode.setSelection(0, mEtBarcode.getText().length());
             }
         }
     }

@@ -356,6 +356,12 @@ public class O2OSowActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
+        protected void catchErr(int code, String msg) {
+            super.catchErr(code, msg);
+            mEtBarcode.setSelection(0, mEtBarcode.getText().length());// 全选文本
+        }
+
+        @Override
         public void onPostExecute(SowGoodsResult sowGoodsResult) {
             // A null result from the base task leaves mResult null, and initUI() then skips the
             // update.

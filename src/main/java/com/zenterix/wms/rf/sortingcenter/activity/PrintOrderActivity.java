@@ -197,16 +197,26 @@ public class PrintOrderActivity extends BasePrinterActivity implements View.OnCl
         @Override
         public void netNull() {
             super.netNull();
+            // The code is selected again, so the next scan replaces it instead of appending to it.
+            mEtBarcode.setSelection(0, mEtBarcode.getText().length());
         }
 
         @Override
         public void netErr(String errMsg) {
             super.netErr(errMsg);
+            mEtBarcode.setSelection(0, mEtBarcode.getText().length());
         }
 
         @Override
         public void dataNull(String errMsg) {
             super.dataNull(errMsg);
+            mEtBarcode.setSelection(0, mEtBarcode.getText().length());
+        }
+
+        @Override
+        protected void catchErr(int code, String msg) {
+            super.catchErr(code, msg);
+            mEtBarcode.setSelection(0, mEtBarcode.getText().length());
         }
 
         @Override
@@ -219,6 +229,7 @@ public class PrintOrderActivity extends BasePrinterActivity implements View.OnCl
             mOrder = data;
             mLlOrder.setVisibility(View.VISIBLE);
             mTvLocation.setText(mOrder.getLocationCode());
+            mEtBarcode.setSelection(0, mEtBarcode.getText().length());
             // An isPrint of 0 labels the button as a first print. Any other value labels it as a
             // reprint, so the operator can see which one the button will do.
             if (mOrder.getIsPrint() == 0){

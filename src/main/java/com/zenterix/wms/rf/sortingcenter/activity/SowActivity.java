@@ -97,6 +97,12 @@ public class SowActivity extends BaseActivity implements View.OnClickListener, C
             super.dataNull(err);
             mEtBarcode.setSelection(0, mEtBarcode.getText().length());
         }
+
+        @Override
+        protected void catchErr(int code, String msg) {
+            super.catchErr(code, msg);
+            mEtBarcode.setSelection(0, mEtBarcode.getText().length());
+        }
     }
 
     private void getGoodsInfo(String query) {
