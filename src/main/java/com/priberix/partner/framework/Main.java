@@ -397,10 +397,10 @@ public class Main extends XMLView implements GANavigator.NavigatorListener {
                 topKey = "keyboardDidShow";
                 topValue = new HashMap<>();
                 HashMap eventValue = new HashMap<>();
-                eventValue.put("screenY", SizeUtils.dp2px(getContext(), mVisibleViewArea.bottom));
-                eventValue.put("screenX", SizeUtils.dp2px(getContext(), mVisibleViewArea.left));
-                eventValue.put("width", SizeUtils.dp2px(getContext(), mVisibleViewArea.width()));
-                eventValue.put("height", SizeUtils.dp2px(getContext(), mKeyboardHeight));
+                eventValue.put("screenY", SizeUtils.px2dp(getContext(), mVisibleViewArea.bottom));
+                eventValue.put("screenX", SizeUtils.px2dp(getContext(), mVisibleViewArea.left));
+                eventValue.put("width", SizeUtils.px2dp(getContext(), mVisibleViewArea.width()));
+                eventValue.put("height", SizeUtils.px2dp(getContext(), mKeyboardHeight));
                 topValue.put("endCoordinates", eventValue);
             } else if (mKeyboardHeight != 0 && heightDiff <= mMinKeyboardHeightDetected) {
                 // Keyboard is now hidden
