@@ -84,7 +84,6 @@ public class BridgetWebChromeClient extends WebChromeClient {
         imageChooser(false);
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMessage, String acceptType, String capture) {
         this.mUploadMessage = uploadMessage;
         //File select list result includes camera
