@@ -2,13 +2,13 @@ package com.priberix.partner.framework.page.web;
 
 import android.content.Context;
 import android.net.Uri;
-import android.webkit.CookieManager;
 
 import com.priberix.partner.framework.util.FavorParams;
+import com.tencent.smtt.sdk.CookieManager;
 
 import java.util.Map;
 
-/** Cookies that the app's web pages get, set on the app's domain. */
+/** Cookies that the app's web pages get, set on the app's domain in the X5 pages' cookie store. */
 public class WebCookieUtil {
 
     private static String domain() {
