@@ -157,6 +157,8 @@ public class LoginPagesTest {
 
         list = accountList();
         assertEquals(2, list.getAdapter().getItemCount());
+        // as a user would, once lisi's home has loaded: its profile answer still on its way would make lisi the user again
+        LoginFlowTest.lateAnswersLand();
         // the other account (zhangsan, second row) becomes the user, through the launch page
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppLaunch.idleFor(3000);
